@@ -311,9 +311,21 @@ public class AndroidPrep {
     if (e.getAttributeNS(TOOLS_NS, "node").equals("remove")) return;
     String name = e.getAttributeNS(ANDROID_NS, "name");
     if (name.startsWith(".")) e.setAttributeNS(ANDROID_NS, "android:name", pkg + name);
-    if (!seen.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID_NS, "name"))) return;
     stripTools(e);
-    parent.appendChild(app.importNode(e, true));
+    if (seen.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID_NS, "name"))) {
+      parent.appendChild(app.importNode(e, true));
+      return;
+    }
+    // Declared by several libraries (Firebase's ComponentDiscoveryService): one element holding
+    // the meta-data of all.
+    for (Element same : children(parent)) {
+      if (!same.getTagName().equals(e.getTagName()) || !same.getAttributeNS(ANDROID_NS, "name").equals(e.getAttributeNS(ANDROID_NS, "name"))) continue;
+      Set<String> have = new HashSet<>();
+      for (Element c : children(same)) have.add(c.getTagName() + ":" + c.getAttributeNS(ANDROID_NS, "name"));
+      for (Element c : children(e)) {
+        if (have.add(c.getTagName() + ":" + c.getAttributeNS(ANDROID_NS, "name"))) same.appendChild(app.importNode(c, true));
+      }
+    }
   }
 
   static void stripTools(Element e) {

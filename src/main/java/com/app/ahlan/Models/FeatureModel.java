@@ -1,6 +1,6 @@
 package com.app.ahlan.Models;
 
-import com.app.ahlan.RequestModels.OpenTime;
+import com.app.ahlan.Models.dineinrestaurant.OpenTimeItem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -140,12 +140,12 @@ public class FeatureModel implements Serializable {
     }
 
     /**
-     * Also null when absent. For Java serialization of this object to succeed, OpenTime must
+     * Also null when absent. For Java serialization of this object to succeed, OpenTimeItem must
      * itself be Serializable.
      */
     @SerializedName("open_time")
     @Expose
-    private List<OpenTime> openTime = null;
+    private List<OpenTimeItem> openTime = null;
     @SerializedName("outlet_id")
     @Expose
     private Integer outletId;
@@ -153,11 +153,11 @@ public class FeatureModel implements Serializable {
     @Expose
     private String cuisines;
 
-    public List<OpenTime> getOpenTime() {
+    public List<OpenTimeItem> getOpenTime() {
         return openTime;
     }
 
-    public void setOpenTime(List<OpenTime> openTime) {
+    public void setOpenTime(List<OpenTimeItem> openTime) {
         this.openTime = openTime;
     }
 

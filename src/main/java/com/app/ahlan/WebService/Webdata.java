@@ -24,8 +24,8 @@ public class Webdata {
     public static final String subscription_tos = "https://release.service.example/mob-cms/subscription-terms-conditions/";
     public static final String helpandSuppord_Url = "https://release.service.example/mob-cms/faq/";
 
-    private static final String BaseUrl = "https://release.service.example/";
-    public static final String aboutUsUrl = "https://release.service.example/";
+    private static final String BaseUrl = System.getProperty("api.base.url", "https://release.service.example/");
+    public static final String aboutUsUrl = System.getProperty("api.base.url", "https://release.service.example/");
 
     public static DDProgressBarDialog getProgressBarDialog(Context context) {
         return new DDProgressBarDialog(context);

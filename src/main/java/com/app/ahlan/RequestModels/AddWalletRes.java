@@ -1,0 +1,25 @@
+package com.app.ahlan.RequestModels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The "response" object of the wallet credit call: the inner http code and the server message.
+ */
+public class AddWalletRes {
+
+    @SerializedName("httpCode")
+    @Expose
+    private int httpCode;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public int getHttpCode() {
+        return httpCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

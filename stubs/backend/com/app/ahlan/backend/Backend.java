@@ -1,0 +1,196 @@
+package com.app.ahlan.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's own HTTP API server, which can't be had here: a small JDK HTTP server on
+ * 127.0.0.1 that serves the paths WebService.APIService declares, computing each answer from the
+ * request, the seed data (seed.json beside this file) and the state it keeps in memory (users,
+ * addresses, orders, credit...). The app is pointed at it by the system properties api.base.url and
+ * geocode.base.url. One instance runs per JVM, beside the tests or the start command.
+ */
+public final class Backend {
+    private static Backend instance;
+
+    public final State state;
+    private final HttpServer server;
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    /** Answers one request; what it returns is sent as JSON (a {@link Reply} sets the status). */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** A status code other than 200, with its body. */
+    public static final class Reply {
+        final int status;
+        final Object body;
+
+        public Reply(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    /** Thrown by {@link Request#user()} when the call carries no valid access token. */
+    public static final class Unauthorized extends RuntimeException {
+    }
+
+    public static synchronized Backend start() {
+        if (instance == null) {
+            try {
+                instance = new Backend();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    private Backend() throws IOException {
+        state = new State(Seed.load());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.createContext("/", this::serve);
+        server.start();
+        System.setProperty("api.base.url", url());
+        System.setProperty("geocode.base.url", url() + "geocode/");
+        Api.register(this);
+        log("backend stand-in listening on " + url());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Registers the handler of one path (relative to the base URL, e.g. "api/getLanguage"). */
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    static void log(String message) {
+        System.out.println("[backend] " + message);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object body;
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        try {
+            Handler handler = routes.get(path);
+            if (handler == null) {
+                status = 404;
+                body = Map.of("message", "no such path: " + path);
+            } else {
+                Request request = new Request(exchange, state);
+                synchronized (state) {
+                    body = handler.handle(request);
+                }
+            }
+        } catch (Unauthorized e) {
+            status = 401;
+            body = Map.of("message", "Unauthenticated.");
+        } catch (Exception e) {
+            status = 500;
+            body = Map.of("message", String.valueOf(e));
+            e.printStackTrace();
+        }
+        if (body instanceof Reply) {
+            status = ((Reply) body).status;
+            body = ((Reply) body).body;
+        }
+        byte[] bytes = (body instanceof JsonElement ? body.toString() : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** One call: its parameters (query, form or JSON body, merged) and its caller. */
+    public static final class Request {
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final JsonObject json;
+        private final String token;
+        private final State state;
+
+        Request(HttpExchange exchange, State state) throws IOException {
+            this.state = state;
+            path = exchange.getRequestURI().getPath();
+            parse(exchange.getRequestURI().getRawQuery());
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            JsonObject parsed = null;
+            if (type.contains("json") && body.trim().startsWith("{")) {
+                parsed = JsonParser.parseString(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : parsed.entrySet()) {
+                    if (e.getValue().isJsonPrimitive()) params.put(e.getKey(), e.getValue().getAsString());
+                }
+            } else if (type.contains("form-urlencoded")) {
+                parse(body);
+            }
+            json = parsed;
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+        }
+
+        private void parse(String encoded) {
+            if (encoded == null || encoded.isEmpty()) return;
+            for (String pair : encoded.split("&")) {
+                int i = pair.indexOf('=');
+                String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
+                String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+                params.put(k, v);
+            }
+        }
+
+        /** A parameter, or "" when absent. */
+        public String get(String name) {
+            return params.getOrDefault(name, "");
+        }
+
+        public int getInt(String name, int fallback) {
+            try {
+                return Integer.parseInt(get(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        /** The user whose access token the call carries; a 401 when there is none or it expired. */
+        public State.User user() {
+            State.User user = state.userForToken(token);
+            if (user == null) throw new Unauthorized();
+            return user;
+        }
+
+        /** The caller when logged in, else null (for calls open to guests). */
+        public State.User userOrNull() {
+            return state.userForToken(token);
+        }
+
+        /** The language the app asks in: "2" is Arabic in the seed's language list. */
+        public boolean arabic() {
+            String lang = get("language").isEmpty() ? get("lang") : get("language");
+            return lang.equals("2") || lang.equals("ar");
+        }
+    }
+}
