@@ -189,6 +189,24 @@ public final class State {
         return sb.toString();
     }
 
+    /**
+     * Moves a user's wallet credit by amount (negative to spend) and records the movement in
+     * transactions: id, user_id, amount, balance, title, order_id, created_at.
+     */
+    public JsonObject credit(User u, double amount, String title, String orderId) {
+        u.credit = Math.round((u.credit + amount) * 1000) / 1000.0;
+        JsonObject t = new JsonObject();
+        t.addProperty("id", nextId());
+        t.addProperty("user_id", u.id);
+        t.addProperty("amount", amount);
+        t.addProperty("balance", u.credit);
+        t.addProperty("title", title);
+        t.addProperty("order_id", orderId);
+        t.addProperty("created_at", now().toString());
+        transactions.add(0, t);
+        return t;
+    }
+
     /** Records a notification for a user, as the server does when an order is placed or moves on. */
     public void notify(int userId, String title, String message, String type, String linkId) {
         JsonObject n = new JsonObject();
