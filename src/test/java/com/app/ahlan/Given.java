@@ -1,5 +1,12 @@
 package com.app.ahlan;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.backend.State;
 import com.app.ahlan.host.Device;
@@ -15,6 +22,8 @@ public final class Given {
         prefs.setBooleanValue("isIntro", true);
         prefs.setBooleanValue("isLanguageSelected", true);
         prefs.setStringValue("Lang_code", "1");
+        // The home's side menu has run its one-time wipe of pre-OAuth logins (FragmentDrawer).
+        prefs.setIsOauthEnabled(true);
         return prefs;
     }
 
@@ -30,9 +39,37 @@ public final class Given {
         prefs.setStringValue("user_name", u.firstName + " " + u.lastName);
         prefs.setStringValue("user_first_name", u.firstName);
         prefs.setStringValue("user_last_name", u.lastName);
-        prefs.setStringValue("user_mobile", u.mobile);
+        prefs.setStringValue("user_mobile", u.countryCode + u.mobile);
         prefs.setStringValue("user_type", "normal");
         prefs.setStringValue("login_type", "normal");
         return u;
+    }
+
+    /**
+     * The user allowed location access and the device last knew it was at this spot (the GPS
+     * provider's last fix; without Play services no fused fix ever arrives).
+     */
+    public static void locatedAt(Device device, double latitude, double longitude) {
+        shadowOf(device.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) device.app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /**
+     * A returning user who chose a zone on the home (its zone id and name as the zone lists give
+     * them): for pickup as PickUpPop leaves it, for delivery as a picked delivery address does.
+     */
+    public static LoginPrefManager inZone(Device device, String zoneId, String zoneName, boolean pickup) {
+        LoginPrefManager prefs = new LoginPrefManager(device.app);
+        prefs.setLocIDandName(zoneId, zoneName);
+        prefs.setBooleanValue("isPickUpSelected", pickup);
+        prefs.setStringValue("deliveryAddressLocationName", pickup ? "" : zoneName);
+        return prefs;
     }
 }

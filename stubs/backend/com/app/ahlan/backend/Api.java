@@ -7,5 +7,13 @@ final class Api {
 
     static void register(Backend b) {
         StartApi.register(b);
+        CatalogueApi.register(b);
+        DineInApi.register(b);
+        AccountApi.register(b);
+        LocationApi.register(b);
+        CheckoutApi.register(b);
+        // After CheckoutApi: it passes on the BenefitPay status checks of orders to checkout's.
+        WalletApi.register(b);
+        OrderApi.register(b);
     }
 }

@@ -42,10 +42,18 @@ public final class Backend {
     public static final class Reply {
         final int status;
         final Object body;
+        String location;
 
         public Reply(int status, Object body) {
             this.status = status;
             this.body = body;
+        }
+
+        /** A 302 to another page (a payment gateway sending the browser on to its result). */
+        public static Reply redirect(String url) {
+            Reply r = new Reply(302, "");
+            r.location = url;
+            return r;
         }
     }
 
@@ -85,6 +93,11 @@ public final class Backend {
         routes.put(path, handler);
     }
 
+    /** The handler registered for a path, or null (for a part that answers some calls of a path and passes on the rest). */
+    Handler handler(String path) {
+        return routes.get(path);
+    }
+
     static void log(String message) {
         System.out.println("[backend] " + message);
     }
@@ -114,10 +127,13 @@ public final class Backend {
         }
         if (body instanceof Reply) {
             status = ((Reply) body).status;
+            if (((Reply) body).location != null) exchange.getResponseHeaders().set("Location", ((Reply) body).location);
             body = ((Reply) body).body;
         }
-        byte[] bytes = (body instanceof JsonElement ? body.toString() : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // Raw bytes are an image (the media the catalogue serves); anything else is JSON.
+        byte[] bytes = body instanceof byte[] ? (byte[]) body
+                : (body instanceof JsonElement ? body.toString() : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -146,10 +162,24 @@ public final class Backend {
                 }
             } else if (type.contains("form-urlencoded")) {
                 parse(body);
+            } else if (type.contains("multipart/form-data") && type.contains("boundary=")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim());
             }
             json = parsed;
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+        }
+
+        /** The text fields of a multipart form (each part's name and value). */
+        private void parseMultipart(String body, String boundary) {
+            for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int end = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (end < 0 || name < 0 || name > end) continue;
+                String key = part.substring(name + 6, part.indexOf('"', name + 6));
+                String value = part.substring(end + 4);
+                params.put(key, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            }
         }
 
         private void parse(String encoded) {

@@ -39,4 +39,18 @@ final class Seed {
             state.addUser(u);
         }
     }
+
+    /** The seed's saved addresses ("addresses", each naming its user by user_email) become records of State.addresses. */
+    static void loadAddresses(State state) {
+        JsonArray addresses = state.seed.has("addresses") ? state.seed.getAsJsonArray("addresses") : new JsonArray();
+        for (JsonElement e : addresses) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            State.User u = state.userByEmail(a.remove("user_email").getAsString());
+            if (u == null) continue;
+            a.addProperty("address_id", state.nextId());
+            a.addProperty("user_id", u.id);
+            LocationApi.named(state, a);
+            state.addresses.add(a);
+        }
+    }
 }

@@ -92,6 +92,8 @@ public final class State {
         offset = Duration.ZERO;
         lastId = 1000;
         Seed.loadUsers(this);
+        Seed.loadAddresses(this);
+        Orders.loadSeed(this);
     }
 
     /** The stand-in's clock; tests move it on with advance(). */

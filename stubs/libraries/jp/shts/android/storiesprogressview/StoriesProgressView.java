@@ -3,16 +3,15 @@
 // story and tells its StoriesListener when to move on.
 package jp.shts.android.storiesprogressview;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * One thin bar per story, side by side. The bar of the running story fills up over the story
@@ -40,7 +39,14 @@ public class StoriesProgressView extends View {
     private StoriesListener storiesListener;
     private int current = -1;
     private float currentProgress;
-    private ValueAnimator animator;
+    /** How often the running story's bar moves on. */
+    private static final long TICK_MS = 50;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable ticker = this::tick;
+    /** Time the running story has been shown before its clock last started. */
+    private long elapsed;
+    /** Uptime when the running story's clock last started; -1 while it is stopped (paused). */
+    private long resumedAt = -1;
 
     public StoriesProgressView(Context context) {
         this(context, null);
@@ -99,14 +105,14 @@ public class StoriesProgressView extends View {
     }
 
     public void pause() {
-        if (animator != null) {
-            animator.pause();
+        if (resumedAt >= 0) {
+            stopTiming();
         }
     }
 
     public void resume() {
-        if (animator != null) {
-            animator.resume();
+        if (current >= 0 && resumedAt < 0) {
+            startTiming();
         }
     }
 
@@ -114,42 +120,36 @@ public class StoriesProgressView extends View {
      * Stops the timing for good; no listener call follows.
      */
     public void destroy() {
-        cancelAnimator();
+        stopTiming();
         current = -1;
     }
 
     private void play(int index) {
-        cancelAnimator();
+        stopTiming();
         current = index;
         currentProgress = 0;
-        animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(storyDuration);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(animation -> {
-            currentProgress = (float) animation.getAnimatedValue();
-            invalidate();
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!cancelled) {
-                    finishCurrent();
-                }
-            }
-        });
-        animator.start();
+        elapsed = 0;
+        startTiming();
         invalidate();
     }
 
+    /** Moves the running story's bar on; when its time is up, the next story (or the end) follows. */
+    private void tick() {
+        if (resumedAt < 0) {
+            return;
+        }
+        long shown = elapsed + SystemClock.uptimeMillis() - resumedAt;
+        currentProgress = Math.min(1f, shown / (float) storyDuration);
+        invalidate();
+        if (shown >= storyDuration) {
+            finishCurrent();
+        } else {
+            handler.postDelayed(ticker, TICK_MS);
+        }
+    }
+
     private void finishCurrent() {
-        cancelAnimator();
+        stopTiming();
         if (current + 1 < storiesCount) {
             play(current + 1);
             if (storiesListener != null) {
@@ -164,12 +164,18 @@ public class StoriesProgressView extends View {
         }
     }
 
-    private void cancelAnimator() {
-        if (animator != null) {
-            ValueAnimator running = animator;
-            animator = null;
-            running.cancel();
+    private void startTiming() {
+        resumedAt = SystemClock.uptimeMillis();
+        handler.postDelayed(ticker, TICK_MS);
+    }
+
+    /** Stops the clock of the running story, keeping the time it has been shown. */
+    private void stopTiming() {
+        if (resumedAt >= 0) {
+            elapsed += SystemClock.uptimeMillis() - resumedAt;
+            resumedAt = -1;
         }
+        handler.removeCallbacks(ticker);
     }
 
     @Override

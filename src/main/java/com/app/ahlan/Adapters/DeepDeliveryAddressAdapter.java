@@ -146,14 +146,13 @@ public class DeepDeliveryAddressAdapter extends RecyclerView.Adapter<DeepDeliver
     }
 
     /**
-     * Opens the outlet from the deep link with the address's location and city. Both ids are
-     * passed as strings.
+     * Opens the outlet from the deep link with the address's location and city.
      */
     private void moveNext(DeliveryAddessesItem obj) {
         Intent provider = new Intent(context, RestaurantDetailsActivity.class);
         provider.putExtra("outlet_id", obj.getBranchId());
-        provider.putExtra("location_id", String.valueOf(obj.getLocationId()));
-        provider.putExtra("city_id", String.valueOf(obj.getCityId()));
+        provider.putExtra("location_id", obj.getLocationId());
+        provider.putExtra("city_id", obj.getCityId());
         provider.putExtra("isOrderEnabled", true);
         context.startActivity(provider);
 

@@ -103,8 +103,8 @@ public class DeepPickUpAddressAdapter extends RecyclerView.Adapter<AdapterPickup
         provider.putExtra("outlet_id", obj.getBranchId());
         // The zone id doubles as the location id, matching the value stored by setLocIDandName
         // above.
-        provider.putExtra("location_id", String.valueOf(obj.getZid()));
-        provider.putExtra("city_id", "73");
+        provider.putExtra("location_id", obj.getZid());
+        provider.putExtra("city_id", 73);
         provider.putExtra("isOrderEnabled", true);
         pick.dismiss();
         context.startActivity(provider);

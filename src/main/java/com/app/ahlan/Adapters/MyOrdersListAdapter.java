@@ -34,6 +34,7 @@ import com.app.ahlan.WebService.Webdata;
 import com.app.ahlan.activities.CartActivity;
 import com.app.ahlan.activities.MyOrdersListActivity;
 import com.app.ahlan.activities.OrderDetailActivity;
+import com.app.ahlan.activities.RateOrderActivity;
 import com.bumptech.glide.Glide;
 
 import java.text.ParseException;
@@ -143,6 +144,11 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
 
 
 
+        // A delivered order not yet rated offers its rating screen.
+        holder.my_order_rate_txt_view.setVisibility(ordersList.getRateEnable() == 1 ? View.VISIBLE : View.GONE);
+        holder.my_order_rate_txt_view.setOnClickListener(view -> moContext.startActivity(new Intent(moContext, RateOrderActivity.class)
+                .putExtra("order_id", "" + ordersList.getId()).putExtra("order_details", ordersList)));
+
        holder.rowView.setOnClickListener(new android.view.View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -165,7 +171,7 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
     public static class MyOrderViewHolder extends RecyclerView.ViewHolder {
         ImageView imageViewItem;
         RelativeLayout relativeLayoutAddToBag;
-        TextView my_order_restaurant_date, my_order_restaurant_orderId, my_order_restaurant_name;
+        TextView my_order_restaurant_date, my_order_restaurant_orderId, my_order_restaurant_name, my_order_rate_txt_view;
 
         final View rowView;
 
@@ -177,6 +183,7 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
             my_order_restaurant_date = rowView.findViewById(R.id.my_order_restaurant_date);
             my_order_restaurant_orderId = rowView.findViewById(R.id.my_order_restaurant_orderId);
             my_order_restaurant_name = rowView.findViewById(R.id.my_order_restaurant_name);
+            my_order_rate_txt_view = rowView.findViewById(R.id.my_order_rate_txt_view);
         }
     }
 

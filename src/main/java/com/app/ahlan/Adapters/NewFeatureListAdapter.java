@@ -2,6 +2,7 @@ package com.app.ahlan.Adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -19,6 +20,7 @@ import com.app.ahlan.DotsProgressBar.DDProgressBarDialog;
 import com.app.ahlan.Models.FeatureModel;
 import com.app.ahlan.R;
 import com.app.ahlan.Utils.LoginPrefManager;
+import com.app.ahlan.activities.FeatureListDetailsActivity;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -110,6 +112,12 @@ public class NewFeatureListAdapter extends RecyclerView.Adapter<NewFeatureListAd
             holder.valueDeliveryFees.setText( delivery_values.replace("H","") );
 
             holder.valueAhlanCredit.setText( featureModel.getAhlanCredit() );
+            // A tap opens the place's details, as FeatureListAdapter's rows do.
+            holder.itemView.setOnClickListener( v -> {
+                Intent intent = new Intent( context, FeatureListDetailsActivity.class );
+                intent.putExtra( "FeatureModel", featureModel );
+                context.startActivity( intent );
+            } );
         } catch (Exception e) {
             Log.e( "Exception", "" + e.getMessage() );
         }

@@ -214,6 +214,8 @@ public class TrackingOrdersAdapter extends RecyclerView.Adapter<TrackingOrdersAd
             context.startActivity(intent);
             context.finish();
         });
+        // Pay now shows only while the server reports an amount still to pay (pay_now 1).
+        holder.btnPayNow.setVisibility(model.getPayNow() == 1 ? View.VISIBLE : View.GONE);
         holder.btnPayNow.setOnClickListener(view -> {
             holder.progress_bar.setVisibility(View.VISIBLE);
             // Blocks touches on the whole window until the payment methods request returns. Both

@@ -94,7 +94,7 @@ public class VlogHomeAdapter extends RecyclerView.Adapter<VlogHomeAdapter.Custom
         videoLink = videoLink.replaceAll("https://vimeo.com/", "");
         // The parsing below expects the config JSON to contain seo.thumbnail,
         // request.files.progressive and request.files.hls.cdns.
-        String URL = "https://player.vimeo.com/video/" + videoLink + "/config";
+        String URL = System.getProperty("vimeo.config.url", "https://player.vimeo.com/video/") + videoLink + "/config";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         // Runs on every bind, so rows scrolled back into view fetch the config again.
@@ -173,7 +173,7 @@ public class VlogHomeAdapter extends RecyclerView.Adapter<VlogHomeAdapter.Custom
     private void playVideo(VlogListItem vlogListItem) {
         String videoLink = vlogListItem.getVideoLink();
         videoLink = videoLink.replaceAll("https://vimeo.com/", "");
-        String URL = "https://player.vimeo.com/video/" + videoLink + "/config";
+        String URL = System.getProperty("vimeo.config.url", "https://player.vimeo.com/video/") + videoLink + "/config";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         client.get(URL, params, new TextHttpResponseHandler() {

@@ -91,8 +91,9 @@ public class AreaListActivity extends LocalizationActivity {
                         ServerUtility.redirectMaintenance(AreaListActivity.this, response.body().getMaintenanceModeText());
                     } else if (response.body() != null && response.body().getResponse() != null && response.body().getResponse().getHttpCode() == 200) {
                         arrayData = new ArrayList<>(response.body().getZones());
-                        // separate copy so that searching does not clear the source list
-                        arrayListSearched = new ArrayList<>(arrayData);
+                        // filled in place: the adapter holds this list (a copy, so searching does not clear the source list)
+                        arrayListSearched.addAll(arrayData);
+                        selectAreaListAdapter.notifyDataSetChanged();
 
                         // Prepends an "all cuisines" entry with id 0. The same list object becomes
                         // both the data and the searched list of both cuisine screens, so changing

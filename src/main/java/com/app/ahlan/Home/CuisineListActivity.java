@@ -128,12 +128,15 @@ public class CuisineListActivity extends LocalizationActivity {
                             all_cuisines.setName(context.getResources().getString(R.string.filter_all_cuisines));
                             cuisineLists.add(all_cuisines);
                             cuisineLists.addAll(response.body().getResponse().getCuisineList());
-                            // All four static fields point at one list object, so changes through
-                            // any of them show in all.
+                            // The static fields point at one list object, so changes through any
+                            // of them show in all; the shown list is a copy, so a search here does
+                            // not empty the source.
                             arrayData=cuisineLists;
-                            arrayListSearched=cuisineLists;
+                            arrayListSearched=new ArrayList<>(cuisineLists);
                             FeatureCuisineListActivity.arrayData=cuisineLists;
                             FeatureCuisineListActivity.arrayListSearched=cuisineLists;
+                            selectCuisineAdapter=new SelectCuisineAdapter(context,arrayListSearched);
+                            recyclerViewData.setAdapter(selectCuisineAdapter);
                         }
                     }
                 } catch (Exception e) {

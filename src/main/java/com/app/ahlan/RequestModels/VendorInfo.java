@@ -21,6 +21,15 @@ public class VendorInfo {
     @SerializedName("outlet_id")
     @Expose
     private int outletId;
+    @SerializedName("vendor_id")
+    @Expose
+    private int vendorId;
+    /**
+     * 1 when the order is delivered and the user has not rated it yet.
+     */
+    @SerializedName("rate_option")
+    @Expose
+    private int rateOption;
     @SerializedName("outlet_name")
     @Expose
     private String outletName;
@@ -161,6 +170,14 @@ public class VendorInfo {
 
     public int getOutletId() {
         return outletId;
+    }
+
+    public int getVendorId() {
+        return vendorId;
+    }
+
+    public int getRateOption() {
+        return rateOption;
     }
 
     public String getOutletName() {

@@ -350,12 +350,16 @@ public interface APIService {
                                                       @Field("block_number") String blockNumber,
                                                       @Field("order_type") String orderType);
 
-    @GET("api/outlet_details")
-    Call<VendorDetailForMyCart> getOutletDetails(@Query("language") String language,
-                                                 @Query("outlet_id") String outletId,
-                                                 @Query("vendor_id") String vendorId,
-                                                 @Query("city_id") String cityId,
-                                                 @Query("location_id") String locationId);
+    /**
+     * A form post, so that the callers' error logging finds a request body.
+     */
+    @FormUrlEncoded
+    @POST("api/outlet_details")
+    Call<VendorDetailForMyCart> getOutletDetails(@Field("language") String language,
+                                                 @Field("vendor_id") String vendorId,
+                                                 @Field("outlet_id") String outletId,
+                                                 @Field("city_id") String cityId,
+                                                 @Field("location_id") String locationId);
 
     /**
      * The body is a multipart form with language and product_id.

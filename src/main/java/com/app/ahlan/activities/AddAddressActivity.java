@@ -437,7 +437,7 @@ public class AddAddressActivity extends LocalizationActivity implements View.OnC
             // In add mode, the location stored in preferences is preselected when one exists.
             if (!loginPrefManager.getLocID().isEmpty() && locationSpinnerArrayAdapter.getCount() != 0) {
                 for (int i = 0; i < locationSpinnerArrayAdapter.getCount(); i++) {
-                    if (Objects.equals(locationSpinnerArrayAdapter.getItem(i).getId(), loginPrefManager.getLocID())) {
+                    if (Objects.equals(String.valueOf(locationSpinnerArrayAdapter.getItem(i).getId()), loginPrefManager.getLocID())) {
                         locationSpinner.setSelection(i);
                         break;
                     }

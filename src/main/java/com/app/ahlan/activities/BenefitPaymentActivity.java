@@ -527,6 +527,10 @@ public class BenefitPaymentActivity extends LocalizationActivity {
      * flag. It then clears the stored outlet details and order id.
      */
     private void moveTofailure(String response) {
+        if (!subScriptionID.equals("")) {
+            moveToSubscriptionResult(false);
+            return;
+        }
         if (toLaunch) {
             // No caller is waiting for a result after a toLaunch start, so the confirmation screen
             // is opened directly.
@@ -558,6 +562,10 @@ public class BenefitPaymentActivity extends LocalizationActivity {
      * id are cleared either way.
      */
     private void moveToSuccess() {
+        if (!subScriptionID.equals("")) {
+            moveToSubscriptionResult(true);
+            return;
+        }
 
         if (toLaunch) {
             Intent intent1 = new Intent(this, OrderTrackingListActivity.class);
@@ -581,6 +589,17 @@ public class BenefitPaymentActivity extends LocalizationActivity {
         }
         loginPrefManager.setOutletDetails(null);
         loginPrefManager.setOrderId("");
+        finish();
+    }
+
+    /**
+     * A subscription payment has no order to return to checkout: its result screen is the
+     * subscription one, as for the other subscription payment methods.
+     */
+    private void moveToSubscriptionResult(boolean isSuccess) {
+        Intent intent = new Intent(getApplicationContext(), SubscriptionSuccessActivity.class);
+        intent.putExtra("isSuccess", isSuccess);
+        startActivity(intent);
         finish();
     }
 

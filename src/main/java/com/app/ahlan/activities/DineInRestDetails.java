@@ -171,19 +171,17 @@ public class DineInRestDetails extends LocalizationActivity {
                                     .build())
                     .buildShortDynamicLink()
                     .addOnCompleteListener(task -> {
-                        if (task.isSuccessful()) {
-                            Uri shortLink = task.getResult().getShortLink();
-                            Log.v("newShareURL", " : " + shortLink);
-                            // Shares the short link when Firebase returns one. Otherwise it falls
-                            // back to the locally built long link, and shows a toast only if both
-                            // are empty.
-                            if (shortLink != null && !TextUtils.isEmpty(shortLink.toString())) {
-                                shareLink(shortLink.toString());
-                            } else if (createLongLink() != null && !TextUtils.isEmpty(createLongLink())) {
-                                shareLink(createLongLink());
-                            } else {
-                                Utils.showToast("Sharable link unavailable", DineInRestDetails.this, DineInRestDetails.this);
-                            }
+                        Uri shortLink = task.isSuccessful() ? task.getResult().getShortLink() : null;
+                        Log.v("newShareURL", " : " + shortLink);
+                        // Shares the short link when Firebase returns one. Otherwise (also when
+                        // shortening fails) it falls back to the locally built long link, and
+                        // shows a toast only if both are empty.
+                        if (shortLink != null && !TextUtils.isEmpty(shortLink.toString())) {
+                            shareLink(shortLink.toString());
+                        } else if (createLongLink() != null && !TextUtils.isEmpty(createLongLink())) {
+                            shareLink(createLongLink());
+                        } else {
+                            Utils.showToast("Sharable link unavailable", DineInRestDetails.this, DineInRestDetails.this);
                         }
                     });
         });
@@ -194,7 +192,7 @@ public class DineInRestDetails extends LocalizationActivity {
     /**
      * Creates the longLink for the required data
      *
-     * @return the path of the built dynamic link
+     * @return the built dynamic link
      */
     private String createLongLink() {
         return FirebaseDynamicLinks.getInstance().createDynamicLink()
@@ -202,7 +200,7 @@ public class DineInRestDetails extends LocalizationActivity {
                 .setDomainUriPrefix("https://links.foodapp.example")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.foodapp").build())
-                .buildDynamicLink().getUri().getPath();
+                .buildDynamicLink().getUri().toString();
     }
 
     /**

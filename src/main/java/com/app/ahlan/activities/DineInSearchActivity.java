@@ -130,8 +130,7 @@ public class DineInSearchActivity extends LocalizationActivity implements Search
 
                     ArrayList<ProductsItem> productList = searchFilter(products, searchText);
                     if (productList.size() > 0) {
-                        categoryListItems.setProducts(productList);
-                        categoriesList.add(categoryListItems);
+                        categoriesList.add(new CategoryListItem(categoryListItems.getCategoryName(), productList));
                     }
                 }
             }

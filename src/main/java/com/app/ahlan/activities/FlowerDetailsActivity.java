@@ -465,9 +465,8 @@ public class FlowerDetailsActivity extends LocalizationActivity implements Produ
                             }
                         }
                     }
-                    // This shows only the sum of selected ingredient prices; increamentSet later
-                    // adds priceValue to the base price and multiplies by quantity.
-                    total_price.setText(loginPrefManager.getFormatCurrencyValue(loginPrefManager.GetEngDecimalFormatValues(priceValue)));
+                    // The shown total is (base price + chosen ingredients) × quantity.
+                    setTotalMenuItemPrice();
                 }
             }
         }

@@ -488,6 +488,9 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
                                 Utils.showToast("Sharable link unavailable", HomeStoriesActivity.this, HomeStoriesActivity.this);
                             }
 
+                        } else if (createLongLink() != null && !TextUtils.isEmpty(createLongLink())) {
+                            // The short-link service could not be reached: the long link is shared.
+                            shareLink(createLongLink());
                         }
                     }
                 });
@@ -511,8 +514,7 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
                                 .build())
                 .buildDynamicLink()
                 .getUri();
-        // Returns only the path of the built URI, not the full link.
-        return uri.getPath();
+        return uri.toString();
     }
 
     private void shareLink(String shareLink) {
@@ -522,7 +524,7 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
         if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
             progressDialog.dismiss();
         }
-        String shareBody = String.format(shareLink);
+        String shareBody = String.format("%s", shareLink);
         Intent intent;
         intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);

@@ -197,7 +197,8 @@ public class MapActivity extends LocalizationActivity implements OnMapReadyCallb
         }
         Location best = null;
         try {
-            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            // The application's manager, so an activity context holds no service of its own.
+            LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             if (locationManager == null) {
                 return null;
             }

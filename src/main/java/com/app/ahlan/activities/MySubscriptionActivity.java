@@ -148,6 +148,12 @@ public class MySubscriptionActivity extends LocalizationActivity {
         }
         renewalText.setText(String.format("%s", mySubscriptionData.getRenewalDate()));
         endtitle.setText(mySubscriptionData.getSubscriptionRenewalEndDate());
+        // The change/renew link opens the payment-method sheet through getPaymentMethods, and the
+        // payments row the subscription's payment history.
+        visaCardNumber.setText(mySubscriptionData.getChangePaymentMethodText());
+        visaCardNumber.setVisibility(mySubscriptionData.isChangePaymentMethodAvailable() ? View.VISIBLE : View.GONE);
+        visaCardNumber.setOnClickListener(view -> getPaymentMethods(Float.parseFloat(mySubscriptionData.getSubscriptionCost())));
+        findViewById(R.id.subscriptionPayments).setOnClickListener(view -> startActivity(new Intent(getApplicationContext(), SubscriptionTransactionActivity.class)));
         // The renewal date turns red when a payment failed, a cancellation is pending, or the
         // status is anything other than "Ongoing", ignoring case. The status must be non-null
         // here.

@@ -322,6 +322,9 @@ public class OrderDetailActivity extends LocalizationActivity implements UpdateS
 
                         }
 
+                        // A delivered order not yet rated can be rated here, in the review dialog.
+                        findViewById(R.id.my_ord_det_rate_btn).setVisibility(vendorInfo.getRateOption() == 1 ? View.VISIBLE : View.GONE);
+
                         // Reorder is offered only when the server allows it and the screen was not
                         // opened from order tracking.
                         if (response.body().getResponse().getReorderOption() != 0 && !fromOrderTrackingScreen) {
@@ -425,6 +428,12 @@ public class OrderDetailActivity extends LocalizationActivity implements UpdateS
                 loginPrefManager.setStringValue("gift_checkout", "");
                 ReOrderMethod();
             }
+        });
+
+        findViewById(R.id.my_ord_det_rate_btn).setOnClickListener(view -> {
+            UpdateStoreReviewDialog reviewDialog = new UpdateStoreReviewDialog(this, "" + vendorInfo.getVendorId(), "" + vendorInfo.getOutletId(), order_id);
+            reviewDialog.CallMyorderReviewReloadInterface(this);
+            reviewDialog.show();
         });
 
         //broad cast listner is for update the review...

@@ -519,7 +519,7 @@ public class ProductDetailActivity extends LocalizationActivity implements Produ
                         }
                     }
                 }
-                total_price.setText(loginPrefManager.getFormatCurrencyValue(loginPrefManager.GetEngDecimalFormatValues(priceValue)));
+                setTotalMenuItemPrice();
             }
         }
     }

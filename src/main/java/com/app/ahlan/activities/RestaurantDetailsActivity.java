@@ -286,6 +286,10 @@ public class RestaurantDetailsActivity extends LocalizationActivity {
                                         Utils.showToast("Sharable link unavailable", RestaurantDetailsActivity.this, RestaurantDetailsActivity.this);
                                     }
 
+                                } else if (createLongLink() != null && !TextUtils.isEmpty(createLongLink())) {
+                                    // The short-link service could not be reached: the long link
+                                    // is shared.
+                                    shareLink(createLongLink());
                                 }
                             }
                         });
@@ -299,11 +303,16 @@ public class RestaurantDetailsActivity extends LocalizationActivity {
             startActivity(intent);
 
         });
+        restaurant_name.setOnClickListener(view -> {
+            Intent intent = new Intent(getApplicationContext(), RestaurantInformationActivity.class);
+            intent.putExtra("vendor_detail", vendorDetail);
+            startActivity(intent);
+        });
     }
 
     /**
-     * Builds the same link as the share button without the shortening call and returns only the
-     * path part of the resulting URI.
+     * Builds the same link as the share button without the shortening call and returns the
+     * resulting URI.
      */
     private String createLongLink() {
 
@@ -322,7 +331,7 @@ public class RestaurantDetailsActivity extends LocalizationActivity {
                 .setIosParameters(
                         new DynamicLink.IosParameters.Builder("com.example.app")
                                 .build()).buildDynamicLink();
-        longLink = dynamicLink.getUri().getPath();
+        longLink = dynamicLink.getUri().toString();
         return longLink;
     }
 

@@ -197,6 +197,7 @@ public class RestaurantListingActivity extends LocalizationActivity implements V
                 setLocationaddress();
             }
         }
+        loginPrefManager.setBooleanValue("isStoreSelected", isStore);
         homePageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -893,6 +893,10 @@ public class StoreListingActivity extends LocalizationActivity {
                                         Utils.showToast("Sharable link unavailable", StoreListingActivity.this, StoreListingActivity.this);
                                     }
                                 }
+                            } else if (createLongLink() != null && !TextUtils.isEmpty(createLongLink())) {
+                                // The short-link service could not be reached: the long link is
+                                // shared.
+                                shareLink(createLongLink());
                             }
                         });
 
@@ -919,8 +923,7 @@ public class StoreListingActivity extends LocalizationActivity {
                 .setIosParameters(new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID").build())
                 .buildDynamicLink();
 
-        // Only the path of the long link is returned, so the shared text holds no scheme or host.
-        return dynamicLink.getUri().getPath();
+        return dynamicLink.getUri().toString();
     }
 
     private void shareLink(String url) {

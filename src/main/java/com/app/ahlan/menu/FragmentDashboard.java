@@ -45,6 +45,7 @@ import com.app.ahlan.Models.Popup;
 import com.app.ahlan.Models.home.HomepageResponse;
 import com.app.ahlan.Models.home.VendorsList;
 import com.app.ahlan.Models.home.Zone;
+import com.app.ahlan.Models.subsription.my_subscription.MySubscriptionResponse;
 import com.app.ahlan.Models.vlog.VlogListResponse;
 import com.app.ahlan.R;
 import com.app.ahlan.RequestModels.AddressList;
@@ -210,7 +211,7 @@ public class FragmentDashboard extends Fragment {
             if (!isLoggedIn()) {
                 startActivity(new Intent(context, LoginOptionActivity.class));
             } else if (homepageResponse != null && homepageResponse.getMySubscriptionData() != null) {
-                startActivity(new Intent(context, MySubscriptionActivity.class));
+                openMySubscription();
             } else {
                 startActivity(new Intent(context, SubscriptionListActivity.class));
             }
@@ -605,6 +606,33 @@ public class FragmentDashboard extends Fragment {
                     }
                 })
                 .check();
+    }
+
+    /**
+     * MySubscriptionActivity shows the subscription stored in preferences, so it is fetched and
+     * stored first, as DeepLinkLaunchActivity does; without one the plans open instead.
+     */
+    private void openMySubscription() {
+        Webdata.getRetrofit(loginPrefManager.getStringValue("user_token"), context).create(APIService.class)
+                .MySubscription(loginPrefManager.getStringValue("Lang_code"))
+                .enqueue(new Callback<MySubscriptionResponse>() {
+                    @Override
+                    public void onResponse(Call<MySubscriptionResponse> call, Response<MySubscriptionResponse> response) {
+                        if (!isAdded()) return;
+                        if (response.body() != null && response.body().getResponse() != null && response.body().getResponse().getData() != null) {
+                            loginPrefManager.setBooleanValue("isSubscribed", true);
+                            loginPrefManager.setSubscriptionItem(response.body().getResponse().getData());
+                            startActivity(new Intent(context, MySubscriptionActivity.class));
+                        } else if (response.isSuccessful()) {
+                            startActivity(new Intent(context, SubscriptionListActivity.class));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<MySubscriptionResponse> call, Throwable t) {
+                        Log.e("MySubscription", "" + t.getMessage());
+                    }
+                });
     }
 
     /**

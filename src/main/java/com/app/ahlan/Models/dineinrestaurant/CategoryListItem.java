@@ -25,19 +25,24 @@ public class CategoryListItem implements Parent<ProductsItem>, Serializable {
 	@Expose
 	private List<ProductsItem> products;
 
+	public CategoryListItem() {
+	}
+
+	/**
+	 * A category holding only the given products, e.g. the matches of a menu search; the
+	 * outlet's own category is left whole.
+	 */
+	public CategoryListItem(String categoryName, List<ProductsItem> products) {
+		this.categoryName = categoryName;
+		this.products = products;
+	}
+
 	public String getCategoryName(){
 		return categoryName;
 	}
 
 	public List<ProductsItem> getProducts(){
 		return products;
-	}
-
-	/**
-	 * Replaces the products, and so the rows shown under this category.
-	 */
-	public void setProducts(List<ProductsItem> products){
-		this.products = products;
 	}
 
 	@Override

@@ -87,6 +87,13 @@ public class OrdersList implements Serializable {
     @Expose
     private String trackingEnable;
 
+    /**
+     * 1 for a delivered order the user has not rated yet.
+     */
+    @SerializedName("rate_enable")
+    @Expose
+    private int rateEnable;
+
     public Integer getId() {
         return id;
     }
@@ -141,5 +148,9 @@ public class OrdersList implements Serializable {
 
     public String getTrackingEnable() {
         return trackingEnable;
+    }
+
+    public int getRateEnable() {
+        return rateEnable;
     }
 }

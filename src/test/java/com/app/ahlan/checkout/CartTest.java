@@ -1,0 +1,102 @@
+package com.app.ahlan.checkout;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.ahlan.DB.ProductRespository;
+import com.app.ahlan.Given;
+import com.app.ahlan.Utils.LoginPrefManager;
+import com.app.ahlan.activities.CartActivity;
+import com.app.ahlan.activities.CheckoutActivity;
+import com.app.ahlan.activities.OtpActivity;
+import com.app.ahlan.backend.State;
+import com.app.ahlan.host.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+/** C1-C3: the cart, the delivery slot of a store order, and the way from the cart to checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    @Test
+    public void editTheCart() {
+        Device d = Device.boot();
+        Given.loggedIn(d, "sara@example.com");
+        Cart.deliveringHome(d);
+        Cart.add(d, 1001, 1);
+        Cart.add(d, 1004, 1);
+        d.launch(CartActivity.class);
+        d.idle(500);
+        // The juice is no longer sold: the cart drops it.
+        assertEquals(1, new ProductRespository().getCartProductList().size());
+
+        Cart.tap(d, Cart.inRow(d, "restaurant_mycart_recycler_view", 0, "my_cart_increase"));
+        d.idle(500);
+        assertEquals("2", ((TextView) Cart.inRow(d, "restaurant_mycart_recycler_view", 0, "my_cart_quantity")).getText().toString());
+        assertEquals("BHD 3.600", Cart.text(d, "restaurant_subtotal"));
+        assertEquals(1, ((RecyclerView) d.find("offersRecycler")).getAdapter().getItemCount());
+        assertEquals("-BHD 0.720", Cart.text(d, "textViewDiscount"));
+
+        // A recommended Cola, then the burgers removed.
+        Cart.tap(d, Cart.inRow(d, "listRecommended", 1, "imageAdd"));
+        d.idle(500);
+        assertEquals(2, new ProductRespository().getCartProductList().size());
+        Cart.tap(d, Cart.inRow(d, "restaurant_mycart_recycler_view", 0, "restaurant_remove"));
+        d.idle(500);
+        assertEquals(1, new ProductRespository().getCartCount());
+        assertEquals("BHD 0.500", Cart.text(d, "restaurant_subtotal"));
+    }
+
+    @Test
+    public void scheduledStoreOrderTakesADayAndSlot() {
+        Device d = Device.boot();
+        Given.loggedIn(d, "sara@example.com");
+        LoginPrefManager prefs = Cart.deliveringHome(d);
+        Cart.add(d, 2001, 4);
+        // "Schedule" was chosen on the store page, no slot yet.
+        prefs.setStringValue("future_delivery_type", "3");
+        d.launch(CartActivity.class);
+        d.click("restaurant_check_out");
+        d.until(() -> d.find("textViewDone") != null, 5000);
+        d.clickRow("recyclerViewDateTime", 1);
+        String slot = ((TextView) Cart.inRow(d, "recyclerViewTime", 2, "textViewTime")).getText().toString();
+        d.clickRow("recyclerViewTime", 2);
+        d.click("textViewDone");
+        assertEquals(LocalDate.now().plusDays(2).toString(), prefs.getStringValue("delivery_date"));
+        assertEquals("06:00 PM", slot);
+        assertEquals("18:00:00", prefs.getStringValue("delivery_time"));
+        assertEquals("3", prefs.getStringValue("future_delivery_type"));
+
+        d.click("restaurant_check_out");
+        d.until(CheckoutActivity.class);
+        assertEquals(LocalDate.now().plusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " - 06:00 PM",
+                Cart.text(d, "textAsap"));
+    }
+
+    @Test
+    public void checkoutNeedsTheMinimumOrderAndAVerifiedPhone() {
+        Device d = Device.boot();
+        State.User u = Given.loggedIn(d, "sara@example.com");
+        u.phoneVerified = false;
+        Cart.deliveringHome(d);
+        Cart.add(d, 1003, 1);
+        d.launch(CartActivity.class);
+        d.click("restaurant_check_out");
+        assertEquals("The minimum order amount is BHD 2.000",
+                ((TextView) d.dialog().findViewById(d.app.getResources().getIdentifier("textViewMessage", "id", d.app.getPackageName())))
+                        .getText().toString());
+        d.click("textViewOK");
+        for (int i = 0; i < 3; i++) {
+            Cart.tap(d, Cart.inRow(d, "restaurant_mycart_recycler_view", 0, "my_cart_increase"));
+            d.idle(300);
+        }
+        d.click("restaurant_check_out");
+        d.until(OtpActivity.class);
+    }
+}

@@ -1,0 +1,82 @@
+package com.app.ahlan.orders;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.ahlan.Given;
+import com.app.ahlan.activities.OrderTrackingListActivity;
+import com.app.ahlan.activities.SubscriptionSuccessActivity;
+import com.app.ahlan.backend.State;
+import com.app.ahlan.host.Device;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** O5: paying what is still due on a tracked order, from its Pay now button. */
+@RunWith(RobolectricTestRunner.class)
+public class PayDueTest {
+    static void openSheet(Device d) {
+        d.launch(OrderTrackingListActivity.class);
+        TrackingTest.tracked(d);
+        assertEquals("Payment not completed: BHD 4.100 to pay", TrackingTest.rowText(d, 0, "trackingTitle"));
+        TrackingTest.inRow(d, 0, "btn_pay_now").performClick();
+        d.until(() -> d.find("paymentList") != null, 3000);
+    }
+
+    @Test
+    public void aNewCardRefusedByTheBankThenASavedCard() {
+        Device d = Device.boot();
+        State.User sara = Given.loggedIn(d, "sara@example.com");
+        JsonObject order = Placed.burgers(d, sara, "debit_card", "unpaid");
+        openSheet(d);
+        d.click("buttonPayNow");
+        assertEquals("Select Payment Method", ShadowToast.getTextOfLatestToast());
+
+        // The fixed methods follow the saved cards (none yet): credit card, debit card, BenefitPay.
+        d.clickRow("paymentList", 0);
+        d.click("buttonPayNow");
+        d.type("editTextCardNumber", "4111 1111");
+        d.click("buttonPayNowCreditCard");
+        assertEquals("The card number must have at least 14 digits", ((EditText) d.find("editTextCardNumber")).getError().toString());
+        d.type("editTextCardNumber", "4111111111111111");
+        d.click("buttonMonth");
+        DatePickerDialog picker = (DatePickerDialog) d.dialog();
+        picker.updateDate(2031, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.idle(300);
+        d.type("editTextCVV", "123");
+        d.click("buttonPayNowCreditCard");
+        SubscriptionSuccessActivity result = d.until(SubscriptionSuccessActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(com.app.ahlan.R.id.ll_failure).getVisibility());
+        assertEquals("unpaid", order.get("payment_status").getAsString());
+
+        // With a saved card the bank takes: the order is paid and moves on.
+        d.backend.state.paymentsPaid = true;
+        JsonObject card = new JsonObject();
+        card.addProperty("id", d.backend.state.nextId());
+        card.addProperty("user_id", sara.id);
+        card.addProperty("token", "tok_saved");
+        card.addProperty("card_number", "XXXXXXXXXXXX1111");
+        card.addProperty("expiry_month", "05");
+        card.addProperty("expiry_year", "31");
+        card.addProperty("text", "Visa ending 1111");
+        d.backend.state.cards.add(card);
+        openSheet(d);
+        d.clickRow("paymentList", 0);
+        d.click("buttonPayNow");
+        result = d.until(SubscriptionSuccessActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(com.app.ahlan.R.id.ll_success).getVisibility());
+        assertEquals("paid", order.get("payment_status").getAsString());
+        d.launch(OrderTrackingListActivity.class);
+        TrackingTest.tracked(d);
+        assertEquals("Order placed", TrackingTest.rowText(d, 0, "trackingTitle"));
+        assertEquals(View.GONE, TrackingTest.inRow(d, 0, "btn_pay_now").getVisibility());
+    }
+}
