@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 import com.app.ahlan.backend.Backend;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
@@ -27,11 +29,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,6 +74,16 @@ public final class Device {
         app = RuntimeEnvironment.getApplication();
         // Android starts the libraries' providers before the app; Robolectric doesn't.
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        // Robolectric keeps the Facebook SDK's statics from the last test's application, which a
+        // new process would not have.
+        try {
+            Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
+            initialized.setAccessible(true);
+            ((AtomicBoolean) initialized.get(null)).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
     }
 
     /** A device with the backend stand-in running, reset to its seed data. */

@@ -131,7 +131,7 @@ final class StartApi {
             JsonArray stories = new JsonArray();
             for (JsonObject st : objects(g.getAsJsonArray("stories"))) {
                 JsonObject story = st.deepCopy();
-                read &= story.has("read_by") && story.getAsJsonArray("read_by").contains(new com.google.gson.JsonPrimitive(user.id));
+                read = read && story.has("read_by") && story.getAsJsonArray("read_by").contains(new com.google.gson.JsonPrimitive(user.id));
                 story.remove("read_by");
                 JsonObject vendor = new JsonObject();
                 vendor.addProperty("vendor_name", text(story, "vendor_name", ""));

@@ -246,6 +246,15 @@ public class SubscriptionTest {
         d.until(ActivityDashboard.class);
         mySubscription(d);
         assertEquals("Debit card", text(d, "paymentMethod"));
+        // A saved card is charged at once.
+        Wallet.savedCard(d, "5555555555554444");
+        d.click("visaCardNumber");
+        d.clickText("Mastercard ending 4444");
+        d.click("buttonPayNow");
+        result(d, true);
+        d.click("goToHomePage");
+        mySubscription(d);
+        assertEquals("Mastercard ending 4444", text(d, "paymentMethod"));
         d.click("btnUnsubscribeText");
         d.click("unsubscribe");
         assertNotNull(d.find("ll_success"));
