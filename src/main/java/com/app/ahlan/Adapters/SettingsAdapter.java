@@ -21,8 +21,8 @@ import org.jetbrains.annotations.NotNull;
 import java.util.ArrayList;
 
 /**
- * Rows act by position: 0 opens the language dialog, 1 shows terms and conditions, 2 shows the
- * privacy policy. Any other position does nothing on tap.
+ * Rows act by position: 0 opens the language dialog, 1 shows the privacy policy, 2 shows terms
+ * and conditions. Any other position does nothing on tap.
  */
 public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyAccountsViewHolder> {
 
@@ -98,7 +98,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyAcco
                     }
 
                     break;
-                case 1:
+                case 2:
                     intent = new Intent(context, PageDetailActivity.class);
                     intent.putExtra("title", context.getString(R.string.terms_conditions_tit_txt));
                     intent.putExtra("isFromContent" , true);
@@ -110,7 +110,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyAcco
                     context.startActivity(intent);
 
                     break;
-                case 2:
+                case 1:
 
                     intent = new Intent(context, PageDetailActivity.class);
                     intent.putExtra("title", context.getString(R.string.privacy_policy_tit_txt));

@@ -104,11 +104,9 @@ public class FragmentSetting extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         recylcer_view_settingItem.setLayoutManager(mLayoutManager);
 
-        // The list order is the display order, and SettingsAdapter acts by position: language,
-        // terms and conditions, privacy policy.
+        // The list order is the display order: language first, privacy policy second.
         imgArr_name = new ArrayList<>();
         imgArr_name.add(getString(R.string.switchLanguage));
-        imgArr_name.add(getString(R.string.terms_conditions_tit_txt));
         imgArr_name.add(getString(R.string.privacy_policy_tit_txt));
 
         SettingsAdapter settingsAdapter = new SettingsAdapter(context, imgArr_name, this);

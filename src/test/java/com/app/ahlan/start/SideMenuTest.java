@@ -121,7 +121,7 @@ public class SideMenuTest {
         d.until(ActivityDashboard.class);
     }
 
-    /** S9: the settings list; the terms page takes its title from the stand-in's page list. */
+    /** S9: the settings list: the language row, and the privacy policy row opens that page. */
     @Test
     public void settingsList() {
         Device d = Device.boot();
@@ -130,16 +130,12 @@ public class SideMenuTest {
         // As the side menu's "Settings" case does (no row carries that text).
         home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new FragmentSetting()).commitAllowingStateLoss();
         d.idle(300);
-        assertEquals(3, Shell.rows(d, "recycler_view"));
+        assertEquals(2, Shell.rows(d, "recycler_view"));
 
         d.clickRow("recycler_view", 1);
         d.until(PageDetailActivity.class);
-        assertTrue(d.until(() -> ((TextView) d.find("textViewTitle")).getText().toString().equals("Terms and Conditions"), 5_000));
-        assertTrue(shadowOf((WebView) d.find("webview")).getLastLoadedUrl().endsWith("/terms-conditions/1"));
-        d.back();
-        d.clickRow("recycler_view", 2);
-        d.until(PageDetailActivity.class);
         assertEquals("Privacy Policy", ((TextView) d.find("textViewTitle")).getText().toString());
+        assertTrue(shadowOf((WebView) d.find("webview")).getLastLoadedUrl().endsWith("/privacy-policy/1"));
         d.back();
 
         d.clickRow("recycler_view", 0);
