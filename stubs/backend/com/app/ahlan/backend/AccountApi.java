@@ -95,14 +95,14 @@ final class AccountApi {
         });
 
         b.route("api/resend_otp", r -> {
-            State.User u = owner(s, r.get("user_id"), r.get("mobile"));
+            State.User u = owner(s, r.getInt("user_id", -1), r.get("mobile"));
             if (u == null) return status(400, "This mobile number does not belong to the account.");
             s.sendCode(full(u), OTP_DIGITS);
             return status(200, "A verification code was sent to " + full(u) + ".");
         });
 
         b.route("api/verify_otp", r -> {
-            State.User u = owner(s, r.get("user_id"), r.get("mobile"));
+            State.User u = owner(s, r.getInt("user_id", -1), r.get("mobile"));
             if (u == null || !takeCode(s, full(u), r.get("otp"))) return status(400, "The code is not valid.");
             u.phoneVerified = true;
             return status(200, "Your mobile number is verified.");
@@ -271,14 +271,8 @@ final class AccountApi {
     }
 
     /** The account of user_id, if the mobile sent is its number. */
-    private static State.User owner(State s, String userId, String mobile) {
-        int id;
-        try {
-            id = Integer.parseInt(userId.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        State.User u = s.userById(id);
+    private static State.User owner(State s, int userId, String mobile) {
+        State.User u = s.userById(userId);
         return u != null && s.userByMobile(mobile) == u ? u : null;
     }
 

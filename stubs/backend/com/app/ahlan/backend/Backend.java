@@ -142,7 +142,6 @@ public final class Backend {
 
     /** One call: its parameters (query, form or JSON body, merged) and its caller. */
     public static final class Request {
-        public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final JsonObject json;
         private final String token;
@@ -150,7 +149,6 @@ public final class Backend {
 
         Request(HttpExchange exchange, State state) throws IOException {
             this.state = state;
-            path = exchange.getRequestURI().getPath();
             parse(exchange.getRequestURI().getRawQuery());
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));

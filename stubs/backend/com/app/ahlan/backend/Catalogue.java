@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The catalogue's seed records and how to read them, for every part of the stand-in. The seed
@@ -136,11 +135,6 @@ final class Catalogue {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** Money as the app shows it: three decimals, English digits. */
-    static String money(double amount) {
-        return String.format(Locale.ENGLISH, "%.3f", amount);
     }
 
     /** The objects of an array member (none when it is missing). */

@@ -31,7 +31,6 @@ final class CatalogueApi {
     private CatalogueApi() {
     }
 
-    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     /** A 1x1 PNG: every story picture the stand-in serves. */
     private static final byte[] IMAGE = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
@@ -145,8 +144,8 @@ final class CatalogueApi {
         m.addProperty("second_image", Catalogue.text(o, "banner_image"));
         m.addProperty("offer_text", offerText(s, o));
         m.addProperty("delivery_time", Catalogue.text(o, pickup ? "pickup_time" : "delivery_time"));
-        m.addProperty("minimum_order_amount", Catalogue.money(Catalogue.number(Catalogue.text(o, "minimum_order"))));
-        m.addProperty("delivery_cost_fixed", Catalogue.money(Catalogue.number(Catalogue.text(o, "delivery_fee"))));
+        m.addProperty("minimum_order_amount", CheckoutApi.money(Catalogue.number(Catalogue.text(o, "minimum_order"))));
+        m.addProperty("delivery_cost_fixed", CheckoutApi.money(CheckoutApi.deliveryFee(s, o)));
         m.addProperty("ahlan_credit", Catalogue.text(o, "ahlan_credit"));
         m.addProperty("ahlan_credit_red_flag", creditFlag(o));
         m.addProperty("open_restaurant", open(o) ? 1 : 0);
@@ -185,8 +184,8 @@ final class CatalogueApi {
         d.addProperty("average_rating", String.valueOf(Math.round(Catalogue.number(Catalogue.text(o, "average_rating")))));
         d.addProperty("ahlan_credit", Catalogue.text(o, "ahlan_credit"));
         d.addProperty("ahlan_credit_red_flag", creditFlag(o));
-        d.addProperty("minimum_order_amount", Catalogue.money(Catalogue.number(Catalogue.text(o, "minimum_order"))));
-        d.addProperty("delivery_cost_fixed", Catalogue.money(Catalogue.number(Catalogue.text(o, "delivery_fee"))));
+        d.addProperty("minimum_order_amount", CheckoutApi.money(Catalogue.number(Catalogue.text(o, "minimum_order"))));
+        d.addProperty("delivery_cost_fixed", CheckoutApi.money(CheckoutApi.deliveryFee(s, o)));
         d.addProperty("delivery_time", Catalogue.text(o, pickup ? "pickup_time" : "delivery_time"));
         d.addProperty("pickup_time", Catalogue.text(o, "pickup_time"));
         d.addProperty("payment_mode", Catalogue.text(o, "payment_mode"));
@@ -335,7 +334,7 @@ final class CatalogueApi {
     // Offers
 
     /** The seed offers of an outlet. */
-    private static List<JsonObject> offersOf(State s, JsonObject outlet) {
+    static List<JsonObject> offersOf(State s, JsonObject outlet) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject offer : Catalogue.objects(s.seed, "offers")) {
             if (Catalogue.strings(offer, "outlet_ids").contains(Catalogue.text(outlet, "id"))) list.add(offer);
@@ -346,6 +345,43 @@ final class CatalogueApi {
     private static String offerText(State s, JsonObject outlet) {
         List<JsonObject> offers = offersOf(s, outlet);
         return offers.isEmpty() ? "" : Catalogue.text(offers.get(0), "title");
+    }
+
+    /** What the offers a cart meets give: their amount off its items, free delivery, and which they are. */
+    static final class Discount {
+        double amount;
+        boolean freeDelivery;
+        final List<JsonObject> applied = new ArrayList<>();
+    }
+
+    /**
+     * The offers' rules applied to a cart of this order type, subtotal and line totals by category
+     * id: percent off the lines of category_ids (all lines when none), amount off, free delivery;
+     * each only for its order_types and from its min_subtotal. A percent offer none of whose
+     * categories is in the cart does not apply.
+     */
+    static Discount discount(List<JsonObject> offers, String orderType, double subtotal, Map<String, Double> byCategory) {
+        Discount d = new Discount();
+        for (JsonObject offer : offers) {
+            List<String> types = Catalogue.strings(offer, "order_types");
+            if (!types.isEmpty() && !types.contains(orderType)) continue;
+            if (subtotal < Catalogue.number(Catalogue.text(offer, "min_subtotal"))) continue;
+            if (offer.has("percent")) {
+                List<String> categories = Catalogue.strings(offer, "category_ids");
+                double base = 0;
+                for (Map.Entry<String, Double> e : byCategory.entrySet()) {
+                    if (categories.isEmpty() || categories.contains(e.getKey())) base += e.getValue();
+                }
+                if (base <= 0) continue;
+                d.amount += base * Catalogue.number(Catalogue.text(offer, "percent")) / 100;
+            } else if (offer.has("amount")) {
+                d.amount += Math.min(subtotal, Catalogue.number(Catalogue.text(offer, "amount")));
+            } else if (offer.has("free_delivery")) {
+                d.freeDelivery = true;
+            }
+            d.applied.add(offer);
+        }
+        return d;
     }
 
     /**
@@ -386,32 +422,12 @@ final class CatalogueApi {
             }
             double line = unit * Math.max(0, Catalogue.integer(item, "quantity"));
             subtotal += line;
-            String category = categoryOf(outlet, id);
-            byCategory.merge(category, line, Double::sum);
+            byCategory.merge(CheckoutApi.categoryOf(outlet, id), line, Double::sum);
         }
 
-        double discount = 0;
-        boolean freeDelivery = false;
+        Discount discount = subtotal > 0 ? discount(offersOf(s, outlet), orderType, subtotal, byCategory) : new Discount();
         JsonArray applied = new JsonArray();
-        for (JsonObject offer : offersOf(s, outlet)) {
-            List<String> types = Catalogue.strings(offer, "order_types");
-            if (!types.isEmpty() && !types.contains(orderType)) continue;
-            if (subtotal <= 0 || subtotal < Catalogue.number(Catalogue.text(offer, "min_subtotal"))) continue;
-            double off = 0;
-            if (offer.has("percent")) {
-                List<String> categories = Catalogue.strings(offer, "category_ids");
-                double base = 0;
-                for (Map.Entry<String, Double> e : byCategory.entrySet()) {
-                    if (categories.isEmpty() || categories.contains(e.getKey())) base += e.getValue();
-                }
-                if (base <= 0) continue;
-                off = base * Catalogue.number(Catalogue.text(offer, "percent")) / 100;
-            } else if (offer.has("amount")) {
-                off = Math.min(subtotal, Catalogue.number(Catalogue.text(offer, "amount")));
-            } else if (offer.has("free_delivery")) {
-                freeDelivery = true;
-            }
-            discount += off;
+        for (JsonObject offer : discount.applied) {
             JsonObject a = new JsonObject();
             a.addProperty("offer_id", Catalogue.integer(offer, "offer_id"));
             a.addProperty("title", Catalogue.text(offer, "title"));
@@ -434,12 +450,12 @@ final class CatalogueApi {
         methods.addProperty("debit_card", modes.contains(",3,") ? 1 : 0);
         methods.addProperty("benefit_pay", modes.contains(",4,") ? 1 : 0);
         methods.addProperty("apple_pay", 0);
-        double fee = orderType.equals("2") || freeDelivery ? 0 : Catalogue.number(Catalogue.text(outlet, "delivery_fee"));
+        double fee = orderType.equals("2") || discount.freeDelivery ? 0 : CheckoutApi.deliveryFee(s, outlet);
 
         Map<String, Object> body = new LinkedHashMap<>();
-        body.put("minimum_order_amount", Catalogue.money(Catalogue.number(Catalogue.text(outlet, "minimum_order"))));
-        body.put("delivery_charge", Catalogue.money(fee));
-        body.put("total_discount", Math.round(discount * 1000) / 1000.0);
+        body.put("minimum_order_amount", CheckoutApi.money(Catalogue.number(Catalogue.text(outlet, "minimum_order"))));
+        body.put("delivery_charge", CheckoutApi.money(fee));
+        body.put("total_discount", Math.round(discount.amount * 1000) / 1000.0);
         body.put("offers", applied);
         body.put("open_status", open(outlet) ? 1 : 0);
         body.put("show_gift_option", Catalogue.isRestaurant(s, outlet) ? "0" : "1");
@@ -453,16 +469,6 @@ final class CatalogueApi {
         body.put("unavailable_products", unavailable);
         body.put("related_products_list", related);
         return body;
-    }
-
-    /** The id of the category (of the outlet) that lists this product. */
-    private static String categoryOf(JsonObject outlet, String productId) {
-        for (JsonObject c : Catalogue.objects(outlet, "categories")) {
-            for (JsonObject p : Catalogue.objects(c, "products")) {
-                if (Catalogue.text(p, "product_id").equals(productId)) return Catalogue.text(c, "category_id");
-            }
-        }
-        return "";
     }
 
     // ------------------------------------------------------------------------------------------
@@ -560,12 +566,12 @@ final class CatalogueApi {
         m.addProperty("delivery_pickup_support", Catalogue.integer(o, "delivery_pickup_support"));
         m.addProperty("latitude", Catalogue.text(o, "latitude"));
         m.addProperty("longitude", Catalogue.text(o, "longitude"));
-        m.addProperty("delivery_cost_fixed", Catalogue.money(Catalogue.number(Catalogue.text(o, "delivery_fee"))));
+        m.addProperty("delivery_cost_fixed", CheckoutApi.money(CheckoutApi.deliveryFee(s, o)));
         m.addProperty("future_delivery_days", Catalogue.integer(o, "future_delivery") == 1 ? 3 : 0);
         m.addProperty("future_delivery_enabled", Catalogue.integer(o, "future_delivery"));
         m.addProperty("payment_mode", Catalogue.text(o, "payment_mode"));
         m.addProperty("open_status", open(o) ? 1 : 0);
-        m.addProperty("minimum_order_amount", Catalogue.money(Catalogue.number(Catalogue.text(o, "minimum_order"))));
+        m.addProperty("minimum_order_amount", CheckoutApi.money(Catalogue.number(Catalogue.text(o, "minimum_order"))));
         m.addProperty("ahlan_credit", Catalogue.text(o, "ahlan_credit"));
         m.addProperty("vendors_id", Catalogue.integer(o, "vendor_id"));
         m.addProperty("offer_text", offerText(s, o));
@@ -588,7 +594,7 @@ final class CatalogueApi {
         out.addProperty("description", Catalogue.text(story, "description"));
         out.addProperty("image_url", image(story, fallbackImage));
         out.addProperty("story_from", story.has("story_from") ? Catalogue.text(story, "story_from")
-                : DATE_TIME.format(s.now().minus(java.time.Duration.ofDays(Catalogue.integer(story, "days_ago")))
+                : CheckoutApi.DATE_TIME.format(s.now().minus(java.time.Duration.ofDays(Catalogue.integer(story, "days_ago")))
                 .atZone(ZoneId.systemDefault())));
         JsonObject vendor = new JsonObject();
         vendor.addProperty("vendor_name", vendorName);

@@ -251,6 +251,8 @@ final class CheckoutApi {
 
     /** An order the app posted, priced here; error is set when it can't be placed. */
     static final class Priced {
+        /** The posted order_data. */
+        JsonObject data;
         JsonObject order;
         String error;
         double credit;
@@ -270,6 +272,7 @@ final class CheckoutApi {
             p.error = "Invalid order.";
             return p;
         }
+        p.data = data;
         JsonObject outlet = Catalogue.outlet(s, str(data, "outlet_id"));
         JsonArray posted = data.has("items") ? data.getAsJsonArray("items") : new JsonArray();
         if (outlet == null) {
@@ -293,6 +296,7 @@ final class CheckoutApi {
         }
         JsonArray items = new JsonArray();
         double subtotal = 0;
+        Map<String, Double> byCategory = new LinkedHashMap<>();
         for (JsonElement e : posted) {
             JsonObject it = e.getAsJsonObject();
             JsonObject product = Catalogue.product(outlet, str(it, "product_id"));
@@ -327,33 +331,15 @@ final class CheckoutApi {
             line.add("ingredients", ingredients);
             items.add(line);
             subtotal = round(subtotal + unit * qty);
+            byCategory.merge(categoryOf(outlet, str(it, "product_id")), number(money(unit * qty)), Double::sum);
         }
         // The offers the app applied, by the seed's rules (as the cart's offer answer gave them).
-        double offer = 0;
-        boolean freeDelivery = false;
         JsonArray offerIds = data.has("offers") && data.get("offers").isJsonArray() ? data.getAsJsonArray("offers") : new JsonArray();
-        for (JsonObject o : Catalogue.objects(s.seed, "offers")) {
-            if (!contains(offerIds, Catalogue.text(o, "offer_id"))) continue;
-            if (!Catalogue.strings(o, "outlet_ids").contains(Catalogue.text(outlet, "id"))) continue;
-            List<String> types = Catalogue.strings(o, "order_types");
-            if (!types.isEmpty() && !types.contains(orderType)) continue;
-            if (subtotal < Catalogue.number(Catalogue.text(o, "min_subtotal"))) continue;
-            if (o.has("percent")) {
-                List<String> categories = Catalogue.strings(o, "category_ids");
-                double base = 0;
-                for (int i = 0; i < items.size(); i++) {
-                    String category = categoryOf(outlet, str(posted.get(i).getAsJsonObject(), "product_id"));
-                    if (categories.isEmpty() || categories.contains(category)) base += number(str(items.get(i).getAsJsonObject(), "total"));
-                }
-                offer += base * Catalogue.number(Catalogue.text(o, "percent")) / 100;
-            } else if (o.has("amount")) {
-                offer += Math.min(subtotal, Catalogue.number(Catalogue.text(o, "amount")));
-            } else if (o.has("free_delivery")) {
-                freeDelivery = true;
-            }
-        }
-        offer = round(Math.min(subtotal, offer));
-        double fee = orderType.equals("1") && !freeDelivery ? deliveryFee(s, outlet) : 0;
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonObject o : CatalogueApi.offersOf(s, outlet)) if (contains(offerIds, Catalogue.text(o, "offer_id"))) chosen.add(o);
+        CatalogueApi.Discount discount = CatalogueApi.discount(chosen, orderType, subtotal, byCategory);
+        double offer = round(Math.min(subtotal, discount.amount));
+        double fee = orderType.equals("1") && !discount.freeDelivery ? deliveryFee(s, outlet) : 0;
         JsonObject coupon = null;
         double couponOff = 0;
         String couponId = str(data, "coupon_id");
@@ -446,7 +432,7 @@ final class CheckoutApi {
         State.User u = r.user();
         Priced p = price(s, u, r, "credit_card");
         if (p.error != null) return orderReply(400, p.error, null);
-        JsonObject data = JsonParser.parseString(r.get("order_data")).getAsJsonObject();
+        JsonObject data = p.data;
         String token = str(data, "token");
         if (!token.isEmpty()) {
             boolean known = false;
@@ -494,10 +480,7 @@ final class CheckoutApi {
     private static Object gatewayPage(State s, Backend.Request r, String base) {
         JsonObject order = Orders.byId(s, r.getInt("order_id", -1));
         if (order == null) return Backend.Reply.redirect(base + "gateway/failed?order_id=" + r.get("order_id"));
-        if (s.paymentsPaid && order.get("payment_status").getAsString().equals("unpaid")) {
-            settle(s, s.userById(order.get("user_id").getAsInt()), order, true);
-        }
-        boolean paid = order.get("payment_status").getAsString().equals("paid");
+        boolean paid = paid(s, order);
         return Backend.Reply.redirect(base + (paid ? "gateway/success" : "gateway/failed") + "?order_id=" + order.get("id").getAsString());
     }
 
@@ -510,14 +493,19 @@ final class CheckoutApi {
             response.put("Message", "Order not found.");
             return Map.of("response", response);
         }
-        if (s.paymentsPaid && order.get("payment_status").getAsString().equals("unpaid")) {
-            settle(s, s.userById(order.get("user_id").getAsInt()), order, true);
-        }
-        boolean paid = order.get("payment_status").getAsString().equals("paid");
+        boolean paid = paid(s, order);
         response.put("httpCode", 200);
         response.put("Message", paid ? "Payment successful." : "Payment not completed.");
         response.put("order_payment_status", paid ? "success" : "failed");
         return Map.of("response", response);
+    }
+
+    /** Whether the order is paid; an unpaid one is paid (and settled) now when the billing stand-in pays. */
+    private static boolean paid(State s, JsonObject order) {
+        if (s.paymentsPaid && order.get("payment_status").getAsString().equals("unpaid")) {
+            settle(s, s.userById(order.get("user_id").getAsInt()), order, true);
+        }
+        return order.get("payment_status").getAsString().equals("paid");
     }
 
     private static Object orderReply(int code, String message, JsonObject order) {
@@ -662,10 +650,11 @@ final class CheckoutApi {
         return false;
     }
 
+    static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+
     /** "yyyy-MM-dd HH:mm:ss" in the stand-in's zone (UTC) of an ISO instant. */
     static String dateTime(State s, String instant) {
-        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-                .format(Instant.parse(instant).atZone(ZoneOffset.UTC));
+        return DATE_TIME.format(Instant.parse(instant).atZone(ZoneOffset.UTC));
     }
 
     private static Map<String, Object> wrap(int code, String messageKey, String message) {

@@ -9,7 +9,6 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -25,7 +24,6 @@ import java.util.Map;
  */
 public final class DineInApi {
     static final ZoneId ZONE = ZoneId.of("Asia/Bahrain");
-    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private DineInApi() {
     }
@@ -44,7 +42,7 @@ public final class DineInApi {
 
     /** The places, nearest outlet first when the app knows where it is (0,0 means it doesn't). */
     static Map<String, Object> dineIn(State s, Backend.Request r) {
-        double lat = parse(r.get("latitude")), lng = parse(r.get("longitude"));
+        double lat = CheckoutApi.number(r.get("latitude")), lng = CheckoutApi.number(r.get("longitude"));
         boolean located = lat != 0 || lng != 0;
         State.User user = r.userOrNull();
         List<JsonObject> places = new ArrayList<>();
@@ -54,7 +52,7 @@ public final class DineInApi {
         List<String> cuisineIds = new ArrayList<>();
         for (JsonObject p : places) {
             data.add(datum(s, p, user));
-            for (JsonElement id : p.getAsJsonArray("filters")) cuisineIds.add(id.getAsString());
+            cuisineIds.addAll(Catalogue.strings(p, "filters"));
         }
         JsonArray filters = new JsonArray();
         for (JsonElement c : dineIn(s).getAsJsonArray("cuisines")) {
@@ -72,11 +70,11 @@ public final class DineInApi {
         for (String key : new String[]{"id", "code", "vendor_name", "image_url", "logo_image", "cuisines", "filters", "coupon_image"}) {
             d.add(key, place.get(key));
         }
-        d.addProperty("category_ids", String.join(",", strings(place.getAsJsonArray("filters"))));
+        d.addProperty("category_ids", String.join(",", Catalogue.strings(place, "filters")));
         d.addProperty("ahlan_credit", place.get("ahlan_credit").getAsString() + "% Ahlan Credit");
         double sum = 0;
         JsonArray outlets = place.getAsJsonArray("outlets");
-        for (JsonElement o : outlets) sum += parse(o.getAsJsonObject().get("average_rating").getAsString());
+        for (JsonElement o : outlets) sum += CheckoutApi.number(o.getAsJsonObject().get("average_rating").getAsString());
         d.addProperty("vendors_average_rating", String.format(java.util.Locale.ENGLISH, "%.1f", outlets.size() == 0 ? 0 : sum / outlets.size()));
         d.add("offers", currentOffers(s, place));
         d.add("coupons", coupons(s, place, user));
@@ -85,14 +83,11 @@ public final class DineInApi {
 
     /** The place's offers whose dates hold today. */
     static JsonArray currentOffers(State s, JsonObject place) {
-        LocalDate today = now(s).toLocalDate();
+        LocalDateTime now = now(s).toLocalDateTime();
         JsonArray offers = new JsonArray();
         for (JsonElement e : place.getAsJsonArray("offers")) {
             JsonObject o = e.getAsJsonObject();
-            if (!today.isBefore(LocalDate.parse(o.get("start_date").getAsString()))
-                    && !today.isAfter(LocalDate.parse(o.get("end_date").getAsString()))) {
-                offers.add(o);
-            }
+            if (StartApi.within(now, o.get("start_date").getAsString(), o.get("end_date").getAsString())) offers.add(o);
         }
         return offers;
     }
@@ -184,7 +179,7 @@ public final class DineInApi {
             }
             st.add("vendors_id", place.get("id"));
             st.add("logo_image", place.get("logo_image"));
-            st.addProperty("cuisine_ids", String.join(",", strings(place.getAsJsonArray("filters"))));
+            st.addProperty("cuisine_ids", String.join(",", Catalogue.strings(place, "filters")));
             st.add("timings", timings(o));
             boolean open = openNow(s, o);
             st.addProperty("open_status", open ? 1 : 0);
@@ -213,7 +208,7 @@ public final class DineInApi {
         d.add("vendor_code", place.get("code"));
         d.add("logo_image", place.get("logo_image"));
         d.add("cuisine_name", place.get("cuisines"));
-        d.addProperty("cuisine_ids", String.join(",", strings(place.getAsJsonArray("filters"))));
+        d.addProperty("cuisine_ids", String.join(",", Catalogue.strings(place, "filters")));
         d.add("ahlan_credit", place.get("ahlan_credit"));
         d.addProperty("ahlan_credit_red_flag", 0);
         d.addProperty("open_status", openNow(s, o) ? 1 : 0);
@@ -320,8 +315,8 @@ public final class DineInApi {
         JsonArray list = new JsonArray();
         for (JsonElement e : s.seed.getAsJsonArray("special_offers")) {
             JsonObject o = e.getAsJsonObject();
-            if (now.isBefore(LocalDateTime.parse(o.get("start_date").getAsString(), DATE_TIME))
-                    || now.isAfter(LocalDateTime.parse(o.get("end_date").getAsString(), DATE_TIME))) {
+            if (now.isBefore(LocalDateTime.parse(o.get("start_date").getAsString(), CheckoutApi.DATE_TIME))
+                    || now.isAfter(LocalDateTime.parse(o.get("end_date").getAsString(), CheckoutApi.DATE_TIME))) {
                 continue;
             }
             if (o.has("new_users_only") && o.get("new_users_only").getAsBoolean()
@@ -458,34 +453,13 @@ public final class DineInApi {
         double best = Double.MAX_VALUE;
         for (JsonElement e : place.getAsJsonArray("outlets")) {
             JsonObject o = e.getAsJsonObject();
-            best = Math.min(best, km(lat, lng, parse(o.get("latitude").getAsString()), parse(o.get("longitude").getAsString())));
+            best = Math.min(best, LocationApi.km(lat, lng, CheckoutApi.number(o.get("latitude").getAsString()), CheckoutApi.number(o.get("longitude").getAsString())));
         }
         return best;
     }
 
-    static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
     static ZonedDateTime now(State s) {
         return s.now().atZone(ZONE);
-    }
-
-    static double parse(String v) {
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    static List<String> strings(JsonArray a) {
-        List<String> list = new ArrayList<>();
-        for (JsonElement e : a) list.add(e.getAsString());
-        return list;
     }
 
     static Map<String, Object> ok() {

@@ -168,47 +168,29 @@ public final class LocationApi {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("address_id", a.get("address_id").getAsInt());
         m.put("name", "");
-        m.put("address_type", str(a, "address_type"));
-        m.put("address", str(a, "address"));
+        m.put("address_type", CheckoutApi.str(a, "address_type"));
+        m.put("address", CheckoutApi.str(a, "address"));
         m.put("country_id", country == null ? null : country.get("id").getAsInt());
         m.put("city_id", city == null ? null : city.get("id").getAsInt());
         m.put("location_id", a.get("location_id").getAsInt());
         m.put("country_name", country == null ? "" : name(country, arabic));
         m.put("city_name", city == null ? "" : name(city, arabic));
         m.put("location_name", area == null ? "" : name(area, arabic));
-        m.put("block", str(a, "block"));
-        m.put("street", str(a, "street"));
-        m.put("road", str(a, "street"));
-        m.put("house", str(a, "house"));
-        m.put("flat", str(a, "flat"));
-        m.put("flat_number", str(a, "flat"));
-        m.put("landmark", str(a, "landmark"));
-        m.put("company_name", str(a, "company_name"));
-        m.put("user_address_latitude", str(a, "latitude"));
-        m.put("user_address_longtitude", str(a, "longitude"));
-        boolean delivers = outlet == null || deliversTo(outlet, a.get("location_id").getAsInt());
+        m.put("block", CheckoutApi.str(a, "block"));
+        m.put("street", CheckoutApi.str(a, "street"));
+        m.put("road", CheckoutApi.str(a, "street"));
+        m.put("house", CheckoutApi.str(a, "house"));
+        m.put("flat", CheckoutApi.str(a, "flat"));
+        m.put("flat_number", CheckoutApi.str(a, "flat"));
+        m.put("landmark", CheckoutApi.str(a, "landmark"));
+        m.put("company_name", CheckoutApi.str(a, "company_name"));
+        m.put("user_address_latitude", CheckoutApi.str(a, "latitude"));
+        m.put("user_address_longtitude", CheckoutApi.str(a, "longitude"));
+        boolean delivers = outlet == null || Catalogue.takesDelivery(outlet)
+                && Catalogue.deliversTo(outlet, String.valueOf(a.get("location_id").getAsInt()));
         m.put("status", delivers ? "active" : "inactive");
-        m.put("delivery_charge", outlet == null ? "0.000" : String.format(java.util.Locale.ENGLISH, "%.3f", deliveryFee(outlet)));
+        m.put("delivery_charge", outlet == null ? "0.000" : CheckoutApi.money(CheckoutApi.deliveryFee(s, outlet)));
         return m;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    // ---------------------------------------------------------------------------------------
-    // Outlets (Catalogue): which zones an outlet delivers to, and its fee
-
-    /** A pickup-only outlet (delivery_pickup_support 2) delivers nowhere; one without a zone list everywhere. */
-    static boolean deliversTo(JsonObject outlet, int zoneId) {
-        if (outlet.has("delivery_pickup_support") && outlet.get("delivery_pickup_support").getAsInt() == 2) return false;
-        if (!outlet.has("zones")) return true;
-        for (JsonElement z : outlet.getAsJsonArray("zones")) if (z.getAsInt() == zoneId) return true;
-        return false;
-    }
-
-    static double deliveryFee(JsonObject outlet) {
-        return outlet.has("delivery_fee") ? outlet.get("delivery_fee").getAsDouble() : 0;
     }
 
     // ---------------------------------------------------------------------------------------

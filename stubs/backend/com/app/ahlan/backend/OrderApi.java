@@ -55,7 +55,7 @@ final class OrderApi {
         String date = CheckoutApi.str(o, "delivery_date");
         l.addProperty("delivery_date", date.isEmpty() ? CheckoutApi.dateTime(s, o.get("created_at").getAsString()).substring(0, 10) : date);
         l.addProperty("total_amount", o.get("total").getAsString());
-        l.addProperty("vendor_id", (int) CheckoutApi.number(CheckoutApi.str(o, "vendor_id")));
+        l.addProperty("vendor_id", Catalogue.integer(o, "vendor_id"));
         l.addProperty("outlet_id", o.get("outlet_id").getAsInt());
         l.addProperty("outlet_name", o.get("outlet_name").getAsString());
         l.addProperty("logo_image", outlet == null ? "" : Catalogue.text(outlet, "logo_image", "logo"));
@@ -71,7 +71,7 @@ final class OrderApi {
 
     /** What the order screen needs beyond checkout's details: the vendor, the store flag and whether it can be rated. */
     static void detail(State s, JsonObject o, JsonObject v) {
-        v.addProperty("vendor_id", (int) CheckoutApi.number(CheckoutApi.str(o, "vendor_id")));
+        v.addProperty("vendor_id", Catalogue.integer(o, "vendor_id"));
         v.addProperty("guest_checkout", guestCheckout(s, o) ? "1" : "0");
         v.addProperty("rate_option", Orders.delivered(s, o) && !o.get("rated").getAsBoolean() ? 1 : 0);
     }
@@ -132,13 +132,13 @@ final class OrderApi {
             line.addProperty("weight", Catalogue.text(product, "weight"));
             line.addProperty("original_price", Catalogue.text(product, "original_price", "price"));
             line.addProperty("discount_price", Catalogue.text(product, "discount_price", "price"));
-            line.addProperty("category_id", categoryOf(outlet, product));
+            line.addProperty("category_id", (int) CheckoutApi.number(CheckoutApi.categoryOf(outlet, item.get("product_id").getAsString())));
             line.addProperty("unit", Catalogue.text(product, "unit"));
             line.addProperty("description", Catalogue.text(product, "description"));
             line.addProperty("title", Catalogue.text(product, "title", "product_name", "name"));
             line.addProperty("outlet_id", order.get("outlet_id").getAsInt());
             line.addProperty("outlet_name", order.get("outlet_name").getAsString());
-            line.addProperty("vendor_id", (int) CheckoutApi.number(CheckoutApi.str(order, "vendor_id")));
+            line.addProperty("vendor_id", Catalogue.integer(order, "vendor_id"));
             line.addProperty("average_rating", String.valueOf(Math.round(CheckoutApi.number(Catalogue.text(outlet, "average_rating", "rating")))));
             line.addProperty("product_image", Catalogue.text(product, "product_image", "image_url", "image"));
             line.addProperty("cart_count", qty);
@@ -156,13 +156,6 @@ final class OrderApi {
         response.put("cutlery", CheckoutApi.str(order, "cutlery").equals("true") ? "1" : "0");
         response.put("orders", lines);
         return Map.of("response", response);
-    }
-
-    private static int categoryOf(JsonObject outlet, JsonObject product) {
-        for (JsonObject c : Catalogue.objects(outlet, "categories")) {
-            if (Catalogue.objects(c, "products").contains(product)) return Catalogue.integer(c, "category_id");
-        }
-        return 0;
     }
 
     // ------------------------------------------------------------------------------------------
@@ -338,7 +331,7 @@ final class OrderApi {
         review.addProperty("id", s.nextId());
         review.addProperty("user_id", user.id);
         review.addProperty("name", (user.firstName + " " + user.lastName).trim());
-        review.addProperty("vendor_id", (int) CheckoutApi.number(CheckoutApi.str(order, "vendor_id")));
+        review.addProperty("vendor_id", Catalogue.integer(order, "vendor_id"));
         review.addProperty("outlet_id", order.get("outlet_id").getAsInt());
         review.addProperty("order_id", order.get("id").getAsInt());
         review.add("ratings", ratings);
@@ -370,7 +363,7 @@ final class OrderApi {
             item.addProperty("title", n.get("title").getAsString());
             item.addProperty("message", n.get("message").getAsString());
             item.addProperty("notifiable_type", n.get("type").getAsString());
-            item.addProperty("notifiable_id", (int) CheckoutApi.number(CheckoutApi.str(n, "link_id")));
+            item.addProperty("notifiable_id", Catalogue.integer(n, "link_id"));
             item.addProperty("created", CheckoutApi.dateTime(s, n.get("created_at").getAsString()));
             JsonObject order = n.get("type").getAsString().equals("order") ? Orders.byId(s, item.get("notifiable_id").getAsInt()) : null;
             JsonObject outlet = order == null ? null : Catalogue.outlet(s, order.get("outlet_id").getAsString());

@@ -46,8 +46,7 @@ public final class Orders {
      * message) of its users. A delivery order goes to the user's first saved address.
      */
     static void loadSeed(State s) {
-        JsonArray orders = s.seed.has("orders") ? s.seed.getAsJsonArray("orders") : new JsonArray();
-        for (JsonElement e : orders) {
+        for (JsonElement e : CheckoutApi.list(s.seed, "orders")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             State.User u = s.userByEmail(o.remove("user_email").getAsString());
             Instant placed = s.now().minus(Duration.ofDays(o.remove("days_ago").getAsLong()));
@@ -55,15 +54,15 @@ public final class Orders {
             for (JsonElement i : items(o)) {
                 JsonObject item = i.getAsJsonObject();
                 double line = item.get("unit_price").getAsDouble() * item.get("qty").getAsInt();
-                item.addProperty("total", money(line));
+                item.addProperty("total", CheckoutApi.money(line));
                 if (!item.has("special_req")) item.addProperty("special_req", "");
                 if (!item.has("ingredients")) item.add("ingredients", new JsonArray());
                 subtotal += line;
             }
             double fee = o.get("order_type").getAsString().equals("1") ? o.get("delivery_fee").getAsDouble() : 0;
-            o.addProperty("subtotal", money(subtotal));
-            o.addProperty("delivery_fee", money(fee));
-            o.addProperty("total", money(subtotal + fee));
+            o.addProperty("subtotal", CheckoutApi.money(subtotal));
+            o.addProperty("delivery_fee", CheckoutApi.money(fee));
+            o.addProperty("total", CheckoutApi.money(subtotal + fee));
             for (String k : new String[]{"offer_discount", "coupon_amount", "credit_used"}) o.addProperty(k, "0.000");
             o.addProperty("coupon_code", "");
             o.addProperty("payment_status", o.get("payment_type").getAsString().equals("cash") ? "cash" : "paid");
@@ -79,8 +78,7 @@ public final class Orders {
             o.addProperty("created_at", placed.toString());
             s.notifications.get(0).addProperty("created_at", placed.toString());
         }
-        JsonArray news = s.seed.has("notifications") ? s.seed.getAsJsonArray("notifications") : new JsonArray();
-        for (JsonElement e : news) {
+        for (JsonElement e : CheckoutApi.list(s.seed, "notifications")) {
             JsonObject n = e.getAsJsonObject();
             State.User u = s.userByEmail(n.get("user_email").getAsString());
             s.notify(u.id, n.get("title").getAsString(), n.get("message").getAsString(), n.get("type").getAsString(), n.get("link_id").getAsString());
@@ -88,10 +86,6 @@ public final class Orders {
         }
         s.orders.sort((a, b) -> b.get("created_at").getAsString().compareTo(a.get("created_at").getAsString()));
         catchUp(s);
-    }
-
-    static String money(double v) {
-        return String.format(java.util.Locale.ENGLISH, "%.3f", v);
     }
 
     public static JsonObject byId(State s, int id) {

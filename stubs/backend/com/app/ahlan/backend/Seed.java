@@ -1,6 +1,5 @@
 package com.app.ahlan.backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,8 +24,7 @@ final class Seed {
 
     /** The seed's users (with their saved addresses) become accounts of the stand-in. */
     static void loadUsers(State state) {
-        JsonArray users = state.seed.has("users") ? state.seed.getAsJsonArray("users") : new JsonArray();
-        for (JsonElement e : users) {
+        for (JsonElement e : CheckoutApi.list(state.seed, "users")) {
             JsonObject o = e.getAsJsonObject();
             State.User u = new State.User();
             u.firstName = o.get("first_name").getAsString();
@@ -42,8 +40,7 @@ final class Seed {
 
     /** The seed's saved addresses ("addresses", each naming its user by user_email) become records of State.addresses. */
     static void loadAddresses(State state) {
-        JsonArray addresses = state.seed.has("addresses") ? state.seed.getAsJsonArray("addresses") : new JsonArray();
-        for (JsonElement e : addresses) {
+        for (JsonElement e : CheckoutApi.list(state.seed, "addresses")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
             State.User u = state.userByEmail(a.remove("user_email").getAsString());
             if (u == null) continue;

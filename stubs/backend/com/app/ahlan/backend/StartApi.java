@@ -78,7 +78,7 @@ final class StartApi {
         home.put("invite_friends_status", user != null ? s.seed.get("invite_friends_status").getAsString() : "OFF");
 
         JsonArray types = new JsonArray();
-        for (JsonObject t : objects(s.seed.getAsJsonArray("vendor_types"))) {
+        for (JsonObject t : Catalogue.objects(s.seed, "vendor_types")) {
             if (t.get("active_status").getAsInt() != 1) continue;
             JsonObject out = localized(t, arabic, "title");
             types.add(out);
@@ -86,7 +86,7 @@ final class StartApi {
         home.put("vendor_types", types);
 
         JsonArray zones = new JsonArray();
-        for (JsonObject z : objects(s.seed.getAsJsonArray("zones"))) zones.add(localized(z, arabic, "zone_name"));
+        for (JsonObject z : Catalogue.objects(s.seed, "zones")) zones.add(localized(z, arabic, "zone_name"));
         home.put("zones", zones);
         home.put("offers_slider", DineInApi.specialOffers(s, user));
         home.put("featured_stories", stories(s, base, user, arabic));
@@ -122,19 +122,19 @@ final class StartApi {
     static JsonArray stories(State s, String base, State.User user, boolean arabic) {
         LocalDateTime now = s.now().atZone(ZONE).toLocalDateTime();
         JsonArray groups = new JsonArray();
-        for (JsonObject g : objects(s.seed.getAsJsonArray("home_stories"))) {
+        for (JsonObject g : Catalogue.objects(s.seed, "home_stories")) {
             if (g.has("ends") && now.isAfter(LocalDateTime.parse(g.get("ends").getAsString(), DATE_TIME))) continue;
             JsonObject out = localized(g, arabic, "title");
             out.remove("ends");
             out.addProperty("image_url", absolute(base, g.get("image_url").getAsString()));
             boolean read = user != null;
             JsonArray stories = new JsonArray();
-            for (JsonObject st : objects(g.getAsJsonArray("stories"))) {
+            for (JsonObject st : Catalogue.objects(g, "stories")) {
                 JsonObject story = st.deepCopy();
                 read = read && story.has("read_by") && story.getAsJsonArray("read_by").contains(new com.google.gson.JsonPrimitive(user.id));
                 story.remove("read_by");
                 JsonObject vendor = new JsonObject();
-                vendor.addProperty("vendor_name", text(story, "vendor_name", ""));
+                vendor.addProperty("vendor_name", Catalogue.text(story, "vendor_name"));
                 story.remove("vendor_name");
                 story.add("vendor", vendor);
                 story.addProperty("image_url", absolute(base, story.get("image_url").getAsString()));
@@ -150,8 +150,7 @@ final class StartApi {
     /** The cuisines of the seed's "cuisines" (id, name, name_ar), for the area and cuisine lists. */
     static JsonArray cuisines(State s, boolean arabic) {
         JsonArray list = new JsonArray();
-        if (!s.seed.has("cuisines")) return list;
-        for (JsonObject c : objects(s.seed.getAsJsonArray("cuisines"))) {
+        for (JsonObject c : Catalogue.objects(s.seed, "cuisines")) {
             JsonObject out = new JsonObject();
             out.addProperty("id", c.get("id").getAsInt());
             out.addProperty("name", arabic && c.has("name_ar") ? c.get("name_ar").getAsString() : c.get("name").getAsString());
@@ -189,7 +188,7 @@ final class StartApi {
     /** The content pages (a bare array of id and title) in the asked language (1 or 2). */
     static JsonArray aboutUs(State s, boolean arabic) {
         JsonArray pages = new JsonArray();
-        for (JsonObject p : objects(s.seed.getAsJsonArray("about_pages"))) {
+        for (JsonObject p : Catalogue.objects(s.seed, "about_pages")) {
             JsonObject out = new JsonObject();
             out.addProperty("id", p.get("id").getAsInt());
             out.addProperty("title", arabic ? p.get("title_ar").getAsString() : p.get("title").getAsString());
@@ -202,7 +201,7 @@ final class StartApi {
     static Map<String, Object> vlogs(State s, boolean arabic) {
         LocalDate today = s.now().atZone(ZONE).toLocalDate();
         List<JsonObject> running = new ArrayList<>();
-        for (JsonObject v : objects(s.seed.getAsJsonArray("vlogs"))) {
+        for (JsonObject v : Catalogue.objects(s.seed, "vlogs")) {
             if (today.isBefore(LocalDate.parse(v.get("vlog_from").getAsString()))
                     || today.isAfter(LocalDate.parse(v.get("vlog_to").getAsString()))) {
                 continue;
@@ -269,15 +268,5 @@ final class StartApi {
 
     static String absolute(String base, String path) {
         return path.isEmpty() || path.contains("://") ? path : base + path;
-    }
-
-    static String text(JsonObject o, String key, String fallback) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : fallback;
-    }
-
-    static List<JsonObject> objects(JsonArray a) {
-        List<JsonObject> list = new ArrayList<>();
-        if (a != null) for (JsonElement e : a) list.add(e.getAsJsonObject());
-        return list;
     }
 }
