@@ -76,7 +76,7 @@ public class AndroidPrep {
     for (Path lib : libs) if (Files.isDirectory(lib.resolve("res"))) cmd.addAll(List.of("-S", lib.resolve("res").toString()));
     cmd.addAll(List.of("-A", assets.toString(), "-J", rDir.toString(), "--output-text-symbols", symbols.toString(),
         "-F", apk.toString()));
-    run(cmd, null);
+    run(cmd);
 
     libraryRClasses(libs, symbols.resolve("R.txt"), rDir);
     testConfig(manifest, apk, assets);
@@ -242,8 +242,8 @@ public class AndroidPrep {
     if (Files.exists(apk)) return apk;
     String androidAll = cp.stream().filter(p -> p.contains("android-all")).findFirst().orElseThrow();
     StringBuilder values = new StringBuilder("<resources>\n");
-    try (URLClassLoaderCloser l = new URLClassLoaderCloser(androidAll)) {
-      for (java.lang.reflect.Field f : l.loader.loadClass("android.R$attr").getFields()) {
+    try (java.net.URLClassLoader l = new java.net.URLClassLoader(new java.net.URL[]{Paths.get(androidAll).toUri().toURL()}, null)) {
+      for (java.lang.reflect.Field f : l.loadClass("android.R$attr").getFields()) {
         int id = f.getInt(null);
         if (id > LAST_API29_ATTR && id < 0x01020000) {
           values.append(String.format("  <attr name=\"%s\" format=\"%s\"/>\n  <public type=\"attr\" name=\"%s\" id=\"0x%08x\"/>\n",
@@ -257,27 +257,15 @@ public class AndroidPrep {
     Files.writeString(dir.resolve("AndroidManifest.xml"),
         "<manifest xmlns:android=\"" + ANDROID_NS + "\" package=\"android\"/>\n");
     run(List.of(aapt, "package", "-f", "-x", "-M", dir.resolve("AndroidManifest.xml").toString(),
-        "-S", dir.resolve("res").toString(), "-F", apk.toString()), null);
+        "-S", dir.resolve("res").toString(), "-F", apk.toString()));
     return apk;
-  }
-
-  static class URLClassLoaderCloser implements AutoCloseable {
-    final java.net.URLClassLoader loader;
-
-    URLClassLoaderCloser(String jar) throws Exception {
-      loader = new java.net.URLClassLoader(new java.net.URL[]{Paths.get(jar).toUri().toURL()}, null);
-    }
-
-    public void close() throws IOException {
-      loader.close();
-    }
   }
 
   // ---------------------------------------------------------------------------------------------
   // 3. Manifest
 
   static final Set<String> COMPONENTS = Set.of("activity", "activity-alias", "service", "receiver", "provider", "meta-data", "uses-library");
-  static final Set<String> TOP = Set.of("uses-permission", "permission", "queries");
+  static final Set<String> TOP = Set.of("uses-permission", "permission");
 
   static void mergeManifests(Path appManifest, List<Path> libs, Path out) throws Exception {
     DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -294,7 +282,7 @@ public class AndroidPrep {
       Element libRoot = f.newDocumentBuilder().parse(m.toFile()).getDocumentElement();
       String pkg = libRoot.getAttribute("package");
       for (Element e : children(libRoot)) {
-        if (TOP.contains(e.getTagName()) && !e.getTagName().equals("queries")) add(app, root, e, pkg, seen);
+        if (TOP.contains(e.getTagName())) add(app, root, e, pkg, seen);
         if (e.getTagName().equals("application")) {
           for (Element c : children(e)) if (COMPONENTS.contains(c.getTagName())) add(app, application, c, pkg, seen);
         }
@@ -398,10 +386,8 @@ public class AndroidPrep {
 
   // ---------------------------------------------------------------------------------------------
 
-  static void run(List<String> cmd, Path dir) throws Exception {
-    ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
-    if (dir != null) pb.directory(dir.toFile());
-    Process p = pb.start();
+  static void run(List<String> cmd) throws Exception {
+    Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
     String out = new String(p.getInputStream().readAllBytes());
     if (p.waitFor() != 0) {
       System.err.println(out);

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The device, played by Robolectric: boots what Android would (the app's providers, the backend
@@ -296,19 +297,25 @@ public final class Device {
     /** The first shown view with this id name (R.id.<name> of the app or a library). */
     public View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return first(v -> v.getId() == id);
+    }
+
+    /** The first shown view that matches, top window first; null when none. */
+    private View first(Predicate<View> match) {
         for (View root : windows()) {
-            View v = find(root, id);
+            View v = first(root, match);
             if (v != null) return v;
         }
         return null;
     }
 
-    private static View find(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
+    private static View first(View v, Predicate<View> match) {
+        if (!v.isShown()) return null;
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), id);
+                View found = first(g.getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -342,24 +349,7 @@ public final class Device {
 
     /** The first shown TextView showing exactly this text, top window first; null when none. */
     public View findText(String text) {
-        for (View root : windows()) {
-            View v = findText(root, text);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    private static View findText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return first(v -> v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()));
     }
 
     /** The latest dialog the app showed, if it is still showing. */
