@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.app.ahlan.RequestModels.IngredientList;
 import com.app.ahlan.RequestModels.ProductList_Data;
@@ -192,8 +193,7 @@ public class ProductRespository {
         if (primaryId == -1) {
             primaryId = insertLine(product, qty, selectedIngredients, vendorId, price);
         } else {
-            db().execSQL("UPDATE " + Product.TABLE + " SET " + Product.QUANTITY + " = " + Product.QUANTITY + " + ?"
-                    + " WHERE " + Product.PRIMARY_ID + " = ?", new Object[]{qty, primaryId});
+            changeQuantity(Product.PRIMARY_ID, String.valueOf(primaryId), qty);
         }
         notifyPrimaryId(primaryId);
     }
@@ -284,7 +284,7 @@ public class ProductRespository {
             }
         }
         Collections.sort(pairs);
-        return String.join(",", pairs);
+        return TextUtils.join(",", pairs);
     }
 
     private static String specialRequest(ProductList_Data product) {
