@@ -1,5 +1,6 @@
 package com.app.ahlan;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,14 @@ import android.location.LocationManager;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.backend.State;
 import com.app.ahlan.host.Device;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** What a test starts from: the states a user leaves the app in. */
 public final class Given {
@@ -71,5 +80,28 @@ public final class Given {
         prefs.setBooleanValue("isPickUpSelected", pickup);
         prefs.setStringValue("deliveryAddressLocationName", pickup ? "" : zoneName);
         return prefs;
+    }
+
+    /** The logged-in user saved this card (expiring 12/39) earlier, as the saved-cards screen posts it. */
+    public static void savedCard(Device device, String number) {
+        JsonObject answer = post(device, "api/save_card", "card_number=" + number + "&expiry_month=12&expiry_year=39&cvv=123");
+        assertEquals(200, answer.getAsJsonObject("response").get("httpCode").getAsInt());
+    }
+
+    /** A form post to the stand-in as the logged-in user, as the app's screens send it. */
+    public static JsonObject post(Device device, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(device.backend.url() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("Authorization", "Bearer " + new LoginPrefManager(device.app).getStringValue("user_token"));
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.app.ahlan.account;
 
-import static com.app.ahlan.account.Reach.text;
+import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

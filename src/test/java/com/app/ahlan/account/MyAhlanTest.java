@@ -1,20 +1,17 @@
 package com.app.ahlan.account;
 
-import static com.app.ahlan.account.Reach.text;
+import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.app.ahlan.Given;
-import com.app.ahlan.R;
+import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.WebService.APIService;
 import com.app.ahlan.WebService.Webdata;
@@ -31,10 +28,6 @@ import com.app.ahlan.host.Device;
 import com.app.ahlan.menu.ActivityDashboard;
 import com.app.ahlan.menu.FragmentDashboard;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +42,6 @@ public class MyAhlanTest {
     private static void toMyAhlan(Device d) {
         Reach.accountHeader(d);
         d.until(() -> d.find("my_accounts_name_txt_view") != null, 3000);
-    }
-
-    private static Object shownInContainer(Device d) {
-        return ((FragmentActivity) d.current()).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
@@ -117,11 +106,7 @@ public class MyAhlanTest {
         d.click("imgScan");
         d.until(() -> d.find("imageViewQRCode") != null
                 && ((ImageView) d.find("imageViewQRCode")).getDrawable() instanceof BitmapDrawable, 5000);
-        Bitmap qr = ((BitmapDrawable) ((ImageView) d.find("imageViewQRCode")).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String shown = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String shown = Screen.qrCode((ImageView) d.find("imageViewQRCode"));
 
         String issued = Webdata.getRetrofit("", d.app).create(APIService.class)
                 .getCustomerUUID("1", String.valueOf(sara.id)).execute().body().getCode();
@@ -143,14 +128,14 @@ public class MyAhlanTest {
         d.dialog().findViewById(android.R.id.button1).performClick();
         d.idle(300);
         assertEquals("", prefs.getStringValue("user_token"));
-        assertTrue(shownInContainer(d) instanceof FragmentDashboard);
+        assertTrue(Screen.container(d) instanceof FragmentDashboard);
         d.click("imageViewMenu");
         d.idle(500);
         assertEquals("Sign in", text(d, "textViewLogout"));
 
         Given.loggedIn(d, "sara@example.com");
         d.click("linearAccountInfo");
-        d.until(() -> shownInContainer(d) instanceof MyAhlanFragment, 3000);
+        d.until(() -> Screen.container(d) instanceof MyAhlanFragment, 3000);
         d.clickRow("my_account_recycler_view", 7);
         d.dialog().findViewById(android.R.id.button2).performClick();
         d.idle(300);
@@ -160,7 +145,7 @@ public class MyAhlanTest {
         d.idle(500);
         assertEquals("", prefs.getStringValue("user_token"));
         assertEquals("", prefs.getStringValue("user_id"));
-        assertTrue(shownInContainer(d) instanceof FragmentDashboard);
+        assertTrue(Screen.container(d) instanceof FragmentDashboard);
     }
 
     @Test

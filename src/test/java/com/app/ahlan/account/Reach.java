@@ -1,8 +1,5 @@
 package com.app.ahlan.account;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.app.ahlan.host.Device;
 import com.app.ahlan.menu.ActivityDashboard;
 
@@ -23,13 +20,6 @@ final class Reach {
         d.idle(500);
         d.click("linearAccountInfo");
         d.idle(500);
-    }
-
-    /** The text of the shown view with this id name. */
-    static String text(Device d, String idName) {
-        View v = d.find(idName);
-        if (!(v instanceof TextView)) throw new AssertionError("no shown text " + idName);
-        return ((TextView) v).getText().toString();
     }
 
     /** Waits until the latest toast says this. */

@@ -3,10 +3,10 @@ package com.app.ahlan.browse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.RestaurantDetailsActivity;
 import com.app.ahlan.activities.RestaurantListingActivity;
 import com.app.ahlan.activities.SplashScreen;
@@ -48,18 +48,14 @@ final class Browse {
 
     /** Taps the row of a list that shows this text in its view idName, scrolling to it. */
     static void openRow(Device d, String listIdName, String idName, String text) {
-        int i = Rows.texts(d, listIdName, idName).indexOf(text);
+        int i = Screen.texts(d, listIdName, idName).indexOf(text);
         if (i < 0) throw new AssertionError("no row " + text + " in " + listIdName);
         d.clickRow(listIdName, i);
     }
 
     /** The names the restaurant list shows. */
     static List<String> names(Device d) {
-        return Rows.texts(d, "restaurent_list_recycler_view", "restaurant_name");
-    }
-
-    static String text(Device d, String idName) {
-        return ((TextView) d.find(idName)).getText().toString();
+        return Screen.texts(d, "restaurent_list_recycler_view", "restaurant_name");
     }
 
     /** The text the app last offered to share (its share sheet is another app's screen). */

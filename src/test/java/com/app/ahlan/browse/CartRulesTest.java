@@ -13,6 +13,7 @@ import com.app.ahlan.Given;
 import com.app.ahlan.RequestModels.IngredientList;
 import com.app.ahlan.RequestModels.ProductList_Data;
 import com.app.ahlan.RequestModels.SelectedIngredient;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.RestaurantDetailsActivity;
 import com.app.ahlan.activities.RestaurantListingActivity;
 import com.app.ahlan.host.Device;
@@ -89,7 +90,7 @@ public class CartRulesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         d.until(RestaurantDetailsActivity.class);
         assertEquals(0, new ProductRespository().getCartCount());
-        assertTrue(d.until(() -> "Pizza Place Juffair".equals(Browse.text(d, "restaurant_name")), 5000));
+        assertTrue(d.until(() -> "Pizza Place Juffair".equals(Screen.text(d, "restaurant_name")), 5000));
     }
 
     /** Pickup lists the zone's outlets that take pickup orders, with their pickup times. */
@@ -100,9 +101,9 @@ public class CartRulesTest {
         Given.inZone(d, "73", "Manama", true);
         Browse.home(d);
         Browse.openTile(d, "Restaurants");
-        assertEquals("Pick up:", Browse.text(d, "deliveryType"));
+        assertEquals("Pick up:", Screen.text(d, "deliveryType"));
         assertEquals(List.of("Burger Hub Adliya", "Shawarma Corner Hoora"), Browse.names(d));
-        assertEquals("15", Rows.texts(d, "restaurent_list_recycler_view", "restaurant_delivery_mins").get(0));
+        assertEquals("15", Screen.texts(d, "restaurent_list_recycler_view", "restaurant_delivery_mins").get(0));
     }
 
     private static ProductList_Data product(int id, String name, int outletId) {

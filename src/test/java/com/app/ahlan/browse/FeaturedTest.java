@@ -1,12 +1,13 @@
 package com.app.ahlan.browse;
 
-import static com.app.ahlan.browse.Browse.text;
+import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.FeatureCuisineListActivity;
 import com.app.ahlan.activities.FeatureListActivity;
 import com.app.ahlan.activities.FeatureListDetailsActivity;
@@ -31,7 +32,7 @@ public class FeaturedTest {
         openFeatured(d);
         assertEquals("All cuisines", text(d, "textViewCuisine"));
         assertEquals(List.of("Burger Hub Adliya", "Pizza Place Juffair", "Riffa Sweets"), places(d));
-        assertEquals("20% off burgers", Rows.texts(d, "featureList", "offerValueText").get(0));
+        assertEquals("20% off burgers", Screen.texts(d, "featureList", "offerValueText").get(0));
 
         d.click("relativeLayoutCuisine");
         d.until(FeatureCuisineListActivity.class);
@@ -56,14 +57,14 @@ public class FeaturedTest {
         assertEquals("Riffa Sweets", text(d, "menu_rest_title_txt"));
         assertEquals(List.of("Riffa Sweets", "Open", "Desserts", "09:00 - 23:00", "25 mins", "BHD 1.500", "BHD 0.400", "No",
                         "Cash on delivery, Debit card", "4"),
-                Rows.texts(d, "fragment_restaurant_more_details_recycler_view", "more_details_value_txt_view"));
+                Screen.texts(d, "fragment_restaurant_more_details_recycler_view", "more_details_value_txt_view"));
 
         d.click("relativeLayoutAllReviews");
         d.until(FeatureReadAllReviewActivity.class);
         assertTrue(d.until(() -> ((RecyclerView) d.find("fragment_restaurant_review_recycler_view")).getAdapter() != null, 5000));
         assertEquals("5", text(d, "textViewRate"));
-        assertEquals(List.of("Huda"), Rows.texts(d, "fragment_restaurant_review_recycler_view", "review_name_txt_view"));
-        assertEquals(List.of("100%", "100%"), Rows.texts(d, "rating_recyler", "progress_value"));
+        assertEquals(List.of("Huda"), Screen.texts(d, "fragment_restaurant_review_recycler_view", "review_name_txt_view"));
+        assertEquals(List.of("100%", "100%"), Screen.texts(d, "rating_recyler", "progress_value"));
     }
 
     private static void openFeatured(Device d) {
@@ -74,6 +75,6 @@ public class FeaturedTest {
     }
 
     private static List<String> places(Device d) {
-        return Rows.texts(d, "featureList", "restaurant_name");
+        return Screen.texts(d, "featureList", "restaurant_name");
     }
 }

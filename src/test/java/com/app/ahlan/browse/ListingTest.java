@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.ahlan.Adapters.RestaurantListingAdapterList;
 import com.app.ahlan.Given;
 import com.app.ahlan.Home.CuisineListActivity;
+import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.RestaurantListingActivity;
 import com.app.ahlan.activities.StoreFilterActivity;
@@ -36,7 +37,7 @@ public class ListingTest {
         Browse.home(d);
         Browse.openTile(d, "Restaurants");
         assertEquals(List.of("Burger Hub Adliya", "Pizza Place Juffair", "Shawarma Corner Hoora"), Browse.names(d));
-        assertEquals(List.of("Burgers", "Pizza", "Arabic"), Rows.texts(d, "cuisineCategoryRecycler", "textView"));
+        assertEquals(List.of("Burgers", "Pizza", "Arabic"), Screen.texts(d, "cuisineCategoryRecycler", "textView"));
 
         d.clickRow("cuisineCategoryRecycler", 1);
         assertEquals(List.of("Pizza Place Juffair"), Browse.names(d));
@@ -110,7 +111,7 @@ public class ListingTest {
         assertEquals("Pizza, Desserts", ((TextView) d.find("textViewCuisine")).getText().toString());
         Browse.openTile(d, "Restaurants");
         assertEquals(List.of("Pizza Place Juffair"), Browse.names(d));
-        assertEquals(List.of("Pizza"), Rows.texts(d, "cuisineCategoryRecycler", "textView"));
+        assertEquals(List.of("Pizza"), Screen.texts(d, "cuisineCategoryRecycler", "textView"));
     }
 
 }

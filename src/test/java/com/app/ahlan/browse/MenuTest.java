@@ -1,6 +1,6 @@
 package com.app.ahlan.browse;
 
-import static com.app.ahlan.browse.Browse.text;
+import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.Given;
 import com.app.ahlan.RequestModels.IngredTypeList;
 import com.app.ahlan.RequestModels.ProductList_Data;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.ProductDetailActivity;
 import com.app.ahlan.activities.ReadAllReviewActivity;
 import com.app.ahlan.activities.RestaurantDetailsActivity;
@@ -45,7 +46,7 @@ public class MenuTest {
         assertEquals("BD 2.000", text(d, "valueMinimumOrder"));
         assertEquals("BD 0.500", text(d, "valueDeliveryFees"));
         assertEquals("5%", text(d, "valueAhlanCredit"));
-        assertEquals(List.of("Burgers", "Drinks"), Rows.texts(d, "fragment_restaurant_menu_recycler_view", "menu_category_item"));
+        assertEquals(List.of("Burgers", "Drinks"), Screen.texts(d, "fragment_restaurant_menu_recycler_view", "menu_category_item"));
 
         d.clickRow("fragment_restaurant_menu_recycler_view", 0);
         d.clickText("Classic Burger");
@@ -92,16 +93,16 @@ public class MenuTest {
         d.until(RestaurantInformationActivity.class);
         assertEquals(List.of("Burger Hub Adliya", "Open", "Burgers", "10:00 - 23:59", "30 mins", "BHD 2.000", "BHD 0.500", "No",
                         "Cash on delivery, Credit card, Debit card"),
-                Rows.texts(d, "fragment_restaurant_more_details_recycler_view", "more_details_value_txt_view"));
+                Screen.texts(d, "fragment_restaurant_more_details_recycler_view", "more_details_value_txt_view"));
 
         d.click("relativeLayoutAllReviews");
         d.until(ReadAllReviewActivity.class);
         assertTrue(d.until(() -> d.find("fragment_restaurant_review_recycler_view") != null
                 && ((androidx.recyclerview.widget.RecyclerView) d.find("fragment_restaurant_review_recycler_view")).getAdapter() != null, 5000));
         assertEquals("4", text(d, "textViewRate"));
-        assertEquals(List.of("Mona K.", "Ali H."), Rows.texts(d, "fragment_restaurant_review_recycler_view", "review_name_txt_view"));
-        assertEquals(List.of("How was the food?", "How was the delivery?"), Rows.texts(d, "rating_recyler", "progress_text"));
-        assertEquals(List.of("90%", "80%"), Rows.texts(d, "rating_recyler", "progress_value"));
+        assertEquals(List.of("Mona K.", "Ali H."), Screen.texts(d, "fragment_restaurant_review_recycler_view", "review_name_txt_view"));
+        assertEquals(List.of("How was the food?", "How was the delivery?"), Screen.texts(d, "rating_recyler", "progress_text"));
+        assertEquals(List.of("90%", "80%"), Screen.texts(d, "rating_recyler", "progress_value"));
     }
 
     /** B8: a menu search finds products by their letters in order; a result is added from there. */
@@ -114,7 +115,7 @@ public class MenuTest {
         d.click("searchInput");
         d.until(SearchActivity.class);
         d.type("editTextSearch", "chs");
-        assertEquals(List.of("Cheese Burger"), Rows.texts(d, "recyclerViewSearch", "product_name_text"));
+        assertEquals(List.of("Cheese Burger"), Screen.texts(d, "recyclerViewSearch", "product_name_text"));
         d.type("editTextSearch", "xyz");
         assertEquals(View.VISIBLE, d.find("relativeNoData").getVisibility());
         d.type("editTextSearch", "cola");

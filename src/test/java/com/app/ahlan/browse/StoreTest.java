@@ -1,6 +1,6 @@
 package com.app.ahlan.browse;
 
-import static com.app.ahlan.browse.Browse.text;
+import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.Given;
 import com.app.ahlan.RequestModels.ProductList_Data;
+import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.FlowerDetailsActivity;
 import com.app.ahlan.activities.StoreListingActivity;
@@ -38,8 +39,8 @@ public class StoreTest {
         openStore(d);
         assertEquals("Bloom Flowers", text(d, "textViewStoreName"));
         assertEquals("1", prefs.getStringValue("future_delivery_type"));
-        assertEquals(List.of("Bouquets", "Plants"), Rows.texts(d, "recyclerViewCategoryGrocery", "textViewCategoryName"));
-        assertEquals(List.of("BD 12.000", "BD 15.000"), Rows.texts(d, "recyclerViewPopular", "textViewDiscountPrice"));
+        assertEquals(List.of("Bouquets", "Plants"), Screen.texts(d, "recyclerViewCategoryGrocery", "textViewCategoryName"));
+        assertEquals(List.of("BD 12.000", "BD 15.000"), Screen.texts(d, "recyclerViewPopular", "textViewDiscountPrice"));
 
         d.click("constraintLayoutChange");
         d.click("relativeLayoutSchedule");
@@ -75,14 +76,14 @@ public class StoreTest {
         d.clickText("Bouquets");
         d.until(StoreProductListActivity.class);
         assertEquals("Bouquets", text(d, "menu_rest_title_txt"));
-        assertEquals(List.of("All", "Roses", "Mixed"), Rows.texts(d, "recyclerSubCategoryList", "textViewCouponTitle"));
+        assertEquals(List.of("All", "Roses", "Mixed"), Screen.texts(d, "recyclerSubCategoryList", "textViewCouponTitle"));
         assertEquals(List.of("Red Roses", "White Roses", "Spring Mix"), products(d));
         d.clickRow("recyclerSubCategoryList", 2);
         assertEquals(List.of("Spring Mix"), products(d));
         d.clickRow("recyclerSubCategoryList", 0);
         d.type("textViewSearch", "white");
         assertEquals(List.of("White Roses"), products(d));
-        assertEquals(List.of("Roses"), Rows.texts(d, "recyclerSubCategoryList", "textViewCouponTitle"));
+        assertEquals(List.of("Roses"), Screen.texts(d, "recyclerSubCategoryList", "textViewCouponTitle"));
         d.type("textViewSearch", "lily");
         assertEquals(View.VISIBLE, d.find("relativeNoData").getVisibility());
         d.type("textViewSearch", "");
@@ -136,6 +137,6 @@ public class StoreTest {
     }
 
     private static List<String> products(Device d) {
-        return Rows.texts(d, "recyclerViewStoreProductList", "textViewProductName");
+        return Screen.texts(d, "recyclerViewStoreProductList", "textViewProductName");
     }
 }

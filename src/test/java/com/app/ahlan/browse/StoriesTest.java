@@ -1,6 +1,6 @@
 package com.app.ahlan.browse;
 
-import static com.app.ahlan.browse.Browse.text;
+import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,10 +1,5 @@
 package com.app.ahlan.checkout;
 
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.activities.CartActivity;
 import com.app.ahlan.activities.CheckoutActivity;
@@ -70,22 +65,4 @@ final class Cart {
         return checkout;
     }
 
-    static String text(Device d, String idName) {
-        return ((TextView) d.find(idName)).getText().toString();
-    }
-
-    /** A view of row position of the shown list. */
-    static View inRow(Device d, String listId, int position, String idName) {
-        RecyclerView list = (RecyclerView) d.find(listId);
-        list.scrollToPosition(position);
-        d.idle(100);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        if (row == null) throw new AssertionError("no row " + position + " in " + listId);
-        return row.itemView.findViewById(d.app.getResources().getIdentifier(idName, "id", d.app.getPackageName()));
-    }
-
-    static void tap(Device d, View v) {
-        v.performClick();
-        d.idle(300);
-    }
 }

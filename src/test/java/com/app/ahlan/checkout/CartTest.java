@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.CartActivity;
 import com.app.ahlan.activities.CheckoutActivity;
@@ -36,21 +37,21 @@ public class CartTest {
         // The juice is no longer sold: the cart drops it.
         assertEquals(1, new ProductRespository().getCartProductList().size());
 
-        Cart.tap(d, Cart.inRow(d, "restaurant_mycart_recycler_view", 0, "my_cart_increase"));
+        Screen.tap(d, Screen.inRow(d, "restaurant_mycart_recycler_view", 0, "my_cart_increase"));
         d.idle(500);
-        assertEquals("2", ((TextView) Cart.inRow(d, "restaurant_mycart_recycler_view", 0, "my_cart_quantity")).getText().toString());
-        assertEquals("BHD 3.600", Cart.text(d, "restaurant_subtotal"));
+        assertEquals("2", Screen.rowText(d, "restaurant_mycart_recycler_view", 0, "my_cart_quantity"));
+        assertEquals("BHD 3.600", Screen.text(d, "restaurant_subtotal"));
         assertEquals(1, ((RecyclerView) d.find("offersRecycler")).getAdapter().getItemCount());
-        assertEquals("-BHD 0.720", Cart.text(d, "textViewDiscount"));
+        assertEquals("-BHD 0.720", Screen.text(d, "textViewDiscount"));
 
         // A recommended Cola, then the burgers removed.
-        Cart.tap(d, Cart.inRow(d, "listRecommended", 1, "imageAdd"));
+        Screen.tap(d, Screen.inRow(d, "listRecommended", 1, "imageAdd"));
         d.idle(500);
         assertEquals(2, new ProductRespository().getCartProductList().size());
-        Cart.tap(d, Cart.inRow(d, "restaurant_mycart_recycler_view", 0, "restaurant_remove"));
+        Screen.tap(d, Screen.inRow(d, "restaurant_mycart_recycler_view", 0, "restaurant_remove"));
         d.idle(500);
         assertEquals(1, new ProductRespository().getCartCount());
-        assertEquals("BHD 0.500", Cart.text(d, "restaurant_subtotal"));
+        assertEquals("BHD 0.500", Screen.text(d, "restaurant_subtotal"));
     }
 
     @Test
@@ -65,7 +66,7 @@ public class CartTest {
         d.click("restaurant_check_out");
         d.until(() -> d.find("textViewDone") != null, 5000);
         d.clickRow("recyclerViewDateTime", 1);
-        String slot = ((TextView) Cart.inRow(d, "recyclerViewTime", 2, "textViewTime")).getText().toString();
+        String slot = Screen.rowText(d, "recyclerViewTime", 2, "textViewTime");
         d.clickRow("recyclerViewTime", 2);
         d.click("textViewDone");
         assertEquals(LocalDate.now().plusDays(2).toString(), prefs.getStringValue("delivery_date"));
@@ -76,7 +77,7 @@ public class CartTest {
         d.click("restaurant_check_out");
         d.until(CheckoutActivity.class);
         assertEquals(LocalDate.now().plusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " - 06:00 PM",
-                Cart.text(d, "textAsap"));
+                Screen.text(d, "textAsap"));
     }
 
     @Test
@@ -89,11 +90,10 @@ public class CartTest {
         d.launch(CartActivity.class);
         d.click("restaurant_check_out");
         assertEquals("The minimum order amount is BHD 2.000",
-                ((TextView) d.dialog().findViewById(d.app.getResources().getIdentifier("textViewMessage", "id", d.app.getPackageName())))
-                        .getText().toString());
+                ((TextView) d.dialog().findViewById(Screen.id(d, "textViewMessage"))).getText().toString());
         d.click("textViewOK");
         for (int i = 0; i < 3; i++) {
-            Cart.tap(d, Cart.inRow(d, "restaurant_mycart_recycler_view", 0, "my_cart_increase"));
+            Screen.tap(d, Screen.inRow(d, "restaurant_mycart_recycler_view", 0, "my_cart_increase"));
             d.idle(300);
         }
         d.click("restaurant_check_out");

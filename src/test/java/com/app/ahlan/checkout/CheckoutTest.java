@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.CheckoutActivity;
 import com.app.ahlan.activities.DeliveryInformationActivity;
@@ -36,7 +37,7 @@ public class CheckoutTest {
         // A store order asks where to deliver straight away.
         d.until(() -> d.find("recyclerViewAddress") != null, 5000);
         d.clickRow("recyclerViewAddress", 0);
-        assertEquals("Home", Cart.text(d, "selectedTitle"));
+        assertEquals("Home", Screen.text(d, "selectedTitle"));
         assertEquals(d.backend.state.addresses.get(0).get("address_id").getAsString(), prefs.getStringValue("deliveryAddressId"));
 
         d.click("llSelectedAddress");
@@ -52,14 +53,14 @@ public class CheckoutTest {
         d.type("editTextCardMessage", "Happy birthday");
         d.click("textViewConfirmAndSave");
         d.until(CheckoutActivity.class);
-        assertEquals("Huda Ali", Cart.text(d, "selectedArea"));
+        assertEquals("Huda Ali", Screen.text(d, "selectedArea"));
 
         d.click("relativeInstruction");
         d.until(DeliveryInformationActivity.class);
         d.type("editTextInstructionForRide", "Call on arrival");
         d.click("relativeLayoutSave");
         d.until(CheckoutActivity.class);
-        assertEquals("Call on arrival", Cart.text(d, "del_instruction"));
+        assertEquals("Call on arrival", Screen.text(d, "del_instruction"));
 
         d.click("codLayout");
         d.click("proceed_payment_but");
@@ -76,7 +77,7 @@ public class CheckoutTest {
         Device d = Device.boot();
         PaymentTest.filledCart(d);
         Cart.checkout(d);
-        assertEquals("BHD 3.880", Cart.text(d, "grand_total_txt"));
+        assertEquals("BHD 3.880", Screen.text(d, "grand_total_txt"));
         d.type("editTextCouponCode", "NOPE");
         d.click("buttonApplyCoupon");
         assertEquals("Invalid coupon code.", ShadowToast.getTextOfLatestToast());
@@ -86,16 +87,16 @@ public class CheckoutTest {
 
         d.type("editTextCouponCode", "SAVE1");
         d.click("buttonApplyCoupon");
-        assertEquals("Remove", Cart.text(d, "buttonApplyCoupon"));
-        assertEquals("BHD 2.880", Cart.text(d, "grand_total_txt"));
+        assertEquals("Remove", Screen.text(d, "buttonApplyCoupon"));
+        assertEquals("BHD 2.880", Screen.text(d, "grand_total_txt"));
         d.click("buttonApplyCoupon");
-        assertEquals("Apply", Cart.text(d, "buttonApplyCoupon"));
-        assertEquals("BHD 3.880", Cart.text(d, "grand_total_txt"));
+        assertEquals("Apply", Screen.text(d, "buttonApplyCoupon"));
+        assertEquals("BHD 3.880", Screen.text(d, "grand_total_txt"));
 
         // 10% of 3.880
         d.type("editTextCouponCode", "TEN");
         d.click("buttonApplyCoupon");
-        assertEquals("BHD 3.492", Cart.text(d, "grand_total_txt"));
+        assertEquals("BHD 3.492", Screen.text(d, "grand_total_txt"));
         d.click("codLayout");
         d.click("proceed_payment_but");
         d.until(OrderTrackingListActivity.class);
@@ -113,13 +114,13 @@ public class CheckoutTest {
         assertEquals(3, ((RecyclerView) d.find("discountsRecyclerView")).getAdapter().getItemCount());
         // Half of what the items come to after the offer: 3.380 / 2
         d.clickRow("discountsRecyclerView", 1);
-        assertEquals("-BHD 1.690", Cart.text(d, "textViewAhlanCredit"));
-        assertEquals("BHD 2.190", Cart.text(d, "grand_total_txt"));
+        assertEquals("-BHD 1.690", Screen.text(d, "textViewAhlanCredit"));
+        assertEquals("BHD 2.190", Screen.text(d, "grand_total_txt"));
 
         // All of it: the delivery goes too, and there is nothing left to pay for.
         d.clickRow("discountsRecyclerView", 2);
-        assertEquals("-BHD 3.380", Cart.text(d, "textViewAhlanCredit"));
-        assertEquals("BHD 0.000", Cart.text(d, "grand_total_txt"));
+        assertEquals("-BHD 3.380", Screen.text(d, "textViewAhlanCredit"));
+        assertEquals("BHD 0.000", Screen.text(d, "grand_total_txt"));
         d.click("proceed_payment_but");
         d.until(OrderTrackingListActivity.class);
         JsonObject order = d.backend.state.orders.get(0);

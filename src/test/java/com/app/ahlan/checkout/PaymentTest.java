@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.BenefitPaymentActivity;
 import com.app.ahlan.activities.CartActivity;
 import com.app.ahlan.activities.CheckoutActivity;
@@ -27,7 +26,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** C7-C11: paying for the order in cash, by debit or credit card and BenefitPay, and the results. */
@@ -47,7 +45,7 @@ public class PaymentTest {
         Device d = Device.boot();
         filledCart(d);
         Cart.checkout(d);
-        String shown = Cart.text(d, "grand_total_txt");
+        String shown = Screen.text(d, "grand_total_txt");
         d.click("proceed_payment_but");
         assertTrue(d.current() instanceof CheckoutActivity);
         d.click("codLayout");
@@ -85,16 +83,8 @@ public class PaymentTest {
     @Test
     public void creditCardNewOrSavedAndRemovingOne() {
         Device d = Device.boot();
-        State.User u = filledCart(d);
-        JsonObject saved = new JsonObject();
-        saved.addProperty("id", 1);
-        saved.addProperty("user_id", u.id);
-        saved.addProperty("token", "tok_saved");
-        saved.addProperty("card_number", "XXXXXXXXXXXX4444");
-        saved.addProperty("expiry_month", "12");
-        saved.addProperty("expiry_year", "40");
-        saved.addProperty("text", "Mastercard ending 4444");
-        d.backend.state.cards.add(saved);
+        filledCart(d);
+        Given.savedCard(d, "5555555555554444");
         Cart.checkout(d);
 
         d.click("llCreditCard");
@@ -102,10 +92,7 @@ public class PaymentTest {
         d.click("buttonPayNow");
         assertEquals("Please enter the card number", "" + ((EditText) d.find("editTextCardNumber")).getError());
         d.type("editTextCardNumber", "4111111111111111");
-        d.click("buttonMonth");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2031, 0, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.pickMonth(d, 2031, 0);
         d.type("editTextCVV", "123");
         int orders = d.backend.state.orders.size();
         d.click("buttonPayNow");
@@ -113,11 +100,11 @@ public class PaymentTest {
         assertEquals(orders, d.backend.state.orders.size());
 
         d.click("buttonCancel");
-        Cart.tap(d, Cart.inRow(d, "recycler_view_payment_methods", 0, "textViewTitle"));
+        Screen.tap(d, Screen.inRow(d, "recycler_view_payment_methods", 0, "textViewTitle"));
         d.click("proceed_payment_but");
         assertEquals("Payment not completed. Your card was not charged.", ShadowToast.getTextOfLatestToast());
 
-        Cart.tap(d, Cart.inRow(d, "recycler_view_payment_methods", 0, "deleteIcon"));
+        Screen.tap(d, Screen.inRow(d, "recycler_view_payment_methods", 0, "deleteIcon"));
         d.click("removeButton");
         assertTrue(d.backend.state.cards.isEmpty());
         assertEquals(orders, d.backend.state.orders.size());

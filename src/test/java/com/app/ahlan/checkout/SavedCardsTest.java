@@ -3,13 +3,10 @@ package com.app.ahlan.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.AddSavedCardActivity;
 import com.app.ahlan.activities.SavedCardActivity;
 import com.app.ahlan.host.Device;
@@ -17,7 +14,6 @@ import com.app.ahlan.host.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** C12: the saved cards: listed, one added, one deleted. */
@@ -33,10 +29,7 @@ public class SavedCardsTest {
         d.click("buttonSave");
         assertEquals("Please enter the card number", ShadowToast.getTextOfLatestToast());
         d.type("cardNumberEditText", "4111111111111112");
-        d.click("buttonMonth");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2031, 5, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.pickMonth(d, 2031, 5);
         d.type("editTextCVV", "123");
         d.click("buttonSave");
         assertEquals("Invalid card number.", ShadowToast.getTextOfLatestToast());
@@ -45,9 +38,9 @@ public class SavedCardsTest {
 
         d.until(SavedCardActivity.class);
         d.idle(300);
-        assertEquals("Visa ending 1111", ((TextView) Cart.inRow(d, "savedCardsRecycler", 0, "visaCardNumber")).getText().toString());
+        assertEquals("Visa ending 1111", Screen.rowText(d, "savedCardsRecycler", 0, "visaCardNumber"));
         assertEquals("06", d.backend.state.cards.get(0).get("expiry_month").getAsString());
-        Cart.tap(d, Cart.inRow(d, "savedCardsRecycler", 0, "deleteIcon"));
+        Screen.tap(d, Screen.inRow(d, "savedCardsRecycler", 0, "deleteIcon"));
         d.click("removeButton");
         assertTrue(d.backend.state.cards.isEmpty());
         assertEquals(0, ((RecyclerView) d.find("savedCardsRecycler")).getAdapter().getItemCount());

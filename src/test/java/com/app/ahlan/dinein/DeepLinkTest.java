@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Given;
 import com.app.ahlan.RequestModels.FeaturedStoriesHome;
+import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.DeepLinkLaunchActivity;
 import com.app.ahlan.activities.DineInActivity;
@@ -47,7 +48,7 @@ public class DeepLinkTest {
         openVendor(d, BURGER_HUB, "Burger Hub");
         d.click("llDelivery");
         RecyclerView addresses = (RecyclerView) d.find("recyclerViewAddress");
-        assertEquals(Arrays.asList("Home"), Dine.texts(d, addresses, "textViewAddressTitle"));
+        assertEquals(Arrays.asList("Home"), Screen.texts(d, addresses, "textViewAddressTitle"));
         d.clickRow("recyclerViewAddress", 0);
         RestaurantDetailsActivity outlet = d.until(RestaurantDetailsActivity.class);
         assertEquals("101", outlet.getIntent().getStringExtra("outlet_id"));
@@ -57,7 +58,7 @@ public class DeepLinkTest {
 
         openVendor(d, BURGER_HUB, "Burger Hub");
         d.click("llPickUp");
-        assertEquals(Arrays.asList("Manama"), Dine.texts(d, (RecyclerView) d.find("recyclerViewPickupStore"), "textViewStoreTitle"));
+        assertEquals(Arrays.asList("Manama"), Screen.texts(d, "recyclerViewPickupStore", "textViewStoreTitle"));
         d.clickRow("recyclerViewPickupStore", 0);
         outlet = d.until(RestaurantDetailsActivity.class);
         assertEquals("101", outlet.getIntent().getStringExtra("outlet_id"));
@@ -72,7 +73,7 @@ public class DeepLinkTest {
         Given.loggedIn(d, "sara@example.com");
         d.launch(link("https://release.app.example/outlet?vendor=LAYALI&restaurant=6011&type=2"));
         d.until(DineInDetailActivity.class);
-        assertTrue(d.until(() -> "Layali Lounge".equals(Dine.text(d, "textViewName")), 5000));
+        assertTrue(d.until(() -> "Layali Lounge".equals(Screen.text(d, "textViewName")), 5000));
         d.launch(link("https://release.shop.example/dinein"));
         d.until(DineInActivity.class);
         d.launch(link("https://release.shop.example/subscription"));
@@ -95,18 +96,18 @@ public class DeepLinkTest {
         Given.loggedIn(d, "sara@example.com");
         d.back();
         d.until(DeepLinkLaunchActivity.class);
-        assertTrue(d.until(() -> "Riffa Sweets".equals(Dine.text(d, "deliveryType")), 5000));
+        assertTrue(d.until(() -> "Riffa Sweets".equals(Screen.text(d, "deliveryType")), 5000));
         // Riffa Sweets doesn't deliver to Sara's home in Manama: the address can't be picked.
         d.click("llDelivery");
         d.clickRow("recyclerViewAddress", 0);
         assertTrue(d.current() instanceof DeepLinkLaunchActivity);
         d.click("imageViewCloseDineIn");
         d.click("llPickUp");
-        assertEquals(Arrays.asList("Riffa"), Dine.texts(d, (RecyclerView) d.find("recyclerViewPickupStore"), "textViewStoreTitle"));
+        assertEquals(Arrays.asList("Riffa"), Screen.texts(d, "recyclerViewPickupStore", "textViewStoreTitle"));
 
         // Pizza Place takes no pickup orders.
         openVendor(d, "https://release.app.example/outlet?vendor=PIZZAPLACE&restaurant=102&type=1", "Pizza Place");
-        assertEquals(View.GONE, d.current().findViewById(Dine.id(d, "llPickUp")).getVisibility());
+        assertEquals(View.GONE, d.current().findViewById(Screen.id(d, "llPickUp")).getVisibility());
     }
 
     /** The intents of the screens of this class that open from now on. */
@@ -152,6 +153,6 @@ public class DeepLinkTest {
     static void openVendor(Device d, String url, String name) {
         d.launch(link(url));
         d.until(DeepLinkLaunchActivity.class);
-        assertTrue(d.until(() -> name.equals(Dine.text(d, "deliveryType")), 5000));
+        assertTrue(d.until(() -> name.equals(Screen.text(d, "deliveryType")), 5000));
     }
 }

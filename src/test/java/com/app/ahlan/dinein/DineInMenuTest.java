@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.ActivityMapRestaurants;
 import com.app.ahlan.activities.DineInRestDetails;
 import com.app.ahlan.activities.DineInSearchActivity;
@@ -30,17 +31,16 @@ public class DineInMenuTest {
         Dine.openPlace(d, "Layali Lounge");
         d.click("viewMenu");
         d.until(DineInRestDetails.class);
-        assertTrue(d.until(() -> "Layali Lounge Seef".equals(Dine.text(d, "restaurant_name")), 5000));
-        assertEquals("Arabic, Grills", Dine.text(d, "restaurant_cuisine_name"));
-        assertEquals("10%", Dine.text(d, "valueAhlanCredit"));
-        assertEquals("20% off the bill, Free dessert", Dine.text(d, "offerValueText"));
-        RecyclerView menu = (RecyclerView) d.find("fragment_restaurant_menu_recycler_view");
-        assertEquals(Arrays.asList("Starters", "Grills", "Breakfast"), Dine.texts(d, menu, "menu_category_item"));
-        Dine.in(d, menu, 1, "overall_parentview").performClick();
-        d.idle(300);
-        assertEquals(Arrays.asList("Mixed grill", "Shish tawook"), Dine.texts(d, menu, "product_name_text"));
-        assertEquals("BD 3.500", ((android.widget.TextView) Dine.in(d, menu, 3, "product_price_text")).getText().toString());
-        assertEquals(View.GONE, Dine.in(d, menu, 3, "product_add_text").getVisibility());
+        assertTrue(d.until(() -> "Layali Lounge Seef".equals(Screen.text(d, "restaurant_name")), 5000));
+        assertEquals("Arabic, Grills", Screen.text(d, "restaurant_cuisine_name"));
+        assertEquals("10%", Screen.text(d, "valueAhlanCredit"));
+        assertEquals("20% off the bill, Free dessert", Screen.text(d, "offerValueText"));
+        String menu = "fragment_restaurant_menu_recycler_view";
+        assertEquals(Arrays.asList("Starters", "Grills", "Breakfast"), Screen.texts(d, menu, "menu_category_item"));
+        Screen.tap(d, Screen.inRow(d, menu, 1, "overall_parentview"));
+        assertEquals(Arrays.asList("Mixed grill", "Shish tawook"), Screen.texts(d, menu, "product_name_text"));
+        assertEquals("BD 3.500", Screen.rowText(d, menu, 3, "product_price_text"));
+        assertEquals(View.GONE, Screen.inRow(d, menu, 3, "product_add_text").getVisibility());
 
         // Firebase can't shorten the link here, so the long link is shared.
         d.click("imageShare");
@@ -54,12 +54,12 @@ public class DineInMenuTest {
         d.until(DineInSearchActivity.class);
         RecyclerView results = (RecyclerView) d.find("recyclerViewSearch");
         d.type("editTextSearch", "mgr");
-        assertEquals(Arrays.asList("Mixed grill"), Dine.texts(d, results, "product_name_text"));
+        assertEquals(Arrays.asList("Mixed grill"), Screen.texts(d, results, "product_name_text"));
         d.type("editTextSearch", "pizza");
         assertEquals(View.VISIBLE, d.find("relativeNoData").getVisibility());
         d.click("imageViewCloseSearch");
         assertEquals(Arrays.asList("Hummus", "Fattoush", "Mixed grill", "Shish tawook", "Balaleet"),
-                Dine.texts(d, (RecyclerView) d.find("recyclerViewSearch"), "product_name_text"));
+                Screen.texts(d, "recyclerViewSearch", "product_name_text"));
     }
 
     @Test
@@ -69,17 +69,16 @@ public class DineInMenuTest {
         Dine.openPlace(d, "Layali Lounge");
         d.click("mapLayout");
         d.until(ActivityMapRestaurants.class);
-        RecyclerView cards = (RecyclerView) d.find("recyclerViewRestaurant");
-        assertEquals(Arrays.asList("Layali Lounge Seef", "Layali Lounge Riffa"), Dine.texts(d, cards, "outletName"));
-        Dine.in(d, cards, 1, "timingOutlet").performClick();
-        d.idle(300);
-        assertTrue(Dine.text(d, "restaurantTimings").contains("Friday: Closed"));
+        String cards = "recyclerViewRestaurant";
+        assertEquals(Arrays.asList("Layali Lounge Seef", "Layali Lounge Riffa"), Screen.texts(d, cards, "outletName"));
+        Screen.tap(d, Screen.inRow(d, cards, 1, "timingOutlet"));
+        assertTrue(Screen.text(d, "restaurantTimings").contains("Friday: Closed"));
         d.dialog().cancel();
         d.idle(300);
-        Dine.in(d, cards, 1, "viewMenu").performClick();
+        Screen.inRow(d, cards, 1, "viewMenu").performClick();
         d.until(DineInRestDetails.class);
-        assertTrue(d.until(() -> "Layali Lounge Riffa".equals(Dine.text(d, "restaurant_name")), 5000));
+        assertTrue(d.until(() -> "Layali Lounge Riffa".equals(Screen.text(d, "restaurant_name")), 5000));
         RecyclerView menu = (RecyclerView) d.find("fragment_restaurant_menu_recycler_view");
-        assertEquals(Arrays.asList("Grills"), Dine.texts(d, menu, "menu_category_item"));
+        assertEquals(Arrays.asList("Grills"), Screen.texts(d, menu, "menu_category_item"));
     }
 }

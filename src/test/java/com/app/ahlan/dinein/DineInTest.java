@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.DineInActivity;
 import com.app.ahlan.backend.DineInApi;
 import com.app.ahlan.backend.State;
@@ -38,12 +39,12 @@ public class DineInTest {
         d.until(DineInActivity.class);
         RecyclerView list = (RecyclerView) d.find("recyclerViewDineIn");
         assertTrue(d.until(() -> list.getAdapter().getItemCount() == 3, 5000));
-        assertEquals(Arrays.asList("Bean Corner", "Casa Pasta", "Layali Lounge"), Dine.texts(d, list, "textViewName"));
+        assertEquals(Arrays.asList("Bean Corner", "Casa Pasta", "Layali Lounge"), Screen.texts(d, list, "textViewName"));
 
         d.clickText("Italian");
-        assertEquals(Arrays.asList("Casa Pasta"), Dine.texts(d, list, "textViewName"));
+        assertEquals(Arrays.asList("Casa Pasta"), Screen.texts(d, list, "textViewName"));
         d.clickText("Cafe");
-        assertEquals(Arrays.asList("Bean Corner"), Dine.texts(d, list, "textViewName"));
+        assertEquals(Arrays.asList("Bean Corner"), Screen.texts(d, list, "textViewName"));
         d.clickText("Cafe");
         assertEquals(3, list.getAdapter().getItemCount());
     }
@@ -54,35 +55,35 @@ public class DineInTest {
         State.User sara = Given.loggedIn(d, "sara@example.com");
         Dine.openPlace(d, "Layali Lounge");
         RecyclerView outlets = (RecyclerView) d.find("recyclerViewRestaurants");
-        assertEquals(Arrays.asList("Layali Lounge Seef", "Layali Lounge Riffa"), Dine.texts(d, outlets, "outletName"));
+        assertEquals(Arrays.asList("Layali Lounge Seef", "Layali Lounge Riffa"), Screen.texts(d, outlets, "outletName"));
         // The Ramadan offer and the Eid coupon have ended.
         assertEquals(2, ((RecyclerView) d.find("recyclerViewOffers")).getAdapter().getItemCount());
-        assertEquals("20% off the bill, Free dessert", Dine.text(d, "offer"));
+        assertEquals("20% off the bill, Free dessert", Screen.text(d, "offer"));
 
         d.clickRow("recyclerViewOffers", 1);
-        assertEquals("Free dessert", Dine.text(d, "offerTitle"));
-        assertEquals("One per table.", Dine.text(d, "termsCondition"));
+        assertEquals("Free dessert", Screen.text(d, "offerTitle"));
+        assertEquals("One per table.", Screen.text(d, "termsCondition"));
         d.click("closePopUp");
 
         d.click("timingOutlet");
-        assertTrue(Dine.text(d, "restaurantTimings").contains("Friday: 13:00 - 23:59"));
+        assertTrue(Screen.text(d, "restaurantTimings").contains("Friday: 13:00 - 23:59"));
         d.dialog().cancel();
         d.idle(300);
 
-        RecyclerView coupons = (RecyclerView) d.find("recyclerViewDineInCoupon");
-        assertEquals(Arrays.asList("Free Arabic coffee"), Dine.texts(d, coupons, "couponTitle"));
+        String coupons = "recyclerViewDineInCoupon";
+        assertEquals(Arrays.asList("Free Arabic coffee"), Screen.texts(d, coupons, "couponTitle"));
         d.click("details");
-        assertEquals("One coupon per customer. Show the code before paying.", Dine.text(d, "coupoDetails"));
+        assertEquals("One coupon per customer. Show the code before paying.", Screen.text(d, "coupoDetails"));
         d.click("claimPromo");
-        String code = Dine.qrCode((ImageView) d.find("claimCouponQRCode"));
+        String code = Screen.qrCode((ImageView) d.find("claimCouponQRCode"));
         assertEquals("AHLAN-C81-U" + sara.id, code);
 
         // The outlet scans the code; the app hears of it (the push's "qr_code_read") and reloads.
         assertNotNull(DineInApi.scan(d.backend.state, code, 6011));
         LocalBroadcastManager.getInstance(d.app).sendBroadcast(new Intent("qr_code_read"));
-        assertTrue(d.until(() -> "Claimed".equals(Dine.text(d, "claimPromo")), 5000));
+        assertTrue(d.until(() -> "Claimed".equals(Screen.text(d, "claimPromo")), 5000));
         assertNull(d.dialog());
-        assertEquals(View.INVISIBLE, Dine.in(d, coupons, 0, "details").getVisibility());
+        assertEquals(View.INVISIBLE, Screen.inRow(d, coupons, 0, "details").getVisibility());
         d.click("claimPromo");
         assertNull(d.dialog());
         assertNull(DineInApi.scan(d.backend.state, code, 6011));
@@ -94,12 +95,12 @@ public class DineInTest {
         Given.returningUser(d);
         Dine.openPlace(d, "Bean Corner");
         assertNull(d.find("textViewDeals"));
-        assertEquals(Arrays.asList("Second latte free"), Dine.texts(d, (RecyclerView) d.find("recyclerViewDineInCoupon"), "couponTitle"));
+        assertEquals(Arrays.asList("Second latte free"), Screen.texts(d, "recyclerViewDineInCoupon", "couponTitle"));
         d.click("claimPromo");
         assertNull(d.dialog());
         d.click("details");
         d.click("claimPromo");
         assertNull(d.find("claimCouponQRCode"));
-        assertEquals("Claim", Dine.text(d, "claimPromo"));
+        assertEquals("Claim", Screen.text(d, "claimPromo"));
     }
 }

@@ -3,19 +3,16 @@ package com.app.ahlan.dinein;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.SpecialOffersActivity;
 import com.app.ahlan.activities.SpecialOffersTermsAndConditionActivity;
 import com.app.ahlan.backend.State;
 import com.app.ahlan.host.Device;
 import com.app.ahlan.menu.ActivityDashboard;
-import com.app.ahlan.menu.FragmentDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +28,20 @@ public class OffersTest {
         Device d = Device.boot();
         Given.loggedIn(d, "sara@example.com");
         d.launch(ActivityDashboard.class);
-        menu(d, "Offers");
+        Screen.menu(d, "Offers");
         RecyclerView list = (RecyclerView) d.find("recyclerViewOffers");
         // The summer offer has ended; the welcome offer is for customers without orders.
         assertTrue(d.until(() -> list.getAdapter().getItemCount() == 3, 5000));
         d.click("relativeLayoutOrders");
-        assertEquals(Arrays.asList("Free delivery weekend"), Dine.texts(d, list, "textViewTitle"));
+        assertEquals(Arrays.asList("Free delivery weekend"), Screen.texts(d, list, "textViewTitle"));
         d.click("relativeLayoutDineIn");
-        assertEquals(Arrays.asList("20% off at Layali Lounge", "Kids eat free at Casa Pasta"), Dine.texts(d, list, "textViewTitle"));
-        assertEquals(Arrays.asList("Dine in", "Dine in"), Dine.texts(d, list, "textViewType"));
-        assertEquals("01/01/2024 - 31/12/2030", Dine.text(d, "textViewDate"));
+        assertEquals(Arrays.asList("20% off at Layali Lounge", "Kids eat free at Casa Pasta"), Screen.texts(d, list, "textViewTitle"));
+        assertEquals(Arrays.asList("Dine in", "Dine in"), Screen.texts(d, list, "textViewType"));
+        assertEquals("01/01/2024 - 31/12/2030", Screen.text(d, "textViewDate"));
 
         d.clickRow("recyclerViewOffers", 1);
         d.until(SpecialOffersTermsAndConditionActivity.class);
-        assertEquals("Children under 12. Dine-in only.", Dine.text(d, "textViewTC"));
+        assertEquals("Children under 12. Dine-in only.", Screen.text(d, "textViewTC"));
         d.click("imageViewClose");
         d.until(ActivityDashboard.class);
         d.idle(500);
@@ -64,25 +61,9 @@ public class OffersTest {
         RecyclerView list = (RecyclerView) d.find("recyclerViewOffers");
         assertTrue(d.until(() -> list.getAdapter().getItemCount() == 4, 5000));
         d.click("relativeLayoutOrders");
-        assertEquals(Arrays.asList("Free delivery weekend", "Welcome offer"), Dine.texts(d, list, "textViewTitle"));
+        assertEquals(Arrays.asList("Free delivery weekend", "Welcome offer"), Screen.texts(d, list, "textViewTitle"));
         d.clickRow("recyclerViewOffers", 1);
         d.until(SpecialOffersTermsAndConditionActivity.class);
-        assertEquals("New customers only; ends once you have ordered.", Dine.text(d, "textViewTC"));
-    }
-
-    /** Opens the side menu and taps the row with this text. */
-    static void menu(Device d, String row) {
-        d.click("imageViewMenu");
-        DrawerLayout drawer = ActivityDashboard.drawer;
-        for (int i = 0; i < 20 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
-            drawer.computeScroll();
-            d.idle(50);
-        }
-        int position = -1;
-        for (int i = 0; i < FragmentDrawer.adapter.getCount(); i++) {
-            if (FragmentDrawer.adapter.getItem(i).getText().equals(row)) position = i;
-        }
-        d.clickRow("nav_view", position);
-        d.idle(500);
+        assertEquals("New customers only; ends once you have ordered.", Screen.text(d, "textViewTC"));
     }
 }

@@ -1,9 +1,8 @@
 package com.app.ahlan.location;
 
+import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import com.app.ahlan.Given;
 import com.app.ahlan.Home.AddressLocationActivity;
@@ -122,9 +121,5 @@ public class AddAddressTest {
     static String error(Device d, String layoutId) {
         CharSequence error = ((TextInputLayout) d.find(layoutId)).getError();
         return error == null ? null : error.toString();
-    }
-
-    static String text(Device d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
     }
 }

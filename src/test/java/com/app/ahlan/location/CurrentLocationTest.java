@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.ahlan.BottomSheets.DeliveryPopup;
 import com.app.ahlan.Given;
 import com.app.ahlan.R;
+import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.AddAddressActivity;
 import com.app.ahlan.activities.MapActivity;
@@ -39,11 +40,11 @@ public class CurrentLocationTest {
         assertTrue(d.until(() -> d.find("relativeLayoutCurrentLocation") != null, 5000));
         d.click("relativeLayoutCurrentLocation");
         d.until(MapActivity.class);
-        assertTrue(d.until(() -> AddAddressTest.text(d, "textViewAddress").equals("Block 929, Road 2911"), 5000));
+        assertTrue(d.until(() -> Screen.text(d, "textViewAddress").equals("Block 929, Road 2911"), 5000));
         d.click("buttonConfirmLocation");
         d.until(AddAddressActivity.class);
-        assertEquals("929", AddAddressTest.text(d, "block_name_edt_txt"));
-        assertEquals("2911", AddAddressTest.text(d, "road_name_edt_txt"));
+        assertEquals("929", Screen.text(d, "block_name_edt_txt"));
+        assertEquals("2911", Screen.text(d, "road_name_edt_txt"));
     }
 
     /** A spot the geocoder knows nothing near: the map says so and the form's block and road stay empty. */
@@ -58,10 +59,10 @@ public class CurrentLocationTest {
         d.click("relativeLayoutCurrentLocation");
         d.until(MapActivity.class);
         String notAvailable = d.app.getString(R.string.service_not_available);
-        assertTrue(d.until(() -> AddAddressTest.text(d, "textViewAddress").equals(notAvailable), 5000));
+        assertTrue(d.until(() -> Screen.text(d, "textViewAddress").equals(notAvailable), 5000));
         d.click("buttonConfirmLocation");
         d.until(AddAddressActivity.class);
-        assertEquals("", AddAddressTest.text(d, "block_name_edt_txt"));
+        assertEquals("", Screen.text(d, "block_name_edt_txt"));
     }
 
     /**

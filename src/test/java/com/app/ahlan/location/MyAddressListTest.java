@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 
 import com.app.ahlan.Given;
 import com.app.ahlan.R;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.AddAddressActivity;
 import com.app.ahlan.activities.MyAddressListActivity;
 import com.app.ahlan.host.Device;
@@ -27,15 +28,15 @@ public class MyAddressListTest {
         Given.locatedAt(d, 26.2240, 50.5868);
         openSavedAddresses(d);
         assertTrue(d.until(() -> d.find("textViewAddressDetail") != null, 5000));
-        assertTrue(AddAddressTest.text(d, "textViewAddressDetail").contains("338"));
+        assertTrue(Screen.text(d, "textViewAddressDetail").contains("338"));
 
         d.click("buttonEditAddress");
         d.until(AddAddressActivity.class);
-        assertEquals("12", AddAddressTest.text(d, "building_name_edt_txt"));
+        assertEquals("12", Screen.text(d, "building_name_edt_txt"));
         d.type("building_name_edt_txt", "14");
         d.click("buttonSave");
         d.until(MyAddressListActivity.class);
-        assertTrue(d.until(() -> AddAddressTest.text(d, "textViewAddressDetail").contains("14"), 5000));
+        assertTrue(d.until(() -> Screen.text(d, "textViewAddressDetail").contains("14"), 5000));
         assertEquals("14", d.backend.state.addresses.get(0).get("house").getAsString());
         assertEquals("26.2118", d.backend.state.addresses.get(0).get("latitude").getAsString());
 

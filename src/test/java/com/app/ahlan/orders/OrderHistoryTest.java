@@ -1,11 +1,12 @@
 package com.app.ahlan.orders;
 
+import static com.app.ahlan.Screen.rowText;
+import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,16 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 /** O1, O2: the order history, reached from My Ahlan, and one order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
-    static String text(Device d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
-
-    static String rowText(Device d, String list, int row, String id) {
-        RecyclerView rv = (RecyclerView) d.find(list);
-        return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(
-                d.app.getResources().getIdentifier(id, "id", d.app.getPackageName()))).getText().toString();
-    }
-
     @Test
     public void historyListsTheOrdersAndOpensOne() {
         Device d = Device.boot();

@@ -2,12 +2,11 @@ package com.app.ahlan.orders;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.OrderTrackingListActivity;
 import com.app.ahlan.activities.SubscriptionSuccessActivity;
 import com.app.ahlan.backend.State;
@@ -46,11 +45,7 @@ public class PayDueTest {
         d.click("buttonPayNowCreditCard");
         assertEquals("The card number must have at least 14 digits", ((EditText) d.find("editTextCardNumber")).getError().toString());
         d.type("editTextCardNumber", "4111111111111111");
-        d.click("buttonMonth");
-        DatePickerDialog picker = (DatePickerDialog) d.dialog();
-        picker.updateDate(2031, 4, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        d.idle(300);
+        Screen.pickMonth(d, 2031, 4);
         d.type("editTextCVV", "123");
         d.click("buttonPayNowCreditCard");
         SubscriptionSuccessActivity result = d.until(SubscriptionSuccessActivity.class);
@@ -59,15 +54,7 @@ public class PayDueTest {
 
         // With a saved card the bank takes: the order is paid and moves on.
         d.backend.state.paymentsPaid = true;
-        JsonObject card = new JsonObject();
-        card.addProperty("id", d.backend.state.nextId());
-        card.addProperty("user_id", sara.id);
-        card.addProperty("token", "tok_saved");
-        card.addProperty("card_number", "XXXXXXXXXXXX1111");
-        card.addProperty("expiry_month", "05");
-        card.addProperty("expiry_year", "31");
-        card.addProperty("text", "Visa ending 1111");
-        d.backend.state.cards.add(card);
+        Given.savedCard(d, "4111111111111111");
         openSheet(d);
         d.clickRow("paymentList", 0);
         d.click("buttonPayNow");

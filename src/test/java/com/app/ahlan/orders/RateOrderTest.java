@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.MyOrdersListActivity;
 import com.app.ahlan.activities.OrderDetailActivity;
 import com.app.ahlan.activities.RateOrderActivity;
@@ -44,8 +45,8 @@ public class RateOrderTest {
         d.launch(MyOrdersListActivity.class);
         d.until(() -> ((RecyclerView) d.find("my_orders_list_recycler_view")).getAdapter() != null, 3000);
         // The shawarma order is rated already; the burger order is not.
-        assertEquals(View.GONE, ReorderTest.rowView(d, "my_orders_list_recycler_view", 2, "my_order_rate_txt_view").getVisibility());
-        ReorderTest.clickInRow(d, "my_orders_list_recycler_view", 0, "my_order_rate_txt_view");
+        assertEquals(View.GONE, Screen.inRow(d, "my_orders_list_recycler_view", 2, "my_order_rate_txt_view").getVisibility());
+        Screen.tap(d, Screen.inRow(d, "my_orders_list_recycler_view", 0, "my_order_rate_txt_view"));
         d.until(RateOrderActivity.class);
         stars(d, "rat_ord_retaurant_rat_recy_view", 5, 0);
         d.click("ingredient_done_btn");
@@ -55,7 +56,7 @@ public class RateOrderTest {
         d.click("ingredient_done_btn");
         d.until(MyOrdersListActivity.class);
         d.idle(500);
-        assertEquals(View.GONE, ReorderTest.rowView(d, "my_orders_list_recycler_view", 0, "my_order_rate_txt_view").getVisibility());
+        assertEquals(View.GONE, Screen.inRow(d, "my_orders_list_recycler_view", 0, "my_order_rate_txt_view").getVisibility());
         // 4.3 from 2 ratings, then a 4.5: 4.4 from 3.
         assertEquals(4.4, outlet(d, 101).get("average_rating").getAsDouble(), 0.0001);
         assertEquals(3, outlet(d, 101).get("rating_count").getAsInt());

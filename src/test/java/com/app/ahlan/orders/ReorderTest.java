@@ -3,12 +3,11 @@ package com.app.ahlan.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.RequestModels.ProductList_Data;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.CartActivity;
@@ -27,20 +26,6 @@ import java.util.List;
 /** O3: a past order's items back in the cart, from the home, the history and an order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ReorderTest {
-    /** The view with this id name inside row `row` of the shown list. */
-    static View rowView(Device d, String list, int row, String id) {
-        RecyclerView rv = (RecyclerView) d.find(list);
-        rv.scrollToPosition(row);
-        d.idle(100);
-        return rv.findViewHolderForAdapterPosition(row).itemView.findViewById(
-                d.app.getResources().getIdentifier(id, "id", d.app.getPackageName()));
-    }
-
-    static void clickInRow(Device d, String list, int row, String id) {
-        rowView(d, list, row, id).performClick();
-        d.idle(300);
-    }
-
     static String line(ProductList_Data p) {
         return p.getProductName() + " x" + p.getCartCount() + " @" + p.getTotal();
     }
@@ -53,7 +38,7 @@ public class ReorderTest {
         d.until(() -> d.find("recyclerViewPreviousOrders") != null
                 && ((RecyclerView) d.find("recyclerViewPreviousOrders")).getAdapter() != null, 5000);
         // The grocer's order (second newest) is a store order: its outlet's times come first.
-        clickInRow(d, "recyclerViewPreviousOrders", 1, "relativeLayoutAddToCart");
+        Screen.tap(d, Screen.inRow(d, "recyclerViewPreviousOrders", 1, "relativeLayoutAddToCart"));
         d.until(() -> d.find("textViewDone") != null, 5000);
         d.click("textViewDone");
         d.until(CartActivity.class);
@@ -75,7 +60,7 @@ public class ReorderTest {
         }
         d.launch(MyOrdersListActivity.class);
         d.until(() -> ((RecyclerView) d.find("my_orders_list_recycler_view")).getAdapter() != null, 3000);
-        clickInRow(d, "my_orders_list_recycler_view", 2, "relativeLayoutAddToBag");
+        Screen.tap(d, Screen.inRow(d, "my_orders_list_recycler_view", 2, "relativeLayoutAddToBag"));
         assertEquals("The items of this order are no longer available.", ShadowToast.getTextOfLatestToast());
         assertTrue(d.current() instanceof MyOrdersListActivity);
         assertEquals(0, new ProductRespository().getCartCount());
@@ -88,7 +73,7 @@ public class ReorderTest {
         d.launch(MyOrdersListActivity.class);
         d.until(() -> ((RecyclerView) d.find("my_orders_list_recycler_view")).getAdapter() != null, 3000);
         // The shawarma order was picked up: it goes straight back to the cart, at the unit price.
-        clickInRow(d, "my_orders_list_recycler_view", 2, "relativeLayoutAddToBag");
+        Screen.tap(d, Screen.inRow(d, "my_orders_list_recycler_view", 2, "relativeLayoutAddToBag"));
         d.until(CartActivity.class);
         assertEquals("[Chicken Shawarma x3 @0.7]", new ProductRespository().getCartProductList().stream().map(ReorderTest::line).toList().toString());
         assertTrue(new LoginPrefManager(d.app).getBooleanValue("isPickUpSelected"));

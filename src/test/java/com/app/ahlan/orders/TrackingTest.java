@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.GameActivity;
 import com.app.ahlan.activities.OrderDetailActivity;
 import com.app.ahlan.activities.OrderTrackingListActivity;
@@ -26,13 +27,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
     static View inRow(Device d, int row, String id) {
-        RecyclerView rv = (RecyclerView) d.find("trackingOrdersRecyclerView");
-        return rv.findViewHolderForAdapterPosition(row).itemView.findViewById(
-                d.app.getResources().getIdentifier(id, "id", d.app.getPackageName()));
+        return Screen.inRow(d, "trackingOrdersRecyclerView", row, id);
     }
 
     static String rowText(Device d, int row, String id) {
-        return ((android.widget.TextView) inRow(d, row, id)).getText().toString();
+        return Screen.rowText(d, "trackingOrdersRecyclerView", row, id);
     }
 
     static void tracked(Device d) {

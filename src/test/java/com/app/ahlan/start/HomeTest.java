@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.ahlan.Given;
 import com.app.ahlan.R;
+import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.RestaurantListingActivity;
 import com.app.ahlan.activities.SplashScreen;
@@ -48,14 +49,14 @@ public class HomeTest {
             if (o.get("end_date").getAsString().compareTo(LocalDate.now().toString()) > 0 && !o.has("new_users_only")) running++;
         }
         assertEquals(running, ((ViewPager) d.find("viewPagerOffers")).getAdapter().getCount());
-        assertEquals("the story groups still running", 2, Shell.rows(d, "recyclerViewStories"));
-        assertEquals("her orders", 3, Shell.rows(d, "recyclerViewPreviousOrders"));
+        assertEquals("the story groups still running", 2, Screen.rows(d, "recyclerViewStories"));
+        assertEquals("her orders", 3, Screen.rows(d, "recyclerViewPreviousOrders"));
         RecyclerView orders = (RecyclerView) d.find("recyclerViewPreviousOrders");
         assertEquals("Burger Hub Adliya", ((TextView) orders.getChildAt(0).findViewById(R.id.textViewName)).getText().toString());
         assertEquals("Ahlan Credit: BHD 5.000", ((TextView) d.find("textViewAhlanCredit")).getText().toString());
         assertNotNull("the contest banner", d.find("imageViewGame"));
-        assertTrue("the vlogs running today", d.until(() -> Shell.rows(d, "recyclerViewVlogs") == 2, 5_000));
-        assertTrue("the dine-in strip", d.until(() -> Shell.rows(d, "recyclerViewDineIn") > 0, 5_000));
+        assertTrue("the vlogs running today", d.until(() -> Screen.rows(d, "recyclerViewVlogs") == 2, 5_000));
+        assertTrue("the dine-in strip", d.until(() -> Screen.rows(d, "recyclerViewDineIn") > 0, 5_000));
         assertEquals("ON", new LoginPrefManager(d.app).getStringValue("inviteFriendStatus"));
 
         d.clickText("Groceries");
@@ -64,7 +65,7 @@ public class HomeTest {
         d.back();
         d.until(ActivityDashboard.class);
         d.click("buttonPickUp");
-        assertEquals("the pickup zones", 2, Shell.rows(d, "recyclerViewPickupStore"));
+        assertEquals("the pickup zones", 2, Screen.rows(d, "recyclerViewPickupStore"));
     }
 
     /** A guest: no orders, credit or contest; restaurants need an area first, stores don't. */
@@ -105,7 +106,7 @@ public class HomeTest {
         d.click("buttonPopupClose");
         assertNull(d.find("textViewPopupTitle"));
 
-        Shell.menu(d, "Home");
+        Screen.menu(d, "Home");
         Shell.homeFilled(d);
         assertNull("not again in this launch", d.find("textViewPopupTitle"));
         assertEquals(1, updatePrompts());

@@ -1,17 +1,17 @@
 package com.app.ahlan.wallet;
 
-import static com.app.ahlan.wallet.Wallet.inRow;
-import static com.app.ahlan.wallet.Wallet.rows;
-import static com.app.ahlan.wallet.Wallet.text;
+import static com.app.ahlan.Screen.inRow;
+import static com.app.ahlan.Screen.pickMonth;
+import static com.app.ahlan.Screen.rowText;
+import static com.app.ahlan.Screen.rows;
+import static com.app.ahlan.Screen.text;
+import static com.app.ahlan.wallet.Wallet.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.app.ahlan.Given;
 import com.app.ahlan.activities.BenefitPaymentActivity;
@@ -35,21 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
 
 /** W3 plans and a plan's details, W4 paying a subscription, W5 its payments, W6 my subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
-
-    private static String day(Instant t) {
-        return DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH).format(t.atZone(ZoneId.of("Asia/Bahrain")));
-    }
-
-    private static String row(Device d, String list, int position, String idName) {
-        return ((TextView) inRow(d, list, position, idName)).getText().toString();
-    }
 
     /** From the home's subscription row to the checkout of the plan shown with this name. */
     private static void checkout(Device d, String plan) {
@@ -71,11 +60,7 @@ public class SubscriptionTest {
 
     /** Picks the card's expiry month in the card sheet's month picker: December 2039. */
     private static void pickExpiry(Device d) {
-        d.click("buttonMonth");
-        DatePickerDialog picker = (DatePickerDialog) d.dialog();
-        picker.updateDate(2039, 11, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        d.idle(300);
+        pickMonth(d, 2039, 11);
         assertEquals("12/39", text(d, "editTextExpireDay"));
     }
 
@@ -96,9 +81,9 @@ public class SubscriptionTest {
         d.click("textViewSubscription");
         d.until(SubscriptionListActivity.class);
         assertTrue(d.until(() -> rows(d, "subscriptionList") == 3, 5_000));
-        assertEquals("Ahlan Plus Monthly", row(d, "subscriptionList", 0, "subscriptionName"));
-        assertEquals("BD 2.900", row(d, "subscriptionList", 0, "subscriptionRate"));
-        assertEquals("7 days free trial", row(d, "subscriptionList", 2, "subscriptionDays"));
+        assertEquals("Ahlan Plus Monthly", rowText(d, "subscriptionList", 0, "subscriptionName"));
+        assertEquals("BD 2.900", rowText(d, "subscriptionList", 0, "subscriptionRate"));
+        assertEquals("7 days free trial", rowText(d, "subscriptionList", 2, "subscriptionDays"));
         d.click("proceed");
         assertEquals("Select Subscription", ShadowToast.getTextOfLatestToast());
 
@@ -111,7 +96,7 @@ public class SubscriptionTest {
         d.until(SubscriptionCheckOutActivity.class);
         assertTrue(d.until(() -> rows(d, "paymentList") == 3, 5_000));
         assertEquals("Ahlan Plus Yearly", text(d, "subscriptionName"));
-        assertEquals("BD 29.000", row(d, "transactionList", 1, "transactionAmount"));
+        assertEquals("BD 29.000", rowText(d, "transactionList", 1, "transactionAmount"));
     }
 
     @Test
@@ -126,8 +111,8 @@ public class SubscriptionTest {
         d.type("editTextCouponCode", "PLUS50");
         d.click("buttonApplyCoupon");
         Wallet.waitText(d, "buttonApplyCoupon", "Remove");
-        assertEquals("- BD 1.450", row(d, "transactionList", 1, "transactionAmount"));
-        assertEquals("BD 1.450", row(d, "transactionList", 2, "transactionAmount"));
+        assertEquals("- BD 1.450", rowText(d, "transactionList", 1, "transactionAmount"));
+        assertEquals("BD 1.450", rowText(d, "transactionList", 2, "transactionAmount"));
 
         d.click("subscribeNow");
         assertEquals("Select Payment Method", ShadowToast.getTextOfLatestToast());
@@ -159,7 +144,7 @@ public class SubscriptionTest {
         Device d = Device.boot();
         State s = d.backend.state;
         Given.loggedIn(d, "sara@example.com");
-        Wallet.savedCard(d, "5555555555554444");
+        Given.savedCard(d, "5555555555554444");
         checkout(d, "Ahlan Plus Yearly");
         assertEquals(4, rows(d, "paymentList"));
         d.clickText("Mastercard ending 4444");
@@ -214,8 +199,8 @@ public class SubscriptionTest {
         d.click("subscriptionPayments");
         d.until(SubscriptionTransactionActivity.class);
         assertTrue(d.until(() -> rows(d, "transactionList") == 1, 5_000));
-        assertEquals("BD 2.900", row(d, "transactionList", 0, "subscriptionRate"));
-        assertEquals(day(d.backend.state.now()), row(d, "transactionList", 0, "subscriptionDate"));
+        assertEquals("BD 2.900", rowText(d, "transactionList", 0, "subscriptionRate"));
+        assertEquals(day(d.backend.state.now()), rowText(d, "transactionList", 0, "subscriptionDate"));
     }
 
     @Test
@@ -247,7 +232,7 @@ public class SubscriptionTest {
         mySubscription(d);
         assertEquals("Debit card", text(d, "paymentMethod"));
         // A saved card is charged at once.
-        Wallet.savedCard(d, "5555555555554444");
+        Given.savedCard(d, "5555555555554444");
         d.click("visaCardNumber");
         d.clickText("Mastercard ending 4444");
         d.click("buttonPayNow");
@@ -285,7 +270,7 @@ public class SubscriptionTest {
         checkout(d, "Ahlan Plus Trial");
         assertNull(d.find("relativeLayoutCoupon"));
         assertEquals(1, rows(d, "paymentList"));
-        assertEquals("BD 0.000", row(d, "transactionList", 2, "transactionAmount"));
+        assertEquals("BD 0.000", rowText(d, "transactionList", 2, "transactionAmount"));
         d.clickText("Credit card");
         d.click("subscribeNow");
         d.type("editTextCardNumber", Wallet.CARD);

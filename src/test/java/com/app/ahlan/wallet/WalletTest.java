@@ -1,6 +1,7 @@
 package com.app.ahlan.wallet;
 
-import static com.app.ahlan.wallet.Wallet.text;
+import static com.app.ahlan.Screen.text;
+import static com.app.ahlan.wallet.Wallet.day;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.app.ahlan.Fragments.FragmentInviteFriend;
 import com.app.ahlan.Given;
+import com.app.ahlan.Screen;
 import com.app.ahlan.activities.AhlanCreditActivity;
 import com.app.ahlan.activities.RecentTransactionsActivity;
 import com.app.ahlan.backend.State;
@@ -25,19 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
 
 /** W1 wallet balance and expiring credit, W2 credit history, W7 invite friends. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
-
-    private static String day(Instant t) {
-        return DAY.format(t.atZone(ZoneId.of("Asia/Bahrain")));
-    }
-
     @Test
     public void walletShowsBalanceAndCreditExpiringNext() {
         Device d = Device.boot();
@@ -71,18 +62,18 @@ public class WalletTest {
         Given.loggedIn(d, "sara@example.com");
 
         Wallet.home(d);
-        Wallet.menu(d, "Ahlan Credit");
+        Screen.menu(d, "Ahlan Credit");
         d.until(RecentTransactionsActivity.class);
         Wallet.waitText(d, "creditAvailable", "7.000");
         assertEquals("2.000 to expire on " + day(second.plus(Duration.ofDays(90))), text(d, "creditExpiry"));
-        assertEquals(4, Wallet.rows(d, "recent_transaction_recycler_view"));
+        assertEquals(4, Screen.rows(d, "recent_transaction_recycler_view"));
         String[][] rows = {{"Credit expired", "-2.000"}, {"Spent on order", "-1.000"}, {"Credit on order", "+2.000"}, {"Credit on order", "+3.000"}};
         for (int i = 0; i < rows.length; i++) {
-            assertEquals(rows[i][0], ((TextView) Wallet.inRow(d, "recent_transaction_recycler_view", i, "textViewTransactionType")).getText().toString());
-            assertEquals(rows[i][1], ((TextView) Wallet.inRow(d, "recent_transaction_recycler_view", i, "textViewTransactionCredit")).getText().toString());
+            assertEquals(rows[i][0], Screen.rowText(d, "recent_transaction_recycler_view", i, "textViewTransactionType"));
+            assertEquals(rows[i][1], Screen.rowText(d, "recent_transaction_recycler_view", i, "textViewTransactionCredit"));
         }
-        assertEquals(View.GONE, Wallet.inRow(d, "recent_transaction_recycler_view", 1, "relativeLayoutExpiryDate").getVisibility());
-        assertEquals("Expired on", ((TextView) Wallet.inRow(d, "recent_transaction_recycler_view", 3, "textViewCreditExpDateTitle")).getText().toString());
+        assertEquals(View.GONE, Screen.inRow(d, "recent_transaction_recycler_view", 1, "relativeLayoutExpiryDate").getVisibility());
+        assertEquals("Expired on", Screen.rowText(d, "recent_transaction_recycler_view", 3, "textViewCreditExpDateTitle"));
         assertEquals(7.0, u.credit, 0.0001);
 
         d.click("imageViewInfo");
@@ -95,7 +86,7 @@ public class WalletTest {
         Device d = Device.boot();
         Given.loggedIn(d, "omar@example.com");
         Wallet.home(d);
-        Wallet.menu(d, "Ahlan Credit");
+        Screen.menu(d, "Ahlan Credit");
         d.until(RecentTransactionsActivity.class);
         assertTrue(d.until(() -> d.find("relativeNoData") != null, 5_000));
         assertEquals("0.000", text(d, "creditAvailable"));
@@ -108,7 +99,7 @@ public class WalletTest {
         Device d = Device.boot();
         State.User u = Given.loggedIn(d, "sara@example.com");
         Wallet.home(d);
-        Wallet.menu(d, "Invite Friends");
+        Screen.menu(d, "Invite Friends");
         assertTrue(d.until(() -> d.find("userCode") != null, 5_000));
         assertEquals(u.inviteCode, text(d, "userCode"));
         assertEquals("Invite your friends to Ahlan", text(d, "referLabel"));
