@@ -116,6 +116,10 @@ public class FragmentDashboard extends Fragment {
      * The last homepage answer; the pickup zones and the subscription row read it.
      */
     HomepageResponse homepageResponse;
+    /**
+     * The user id the last homepage request was made for ("" for a guest).
+     */
+    String homeUserId;
     ArrayList<FeaturedStoriesHome> homeStoriesList = new ArrayList<>();
     BroadcastReceiver homePageReceiver;
 
@@ -231,8 +235,8 @@ public class FragmentDashboard extends Fragment {
         textViewCuisine.setText(TextUtils.isEmpty(cuisineName) ? getString(R.string.filter_all_cuisines) : cuisineName);
         imageViewBag.setBadgeValue(new ProductRespository().getCartCount());
         // The story screens set this on the way out; the homepage is fetched again so the read
-        // rings are current.
-        if (loginPrefManager.getBooleanValue("isFromStory")) {
+        // rings are current, and after a sign-in or sign-out so it is the user's own.
+        if (loginPrefManager.getBooleanValue("isFromStory") || !loginPrefManager.getStringValue("user_id").equals(homeUserId)) {
             loginPrefManager.setBooleanValue("isFromStory", false);
             getHomepageData();
         }
@@ -268,6 +272,7 @@ public class FragmentDashboard extends Fragment {
     public void getHomepageData() {
         String lang = loginPrefManager.getStringValue("Lang_code");
         String userId = loginPrefManager.getStringValue("user_id");
+        homeUserId = userId;
         if (progressDialog != null && getActivity() != null && !getActivity().isFinishing()) {
             try {
                 progressDialog.show();

@@ -50,11 +50,14 @@ public class SideMenuTest {
         Screen.menu(d, "Notifications");
         d.until(LoginOptionActivity.class);
 
-        Given.loggedIn(d, "sara@example.com");
-        d.launch(SplashScreen.class);
+        // Signed in from there, the home is the user's own: the credit row and Invite Friends.
+        d.click("loginByMobile");
+        d.type("mob_check_phone", "3600 0001");
+        d.type("mob_check_password", "secret1");
+        d.click("mobile_check_submit_btn");
         d.until(ActivityDashboard.class);
-        Shell.homeFilled(d);
         assertTrue("the home switched the row on", d.until(() -> Screen.menuRows().contains("Invite Friends"), 3_000));
+        assertEquals("Ahlan Credit: BHD 5.000", ((TextView) d.find("textViewAhlanCredit")).getText().toString());
         assertEquals("Sara Ali", ((TextView) d.current().findViewById(R.id.textViewUserName)).getText().toString());
         Screen.menu(d, "Notifications");
         d.until(NotificationsActivity.class);
