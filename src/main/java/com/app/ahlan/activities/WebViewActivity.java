@@ -19,8 +19,10 @@ import com.app.ahlan.R;
  * due on a tracked order (PaymentMethodSheet), or with "urlDebit", "benefit" and "subscriptionID"
  * to pay a subscription (SubscriptionCheckOutActivity, SubscriptionPaymentMethodSheet). As in
  * ProceedToPayment, the gateway's redirect decides the outcome: a URL containing "success" is a
- * payment made, one containing "failure" or "failed" is not. Either way the payment result screen
- * opens in a cleared task, so the order id, benefit flag and subscription id are not needed here.
+ * payment made, one containing "failure" or "failed" is not. After a payment the result screen
+ * opens in a cleared task; after a refusal it opens on top, so that Try again goes back to the
+ * screen that started the payment. The order id, benefit flag and subscription id are not needed
+ * here.
  */
 public class WebViewActivity extends LocalizationActivity {
 
@@ -86,9 +88,11 @@ public class WebViewActivity extends LocalizationActivity {
         resultShown = true;
         Intent intent = new Intent(this, SubscriptionSuccessActivity.class);
         intent.putExtra("isSuccess", isSuccess);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (isSuccess) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
         startActivity(intent);
         finish();
     }

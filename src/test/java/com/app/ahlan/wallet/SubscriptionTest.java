@@ -156,7 +156,14 @@ public class SubscriptionTest {
         d.clickText("Debit card");
         d.click("subscribeNow");
         d.until(WebViewActivity.class);
+        // The bank refuses on its page; Try again goes back to the checkout.
+        d.loadPages("webview");
+        result(d, false);
+        d.click("tryAgain");
+        d.until(SubscriptionCheckOutActivity.class);
         s.paymentsPaid = true;
+        d.click("subscribeNow");
+        d.until(WebViewActivity.class);
         d.loadPages("webview");
         result(d, true);
         JsonObject sub = s.subscriptions.get(0);
