@@ -75,6 +75,7 @@ public class AdapterDineIn extends RecyclerView.Adapter<AdapterDineIn.ViewHolder
                 offer = String.format("%s, %s",offer,datum.getDineInOfferList().get(i).getOfferTitle());
             }
             holder.offer.setText(offer);
+            holder.offer.setVisibility(View.VISIBLE);
         }else {
             // The offer line is hidden when the offer list is null or empty.
             holder.offer.setVisibility(View.GONE);

@@ -45,7 +45,10 @@ public class DineInTest {
         assertEquals(Arrays.asList("Casa Pasta"), Screen.texts(d, list, "textViewName"));
         d.clickText("Cafe");
         assertEquals(Arrays.asList("Bean Corner"), Screen.texts(d, list, "textViewName"));
-        d.clickText("Cafe");
+        // The row that hid Bean Corner's (absent) offers shows Layali Lounge's.
+        d.clickText("Arabic");
+        assertEquals(View.VISIBLE, Screen.inRow(d, "recyclerViewDineIn", 0, "offer").getVisibility());
+        d.clickText("Arabic");
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
