@@ -50,6 +50,20 @@ public class CategoryList implements Serializable {
         this.products = products;
     }
 
+    /**
+     * A copy of this category that holds these products; this category keeps its own.
+     */
+    public CategoryList withProducts(ArrayList<ProductList_Data> products) {
+        CategoryList copy = new CategoryList();
+        copy.categoryId = categoryId;
+        copy.categoryName = categoryName;
+        copy.categoryImage = categoryImage;
+        copy.urlKey = urlKey;
+        copy.childCategories = childCategories;
+        copy.products = products;
+        return copy;
+    }
+
     public String getCategoryImage() {
         return categoryImage;
     }

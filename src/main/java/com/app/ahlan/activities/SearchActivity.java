@@ -154,8 +154,7 @@ public class SearchActivity extends LocalizationActivity implements ModifiedProd
                 if (categoryList.getProducts() != null && categoryList.getProducts().size() > 0) {
                     ArrayList<ProductList_Data> productList_data = searchFilter(categoryList.getProducts(), searchString);
                     if (productList_data.size() > 0) {
-                        categoryList.setProducts(productList_data);
-                        filteredCategoryList.add(categoryList);
+                        filteredCategoryList.add(categoryList.withProducts(productList_data));
                     }
                 }
             }

@@ -116,6 +116,8 @@ public class MenuTest {
         d.until(SearchActivity.class);
         d.type("editTextSearch", "chs");
         assertEquals(List.of("Cheese Burger"), Screen.texts(d, "recyclerViewSearch", "product_name_text"));
+        d.type("editTextSearch", "clsc");
+        assertEquals(List.of("Classic Burger"), Screen.texts(d, "recyclerViewSearch", "product_name_text"));
         d.type("editTextSearch", "xyz");
         assertEquals(View.VISIBLE, d.find("relativeNoData").getVisibility());
         d.type("editTextSearch", "cola");
