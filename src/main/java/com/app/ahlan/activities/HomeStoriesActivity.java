@@ -203,12 +203,7 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
                 Log.e("ERROR", "onSuccess: ");
             }
         });
-        // The share fields are set only here, so sharing always uses the story that was shown
-        // first.
-        shareId = String.valueOf(String.valueOf(arrayListStory.get(counter).getId()));
-        shareTitle = arrayListStory.get(counter).getTitle();
-        shareDescription = arrayListStory.get(counter).getDescription();
-        shareImage = arrayListStory.get(counter).getImageUrl();
+        setShareFields();
         textViewOfferTitle.setText(arrayListStory.get(counter).getTitle());
         textViewCouponPromotion.setText(arrayListStory.get(counter).getDescription());
         imageViewCloseStory.setOnClickListener(view->{
@@ -271,6 +266,17 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
 
         textViewOfferTitle.setText(arrayListStory.get(counter).getTitle());
         textViewCouponPromotion.setText(arrayListStory.get(counter).getDescription());
+        setShareFields();
+    }
+
+    /**
+     * What Share sends: the story at counter, so this runs wherever counter moves.
+     */
+    private void setShareFields() {
+        shareId = String.valueOf(String.valueOf(arrayListStory.get(counter).getId()));
+        shareTitle = arrayListStory.get(counter).getTitle();
+        shareDescription = arrayListStory.get(counter).getDescription();
+        shareImage = arrayListStory.get(counter).getImageUrl();
     }
 
     /**
@@ -340,6 +346,7 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
             textViewRest.setText(selectedHomeStory.getStories().get(0).getVendor().getVendorName());
         textViewOfferTitle.setText(arrayListStory.get(counter).getTitle());
         textViewCouponPromotion.setText(arrayListStory.get(counter).getDescription());
+        setShareFields();
 
     }
 

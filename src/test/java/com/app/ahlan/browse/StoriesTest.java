@@ -49,6 +49,8 @@ public class StoriesTest {
         d.click("skip");
         assertTrue(d.until(() -> readBy(d, 0, 1, sara), 5000));
         assertEquals("Kids eat free", text(d, "textViewOfferTitle"));
+        d.click("imageShare");
+        assertTrue(Browse.shared(d).contains("story%3Fid%3D5012"));
         d.click("imageViewCloseStory");
         d.until(ActivityDashboard.class);
         // The home asks again and shows the first group read (grey ring), the second not.
