@@ -297,9 +297,9 @@ public class AddAddressActivity extends LocalizationActivity implements View.OnC
                                 Log.e("data", "" + locationbasedCity.getResponse().getLocationList());
 
 
-                                // This runs before arrayData is assigned. LocationSpinnerData
-                                // appends a placeholder to the list it receives.
-                                LocationSpinnerData(locationbasedCity.getResponse().getLocationList());
+                                // LocationSpinnerData appends a placeholder to the list it
+                                // receives, so it gets a copy and the city list stays without it.
+                                LocationSpinnerData(new ArrayList<>(locationbasedCity.getResponse().getLocationList()));
                                 arrayData = locationbasedCity.getResponse().getLocationList();
                                 arrayListSearched = locationbasedCity.getResponse().getLocationList();
                                 // In edit mode the ids are recovered by matching the saved

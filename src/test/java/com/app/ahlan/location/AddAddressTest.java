@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.app.ahlan.Given;
 import com.app.ahlan.Home.AddressLocationActivity;
 import com.app.ahlan.R;
+import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.AddAddressActivity;
 import com.app.ahlan.activities.MapActivity;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * L4: "Add a new address" in the delivery sheet opens the map at the device's spot, whose block and
@@ -55,6 +58,7 @@ public class AddAddressTest {
 
         d.click("textViewselectedCity");
         d.until(AddressLocationActivity.class);
+        assertEquals(List.of("Manama", "Riffa"), Screen.texts(d, "recyclerViewData", "location_name"));
         d.clickText("Manama");
         d.click("cusineSelected");
         d.until(AddAddressActivity.class);
