@@ -428,12 +428,8 @@ public class CartActivity extends LocalizationActivity implements MycartAdapter.
                     fireStoreData.setRequestUrl(call.request().url().toString());
                     Utils.addToFirestore(fireStoreData,getApplicationContext());
                 }
-                // The offer request is only sent for a logged-in user. Without a token,
-                // mini_order_amt stays empty and the checkout button does nothing.
-                if(loginPrefManager.getStringValue("user_token")!=null && !loginPrefManager.getStringValue("user_token").isEmpty())
-                {
-                    applyOffer();
-                }
+                // The offer request needs no login, so a guest's cart gets its minimum order too.
+                applyOffer();
             }
 
             @Override
@@ -856,10 +852,7 @@ public class CartActivity extends LocalizationActivity implements MycartAdapter.
     {
         if (myCartAdapter != null)
         {
-            if(loginPrefManager.getStringValue("user_token")!=null && !loginPrefManager.getStringValue("user_token").isEmpty())
-            {
-                applyOffer();
-            }
+            applyOffer();
 
             // An empty cart also clears the saved delivery date, time and future_delivery_type, so
             // a later cart starts without them.

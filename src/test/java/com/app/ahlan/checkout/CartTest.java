@@ -12,6 +12,7 @@ import com.app.ahlan.Screen;
 import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.CartActivity;
 import com.app.ahlan.activities.CheckoutActivity;
+import com.app.ahlan.activities.LoginOptionActivity;
 import com.app.ahlan.activities.OtpActivity;
 import com.app.ahlan.backend.State;
 import com.app.ahlan.host.Device;
@@ -98,5 +99,24 @@ public class CartTest {
         }
         d.click("restaurant_check_out");
         d.until(OtpActivity.class);
+    }
+
+    /** C3: a guest's Checkout asks for a login, then goes on to checkout. */
+    @Test
+    public void guestLogsInAtCheckout() {
+        Device d = Device.boot();
+        Given.returningUser(d);
+        Given.inZone(d, "73", "Manama", true);
+        Cart.add(d, 1001, 2);
+        d.launch(CartActivity.class);
+        d.click("restaurant_check_out");
+        d.until(LoginOptionActivity.class);
+        d.click("loginByEmail");
+        d.type("input_email", "sara@example.com");
+        d.type("input_password", "secret1");
+        d.click("sign_in_btn");
+        d.until(CartActivity.class);
+        d.click("restaurant_check_out");
+        d.until(CheckoutActivity.class);
     }
 }
