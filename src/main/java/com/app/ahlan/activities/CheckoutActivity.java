@@ -509,6 +509,7 @@ public class CheckoutActivity extends LocalizationActivity {
                 // availableCredit is 0.0, so any positive share ends up here.
                 if (ahlanCreditAmount > availableCredit) {
                     Toast.makeText(CheckoutActivity.this, "" + getString(R.string.creditNotAvailable), Toast.LENGTH_SHORT).show();
+                    resetDiscountValues(appliedOffer.getAcRedemption());
                     if (!isFreeDelivery)
                         deliveryCharge = getIntent().getFloatExtra("deliveryCharge", 0);
                     setGrandTotalAmount();

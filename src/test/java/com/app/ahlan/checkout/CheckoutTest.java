@@ -129,5 +129,13 @@ public class CheckoutTest {
         assertEquals("0.000", order.get("total").getAsString());
         assertEquals(1.62, u.credit, 0.0001);
         assertEquals(-3.38, d.backend.state.transactions.get(0).get("amount").getAsDouble(), 0.0001);
+
+        // Half of the next one is more than the 1.620 left: refused, and nothing comes off.
+        Cart.add(d, 1001, 2);
+        Cart.add(d, 1003, 1);
+        Cart.checkout(d);
+        d.clickRow("discountsRecyclerView", 1);
+        assertEquals("You don't have enough Ahlan credit", ShadowToast.getTextOfLatestToast());
+        assertEquals("BHD 3.880", Screen.text(d, "grand_total_txt"));
     }
 }
