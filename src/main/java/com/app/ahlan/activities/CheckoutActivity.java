@@ -979,7 +979,7 @@ public class CheckoutActivity extends LocalizationActivity {
                 // setServiceTaxAmount returns 0.
                 grand_total_at = String.valueOf(Float.parseFloat(productRespository.totalPrice()) + setServiceTaxAmount());
             } else {
-                grand_total_at = String.valueOf(Float.parseFloat(productRespository.totalPrice()) + setServiceTaxAmount() + deliveryCharge);
+                grand_total_at = String.valueOf((float) (Float.parseFloat(productRespository.totalPrice()) + setServiceTaxAmount() + deliveryCharge));
             }
             // deliveryFees keeps the charge already added into grand_total_at, so it can be taken
             // back out below if the charge is zeroed.

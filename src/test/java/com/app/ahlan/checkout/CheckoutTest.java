@@ -104,6 +104,12 @@ public class CheckoutTest {
         assertEquals("TEN", order.get("coupon_code").getAsString());
         assertEquals("0.388", order.get("coupon_amount").getAsString());
         assertEquals("3.492", order.get("total").getAsString());
+
+        // 2.200 + 0.500 + delivery 0.500 - the burger's 20% off (0.440), to the fils.
+        Cart.add(d, 1002, 1);
+        Cart.add(d, 1003, 1);
+        Cart.checkout(d);
+        assertEquals("BHD 2.760", Screen.text(d, "grand_total_txt"));
     }
 
     @Test
