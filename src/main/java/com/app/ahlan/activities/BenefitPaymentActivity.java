@@ -576,6 +576,8 @@ public class BenefitPaymentActivity extends LocalizationActivity {
             intent1.putExtra("PAYMENT_TYPE", "" + getString(R.string.cash_on_delivery_txt));
             intent1.putExtra("paymentStatus", true);
             startActivity(intent1);
+            CheckoutActivity.resetValuesInSharedPref(loginPrefManager);
+            productRespository.ClearCart(this);
 
         } else {
             Intent intent = new Intent();

@@ -169,7 +169,7 @@ public class CheckoutActivity extends LocalizationActivity {
                     // tracking opens. Checkout itself closes only when the result code is
                     // RESULT_OK.
                     if (data.getBooleanExtra("paymentStatus", false)) {
-                        resetValuesInSharedPref();
+                        resetValuesInSharedPref(loginPrefManager);
                         new ProductRespository().ClearCart(CheckoutActivity.this);
                         startActivity(new Intent(CheckoutActivity.this, OrderTrackingListActivity.class));
                         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -450,7 +450,7 @@ public class CheckoutActivity extends LocalizationActivity {
      * Clears every checkout choice kept in preferences, so the next checkout starts with no
      * address, schedule, instruction or gift data.
      */
-    private void resetValuesInSharedPref() {
+    static void resetValuesInSharedPref(LoginPrefManager loginPrefManager) {
         loginPrefManager.setLocIDandName("", "");
         loginPrefManager.setBooleanValue("isPickUpSelected", false);
         loginPrefManager.setStringValue("deliveryAddressId", "");
@@ -1616,7 +1616,7 @@ public class CheckoutActivity extends LocalizationActivity {
     private void showNbbPopup(String offer, String orderID) {
         // The cart and checkout preferences are cleared before any navigation, so they are gone
         // even if the popup is never confirmed.
-        resetValuesInSharedPref();
+        resetValuesInSharedPref(loginPrefManager);
         new ProductRespository().ClearCart(CheckoutActivity.this);
         Intent intent = new Intent(CheckoutActivity.this, OrderTrackingListActivity.class);
         // The tracking screen receives this screen's original extras plus the order data.

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.Given;
 import com.app.ahlan.Screen;
+import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.BenefitPaymentActivity;
 import com.app.ahlan.activities.CartActivity;
 import com.app.ahlan.activities.CheckoutActivity;
@@ -143,6 +144,8 @@ public class PaymentTest {
         d.until(OrderTrackingListActivity.class);
         assertEquals("paid", d.backend.state.orders.get(0).get("payment_status").getAsString());
         assertEquals("benefit_pay", d.backend.state.orders.get(0).get("payment_type").getAsString());
+        assertEquals(0, new ProductRespository().getCartCount());
+        assertEquals("", new LoginPrefManager(d.app).getStringValue("deliveryAddressId"));
     }
 
     @Test
