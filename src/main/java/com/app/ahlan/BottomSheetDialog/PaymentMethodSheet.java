@@ -34,6 +34,7 @@ import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.Utils.Utils;
 import com.app.ahlan.WebService.APIService;
 import com.app.ahlan.WebService.Webdata;
+import com.app.ahlan.activities.BenefitPaymentActivity;
 import com.app.ahlan.activities.SubscriptionSuccessActivity;
 import com.app.ahlan.activities.WebViewActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -263,16 +264,21 @@ public class PaymentMethodSheet extends BottomSheetDialogFragment {
             public void onResponse(Call<TrackingPaymentResponse> call, Response<TrackingPaymentResponse> response) {
                 if (response.isSuccessful()) {
                     TrackingPaymentResponse trackingPaymentResponse = response.body();
-                    // Nothing happens unless a non-empty payment URL comes back and the method is
-                    // not benefit pay. In that case the sheet stays open with no message, as it
-                    // also does on a failed call.
-                    if (trackingPaymentResponse != null && trackingPaymentResponse.getPaymentUrl() != null && !trackingPaymentResponse.getPaymentUrl().equals("") && paymentMethod != 3) {
+                    // Nothing happens unless a non-empty payment URL comes back. Otherwise the
+                    // sheet stays open with no message, as it also does on a failed call.
+                    if (trackingPaymentResponse != null && trackingPaymentResponse.getPaymentUrl() != null && !trackingPaymentResponse.getPaymentUrl().equals("")) {
                         // Debit card payment continues in a web view at the returned URL.
                         if (paymentMethod == 2) {//debit card
                             Intent intent = new Intent(getContext(), WebViewActivity.class);
                             intent.putExtra("url", trackingPaymentResponse.getPaymentUrl());
                             intent.putExtra("orderId", orderId);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+                            dismiss();
+                        } else if (paymentMethod == 3) {//benefit pay: its page, then its status check
+                            Intent intent = new Intent(getContext(), BenefitPaymentActivity.class);
+                            intent.putExtra("url", trackingPaymentResponse.getPaymentUrl());
+                            intent.putExtra("orderId", orderId);
                             startActivity(intent);
                             dismiss();
                         } else {

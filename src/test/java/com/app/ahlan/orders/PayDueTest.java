@@ -1,12 +1,16 @@
 package com.app.ahlan.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.app.ahlan.Given;
 import com.app.ahlan.Screen;
+import com.app.ahlan.activities.BenefitPaymentActivity;
 import com.app.ahlan.activities.OrderTrackingListActivity;
 import com.app.ahlan.activities.SubscriptionSuccessActivity;
 import com.app.ahlan.backend.State;
@@ -50,6 +54,16 @@ public class PayDueTest {
         d.click("buttonPayNowCreditCard");
         SubscriptionSuccessActivity result = d.until(SubscriptionSuccessActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(com.app.ahlan.R.id.ll_failure).getVisibility());
+        assertEquals("unpaid", order.get("payment_status").getAsString());
+
+        // BenefitPay opens its page for the order; back from the bank's app unpaid, it is still due.
+        openSheet(d);
+        d.clickRow("paymentList", 2);
+        d.click("buttonPayNow");
+        d.until(BenefitPaymentActivity.class);
+        assertTrue(shadowOf((WebView) d.find("webview")).getLastLoadedUrl().endsWith("gateway/benefitpay?order_id=" + order.get("id").getAsString()));
+        d.leaveAndReturn();
+        d.until(OrderTrackingListActivity.class);
         assertEquals("unpaid", order.get("payment_status").getAsString());
 
         // With a saved card the bank takes: the order is paid and moves on.
