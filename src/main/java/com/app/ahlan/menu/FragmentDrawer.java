@@ -142,6 +142,7 @@ public class FragmentDrawer extends Fragment implements NavigationView.OnNavigat
             arrayListData.add(new Menu(getString(R.string.chat_now), ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_chat_now, null)));
             arrayListData.add(new Menu(getString(R.string.About_App), ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_about_us, null)));
             arrayListData.add(new Menu(getString(R.string.switchLanguage), ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_switch_lang, null)));
+            arrayListData.add(new Menu(getString(R.string.settings), ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_settings, null)));
 
             Log.d("tfdsfsaytd ", " : " + loginPrefManager.getStringValue("user_id"));
 

@@ -94,6 +94,8 @@ public class SideMenuTest {
         assertEquals("2", new com.app.ahlan.Utils.LoginPrefManager(d.app).getStringValue("Lang_code"));
         assertEquals("المطاعم", ((TextView) d.find("vendorTypeName")).getText().toString());
         assertTrue(Screen.menuRows().contains("الرئيسية"));
+        Screen.menu(d, "الضبط");
+        assertTrue(Screen.container(d) instanceof FragmentSetting);
 
         Screen.menu(d, row);
         d.click("englishBtn");
@@ -126,9 +128,8 @@ public class SideMenuTest {
         Device d = Device.boot();
         Given.returningUser(d);
         ActivityDashboard home = (ActivityDashboard) d.launch(ActivityDashboard.class);
-        // As the side menu's "Settings" case does (no row carries that text).
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new FragmentSetting()).commitAllowingStateLoss();
-        d.idle(300);
+        Screen.menu(d, "Settings");
+        assertTrue(Screen.container(d) instanceof FragmentSetting);
         assertEquals(2, Screen.rows(d, "recycler_view"));
 
         d.clickRow("recycler_view", 1);
