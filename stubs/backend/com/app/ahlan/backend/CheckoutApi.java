@@ -585,7 +585,10 @@ final class CheckoutApi {
             JsonObject it = new JsonObject();
             it.addProperty("product_name", line.get("product_name").getAsString());
             it.addProperty("item_unit", line.get("qty").getAsInt());
-            it.addProperty("item_cost", line.get("total").getAsString());
+            // The app reads item_cost as one unit without its ingredients, and adds those itself.
+            double base = line.get("unit_price").getAsDouble();
+            for (JsonElement i : list(line, "ingredients")) base -= number(str(i.getAsJsonObject(), "ingredient_price"));
+            it.addProperty("item_cost", money(base));
             it.add("ingredient_detail", line.has("ingredients") ? line.get("ingredients") : new JsonArray());
             it.addProperty("special_req", str(line, "special_req"));
             it.addProperty("delivery_charge", zero(str(o, "delivery_fee")));

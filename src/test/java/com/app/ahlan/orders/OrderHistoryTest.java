@@ -54,6 +54,9 @@ public class OrderHistoryTest {
         assertEquals("6.200", text(d, "my_ord_det_sub_total_txt").trim());
         assertEquals("6.700", text(d, "my_ord_det_total_txt").trim());
         assertEquals(2, ((RecyclerView) d.find("ord_details_recycler_view")).getAdapter().getItemCount());
+        // Line totals; the Cheese Burger's 2.600 holds its 0.400 of ingredients.
+        assertEquals("3.600", rowText(d, "ord_details_recycler_view", 0, "del_product_total").trim());
+        assertEquals("2.600", rowText(d, "ord_details_recycler_view", 1, "del_product_total").trim());
         assertEquals(View.VISIBLE, d.find("my_ord_det_re_order_btn").getVisibility());
     }
 
