@@ -388,7 +388,11 @@ final class CheckoutApi {
         o.addProperty("address_id", gift ? "" : addressId);
         o.addProperty("future_delivery_type", str(data, "future_delivery_type").equals("3") ? "3" : "1");
         o.addProperty("delivery_date", str(data, "delivery_date"));
-        o.addProperty("delivery_time", orderType.equals("2") ? str(data, "pickup_time") : str(data, "delivery_time"));
+        // A restaurant pickup sends the outlet's minutes: it is due that long after the order, as
+        // the order details read it (a store's pickup sends its slot's time).
+        String pickup = str(data, "pickup_time");
+        if (pickup.matches("\\d+")) pickup = dateTime(s, s.now().plusSeconds(60 * Long.parseLong(pickup)).toString()).substring(11);
+        o.addProperty("delivery_time", orderType.equals("2") ? pickup : str(data, "delivery_time"));
         o.addProperty("delivery_instructions", str(data, "delivery_instructions"));
         o.addProperty("cutlery", str(data, "cutlery").equals("Yes"));
         o.addProperty("gift_checkout", gift);

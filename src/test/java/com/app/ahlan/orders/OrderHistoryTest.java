@@ -23,6 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 /** O1, O2: the order history, reached from My Ahlan, and one order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -71,6 +78,16 @@ public class OrderHistoryTest {
         assertEquals("Self pick up - Now", text(d, "textViewDeliveryTitle"));
         assertNull(d.find("my_ord_det_deli_charges_txt"));
         assertNull(d.find("textViewOrderDiscount"));
+        // A restaurant pickup, sent as checkout sends it (the outlet's 15 minutes), is due 15
+        // minutes after the order.
+        String data = "{\"outlet_id\":101,\"order_type\":\"2\",\"pickup_time\":\"15\",\"items\":[{\"product_id\":1001,\"quantity\":1,\"ingredients\":[]}]}";
+        Given.post(d, "api/offline_payment", "order_data=" + URLEncoder.encode(data, StandardCharsets.UTF_8));
+        JsonObject placed = d.backend.state.orders.get(0);
+        d.launch(new Intent(d.app, OrderDetailActivity.class).putExtra("Order_id", placed.get("id").getAsString()));
+        d.until(() -> d.find("my_ord_det_total_txt") != null, 3000);
+        Instant due = Instant.parse(placed.get("created_at").getAsString()).plusSeconds(15 * 60);
+        String time = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH).format(due.atZone(ZoneOffset.UTC));
+        assertEquals(time, text(d, "textViewDeliveryDate").trim());
 
         // A delivery with a coupon and credit spent on it, and no delivery charge.
         JsonObject order = Placed.burgers(d, sara, "cash", "cash");
