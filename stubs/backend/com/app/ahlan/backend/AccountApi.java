@@ -108,14 +108,16 @@ final class AccountApi {
             return status(200, "Your mobile number is verified.");
         });
 
+        // A refused change is an HTTP error, with no "response": the app reads any answer that has
+        // one as the change made (NewChangeMobileNumberActivity).
         b.route("api/change_mobile", r -> {
             State.User u = s.userById(r.getInt("user_id", -1));
-            if (u == null) return status(400, "User not found.");
+            if (u == null) return new Backend.Reply(400, Map.of("message", "User not found."));
             String countryCode = r.get("country_code").isEmpty() ? u.countryCode : r.get("country_code");
             String national = national(r.get("mobile"), countryCode);
-            if (national.length() < 8) return status(400, "Please enter a valid mobile number.");
+            if (national.length() < 8) return new Backend.Reply(400, Map.of("message", "Please enter a valid mobile number."));
             State.User other = s.userByMobile(countryCode + national);
-            if (other != null && other != u) return status(400, "This mobile number is already registered.");
+            if (other != null && other != u) return new Backend.Reply(400, Map.of("message", "This mobile number is already registered."));
             s.codes.remove(full(u));
             u.countryCode = countryCode;
             u.mobile = national;

@@ -3,6 +3,7 @@ package com.app.ahlan.account;
 import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.app.ahlan.Given;
+import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.LoginOptionActivity;
 import com.app.ahlan.activities.MobileLoginActivity;
 import com.app.ahlan.activities.NewChangeMobileNumberActivity;
@@ -95,6 +97,14 @@ public class VerifyTest {
         d.type("mob_check_phone", "123");
         d.click("buttonDone");
         assertTrue(Reach.toast(d, "Please Enter Phone Number"));
+
+        // Another account's number (Sara's) is refused: the screen stays open and nothing is stored.
+        NewChangeMobileNumberActivity screen = (NewChangeMobileNumberActivity) d.current();
+        d.type("mob_check_phone", "3600 0001");
+        d.click("buttonDone");
+        d.until(() -> !screen.progressDialog.isShowing(), 5000);
+        assertTrue(d.current() == screen && !screen.isFinishing());
+        assertNotEquals("+97336000001", new LoginPrefManager(d.app).getStringValue("user_mobile"));
 
         d.type("mob_check_phone", "3900 5555");
         d.click("buttonDone");
