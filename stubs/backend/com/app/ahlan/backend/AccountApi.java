@@ -1,3 +1,6 @@
+// Part of the stand-in for the app's backend API server, which can't be had here (see Backend):
+// the account calls (sign-in, sign-up, phone codes, number change, password reset,
+// profile, account deletion).
 package com.app.ahlan.backend;
 
 import com.app.ahlan.ConstantValues;

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's backend API server, which can't be had here (see Backend):
+// registers the endpoints of every part.
 package com.app.ahlan.backend;
 
 /** The backend stand-in's endpoints, one class per part of the app. */

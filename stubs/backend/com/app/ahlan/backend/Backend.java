@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's backend API server, which can't be had here: the JDK HTTP
+// server itself, with its routing and request parsing.
 package com.app.ahlan.backend;
 
 import com.google.gson.Gson;

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's backend API server, which can't be had here (see Backend):
+// the catalogue's seed records (vendors, outlets, menus) and how to read them.
 package com.app.ahlan.backend;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's backend API server, which can't be had here (see Backend):
+// the dine-in, special offer and shared-link calls.
 package com.app.ahlan.backend;
 
 import com.google.gson.JsonArray;

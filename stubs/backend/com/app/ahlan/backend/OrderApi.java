@@ -1,3 +1,6 @@
+// Part of the stand-in for the app's backend API server, which can't be had here (see Backend):
+// the calls on placed orders (history, reorder, tracking, payment due, rating) and
+// notifications.
 package com.app.ahlan.backend;
 
 import com.google.gson.JsonArray;

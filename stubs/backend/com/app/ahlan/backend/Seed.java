@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's backend API server, which can't be had here (see Backend):
+// reads its seed data (seed.json).
 package com.app.ahlan.backend;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,5 @@
+// Part of the stand-in for the app's backend API server, which can't be had here (see Backend):
+// what it keeps in memory while it runs.
 package com.app.ahlan.backend;
 
 import com.google.gson.JsonObject;
