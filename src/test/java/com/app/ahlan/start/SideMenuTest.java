@@ -77,7 +77,7 @@ public class SideMenuTest {
         assertTrue(Screen.container(d) instanceof FragmentDashboard);
     }
 
-    /** S5: the app restarts at the splash in Arabic, and back in English. */
+    /** S5: the app restarts at the splash in Arabic (the home's delivery/pickup labels and the menu rows too), and back in English. */
     @Test
     public void switchLanguage() {
         Device d = Device.boot();
@@ -93,6 +93,8 @@ public class SideMenuTest {
         Shell.homeFilled(d);
         assertEquals("2", new com.app.ahlan.Utils.LoginPrefManager(d.app).getStringValue("Lang_code"));
         assertEquals("المطاعم", ((TextView) d.find("vendorTypeName")).getText().toString());
+        assertEquals("توصيل", ((TextView) d.find("buttonDelivery")).getText().toString());
+        assertEquals("استلام", ((TextView) d.find("buttonPickUp")).getText().toString());
         assertTrue(Screen.menuRows().contains("الرئيسية"));
         Screen.menu(d, "الضبط");
         assertTrue(Screen.container(d) instanceof FragmentSetting);
