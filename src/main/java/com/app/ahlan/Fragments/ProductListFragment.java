@@ -206,8 +206,7 @@ public class ProductListFragment extends Fragment implements Modified_product_li
                 if (catData.getProducts() != null && catData.getProducts().size() > 0) {
                     ArrayList<ProductList_Data> tempListData = searchFilter(catData.getProducts(), jsonResponse);
                     if (tempListData.size() > 0) {
-                        catData.setProducts(tempListData);
-                        allCatData.add(catData);
+                        allCatData.add(catData.withProducts(tempListData));
                     }
 
                 }
