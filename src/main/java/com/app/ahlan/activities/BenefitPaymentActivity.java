@@ -559,32 +559,36 @@ public class BenefitPaymentActivity extends LocalizationActivity {
     /**
      * Success ends the screen with paymentStatus true and the order id. With toLaunch it opens
      * order tracking directly; otherwise it returns RESULT_OK. Stored outlet details and the order
-     * id are cleared either way.
+     * id are cleared either way. A due order paid from order tracking has no outlet details and
+     * leaves the cart alone.
      */
     private void moveToSuccess() {
         if (!subScriptionID.equals("")) {
             moveToSubscriptionResult(true);
             return;
         }
+        String deliveryText = outletDetails == null ? "" : outletDetails.getDeliveryInstruction().trim();
 
         if (toLaunch) {
             Intent intent1 = new Intent(this, OrderTrackingListActivity.class);
             intent1.putExtra("ORDER", outletDetails);
             intent1.putExtra("isPickUp", loginPrefManager.getBooleanValue("isPickUpSelected"));
             intent1.putExtra("ORDER_ID", "" + orderId);
-            intent1.putExtra("DELIVERY_TEXT", outletDetails.getDeliveryInstruction().trim());
+            intent1.putExtra("DELIVERY_TEXT", deliveryText);
             intent1.putExtra("PAYMENT_TYPE", "" + getString(R.string.cash_on_delivery_txt));
             intent1.putExtra("paymentStatus", true);
             startActivity(intent1);
-            CheckoutActivity.resetValuesInSharedPref(loginPrefManager);
-            productRespository.ClearCart(this);
+            if (outletDetails != null) {
+                CheckoutActivity.resetValuesInSharedPref(loginPrefManager);
+                productRespository.ClearCart(this);
+            }
 
         } else {
             Intent intent = new Intent();
             intent.putExtra("ORDER", outletDetails);
             intent.putExtra("isPickUp", loginPrefManager.getBooleanValue("isPickUpSelected"));
             intent.putExtra("ORDER_ID", "" + orderId);
-            intent.putExtra("DELIVERY_TEXT", outletDetails.getDeliveryInstruction().trim());
+            intent.putExtra("DELIVERY_TEXT", deliveryText);
             intent.putExtra("PAYMENT_TYPE", "" + getString(R.string.cash_on_delivery_txt));
             intent.putExtra("paymentStatus", true);
             setResult(Activity.RESULT_OK, intent);

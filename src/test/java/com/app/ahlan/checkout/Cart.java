@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /** The start states of checkout: a filled cart and a chosen delivery address, as the app leaves them. */
-final class Cart {
+public final class Cart {
     private Cart() {
     }
 
@@ -19,7 +19,7 @@ final class Cart {
      * Adds qty of the seed product to the cart as the menu screens do: the product as the store's
      * answer gives it, written through ProductRespository at its discounted price.
      */
-    static void add(Device d, int productId, int qty) {
+    public static void add(Device d, int productId, int qty) {
         for (JsonElement o : d.backend.state.seed.getAsJsonArray("outlets")) {
             JsonObject outlet = o.getAsJsonObject();
             for (JsonElement c : outlet.getAsJsonArray("categories")) {

@@ -12,8 +12,11 @@ import com.app.ahlan.Given;
 import com.app.ahlan.Screen;
 import com.app.ahlan.activities.BenefitPaymentActivity;
 import com.app.ahlan.activities.OrderTrackingListActivity;
+import com.app.ahlan.activities.SplashScreen;
 import com.app.ahlan.activities.SubscriptionSuccessActivity;
 import com.app.ahlan.backend.State;
+import com.app.ahlan.checkout.Cart;
+import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.host.Device;
 import com.google.gson.JsonObject;
 
@@ -79,5 +82,30 @@ public class PayDueTest {
         TrackingTest.tracked(d);
         assertEquals("Order placed", TrackingTest.rowText(d, 0, "trackingTitle"));
         assertEquals(View.GONE, TrackingTest.inRow(d, 0, "btn_pay_now").getVisibility());
+
+        // BenefitPay paid in the bank's app: back on order tracking with no error, the order paid.
+        order = Placed.burgers(d, sara, "debit_card", "unpaid");
+        openSheet(d);
+        d.clickRow("paymentList", 3);
+        d.click("buttonPayNow");
+        d.until(BenefitPaymentActivity.class);
+        int toasts = ShadowToast.shownToastCount();
+        d.leaveAndReturn();
+        d.until(OrderTrackingListActivity.class);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("paid", order.get("payment_status").getAsString());
+
+        // The same when the app is launched again meanwhile; the cart being filled stays.
+        order = Placed.burgers(d, sara, "debit_card", "unpaid");
+        Cart.add(d, 1001, 1);
+        openSheet(d);
+        d.clickRow("paymentList", 3);
+        d.click("buttonPayNow");
+        d.until(BenefitPaymentActivity.class);
+        d.launch(SplashScreen.class);
+        d.until(OrderTrackingListActivity.class);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("paid", order.get("payment_status").getAsString());
+        assertEquals(1, new ProductRespository().getCartCount());
     }
 }
