@@ -36,6 +36,14 @@ public class PayDueTest {
         d.until(() -> d.find("paymentList") != null, 3000);
     }
 
+    /** Pays the due order with BenefitPay, the method at this row, up to the bank's page. */
+    static void openBenefitPay(Device d, int row) {
+        openSheet(d);
+        d.clickRow("paymentList", row);
+        d.click("buttonPayNow");
+        d.until(BenefitPaymentActivity.class);
+    }
+
     @Test
     public void aNewCardRefusedByTheBankThenASavedCard() {
         Device d = Device.boot();
@@ -60,10 +68,7 @@ public class PayDueTest {
         assertEquals("unpaid", order.get("payment_status").getAsString());
 
         // BenefitPay opens its page for the order; back from the bank's app unpaid, it is still due.
-        openSheet(d);
-        d.clickRow("paymentList", 2);
-        d.click("buttonPayNow");
-        d.until(BenefitPaymentActivity.class);
+        openBenefitPay(d, 2);
         assertTrue(shadowOf((WebView) d.find("webview")).getLastLoadedUrl().endsWith("gateway/benefitpay?order_id=" + order.get("id").getAsString()));
         d.leaveAndReturn();
         d.until(OrderTrackingListActivity.class);
@@ -85,10 +90,7 @@ public class PayDueTest {
 
         // BenefitPay paid in the bank's app: back on order tracking with no error, the order paid.
         order = Placed.burgers(d, sara, "debit_card", "unpaid");
-        openSheet(d);
-        d.clickRow("paymentList", 3);
-        d.click("buttonPayNow");
-        d.until(BenefitPaymentActivity.class);
+        openBenefitPay(d, 3);
         int toasts = ShadowToast.shownToastCount();
         d.leaveAndReturn();
         d.until(OrderTrackingListActivity.class);
@@ -98,10 +100,7 @@ public class PayDueTest {
         // The same when the app is launched again meanwhile; the cart being filled stays.
         order = Placed.burgers(d, sara, "debit_card", "unpaid");
         Cart.add(d, 1001, 1);
-        openSheet(d);
-        d.clickRow("paymentList", 3);
-        d.click("buttonPayNow");
-        d.until(BenefitPaymentActivity.class);
+        openBenefitPay(d, 3);
         d.launch(SplashScreen.class);
         d.until(OrderTrackingListActivity.class);
         assertEquals(toasts, ShadowToast.shownToastCount());
