@@ -288,9 +288,9 @@ public class AdapterDeliveryAddress extends RecyclerView.Adapter<AdapterDelivery
                     data.setTitle(response.getOrders().get(i).getTitle());
                     data.setOutletId(response.getOrders().get(i).getOutletId());
                     data.setOutletName(response.getOrders().get(i).getOutletName());
-                    // The rating string must be a whole number. A value such as "4.5" throws,
-                    // which stops the loop and leaves only the items added so far.
-                    data.setAverageRating(Integer.parseInt(response.getOrders().get(i).getAverageRating()));
+                    // The rating string may be fractional, such as "4.5", and is rounded to the
+                    // nearest whole number.
+                    data.setAverageRating(Math.round(Float.parseFloat(response.getOrders().get(i).getAverageRating())));
                     data.setProductImage(response.getOrders().get(i).getProductImage());
                     data.setCartCount(response.getOrders().get(i).getCartCount());
                     data.setSpecialReq(response.getOrders().get(i).getSpecialReq());
@@ -334,9 +334,8 @@ public class AdapterDeliveryAddress extends RecyclerView.Adapter<AdapterDelivery
                 intent.putExtra("screen_flow", "3");
                 intent.putExtra("deliveryAddressBlockNumber",addressDataArrayList.getBlock());
                 intent.putExtra("country_id",""+loginPrefManager.getCountryID());
-                // Only a cutlery value of exactly "1" turns cutlery on. A null value throws here,
-                // after the cart is filled, so CartActivity never opens.
-                intent.putExtra("cutleryValue",response.getCutlery().equals("1") ?true:false);
+                // Only a cutlery value of exactly "1" turns cutlery on. A null value turns it off.
+                intent.putExtra("cutleryValue","1".equals(response.getCutlery()) ?true:false);
                 context.startActivity(intent);
                 deliveryPopup.dismiss();
             }

@@ -997,9 +997,9 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
                     custom.setTitle(response.getOrders().get(i).getTitle());
                     custom.setOutletId(response.getOrders().get(i).getOutletId());
                     custom.setOutletName(response.getOrders().get(i).getOutletName());
-                    // A rating that is not a whole-number string throws NumberFormatException. The
-                    // catch at the end then stops the loop, leaving the earlier items in the cart.
-                    custom.setAverageRating((Integer.parseInt(response.getOrders().get(i).getAverageRating())));
+                    // The rating may be fractional, such as "4.5", and is rounded to the nearest
+                    // whole number.
+                    custom.setAverageRating(Math.round(Float.parseFloat(response.getOrders().get(i).getAverageRating())));
                     custom.setProductImage(response.getOrders().get(i).getProductImage());
                     custom.setCartCount(response.getOrders().get(i).getCartCount());
                     custom.setSpecialReq(response.getOrders().get(i).getSpecialReq());
@@ -1071,8 +1071,8 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
                 mIntent.putExtra("screen_flow", "3");
                 mIntent.putExtra("isReOrder", true);
                 mIntent.putExtra("country_id", "" + loginPrefManager.getCountryID());
-                // Only the exact string "1" turns cutlery on.
-                mIntent.putExtra("cutleryValue", response.getCutlery().equals("1"));
+                // Only the exact string "1" turns cutlery on. A null value turns it off.
+                mIntent.putExtra("cutleryValue", "1".equals(response.getCutlery()));
                 startActivity(mIntent);
 
                 // Dismissed after the cart screen is started, so the sheet does not stay beneath
