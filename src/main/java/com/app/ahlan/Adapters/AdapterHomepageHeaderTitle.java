@@ -30,6 +30,7 @@ public class AdapterHomepageHeaderTitle extends RecyclerView.Adapter<AdapterHome
     StoreListingActivity activityStoreDetails;
     private boolean isClickable;
     AdapterHomepageProductList adapterHomepageProductList;
+    private boolean notifyDataRegistered;
 
 
     public AdapterHomepageHeaderTitle(StoreListingActivity activityStoreDetails,  List<CategoryList> arrayListProductTitle, boolean isClickable) {
@@ -38,8 +39,8 @@ public class AdapterHomepageHeaderTitle extends RecyclerView.Adapter<AdapterHome
         this.isClickable = isClickable;
 
         // Every "notifyData" local broadcast sent through the application context redraws all
-        // category rows. The receiver stays registered for as long as that manager holds it.
-        LocalBroadcastManager.getInstance(activityStoreDetails.getApplicationContext()).registerReceiver(notifyData, new IntentFilter("notifyData"));
+        // category rows. The receiver stays registered while the list is attached to a window.
+        setNotifyDataRegistered(true);
     }
 
     @NonNull
@@ -87,6 +88,45 @@ public class AdapterHomepageHeaderTitle extends RecyclerView.Adapter<AdapterHome
             textViewListName = itemView.findViewById(R.id.textViewListName);
             recyclerViewProductList = itemView.findViewById(R.id.recyclerViewProductList);
         }
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+        setNotifyDataRegistered(true);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        setNotifyDataRegistered(false);
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            setNotifyDataRegistered(true);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            setNotifyDataRegistered(false);
+        }
+    };
+
+    private void setNotifyDataRegistered(boolean register) {
+        if (register == notifyDataRegistered) {
+            return;
+        }
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activityStoreDetails.getApplicationContext());
+        if (register) {
+            manager.registerReceiver(notifyData, new IntentFilter("notifyData"));
+        } else {
+            manager.unregisterReceiver(notifyData);
+        }
+        notifyDataRegistered = register;
     }
 
     // Refreshes the whole list when a "notifyData" local broadcast arrives
