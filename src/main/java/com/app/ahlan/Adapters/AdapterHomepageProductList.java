@@ -106,6 +106,9 @@ public class AdapterHomepageProductList extends RecyclerView.Adapter<AdapterHome
         Log.d("AdapterDebug", "onBindViewHolder - Position: " + position);
 
         ProductList_Data data = arrayListProduct.get(position);
+        if (holder == holderSelected) {
+            objSelected = data;
+        }
         holder.textViewProductName.setText(data.getProductName());
 
         Log.v("fghh", pos + ":" + data.getProductName());
@@ -113,6 +116,9 @@ public class AdapterHomepageProductList extends RecyclerView.Adapter<AdapterHome
         // getPriceOnSelection; "0" or "0.00" go on to numeric parsing.
         if ((data.getDiscountPrice().equals("0.000") && data.getOriginalPrice().equals("0.000"))) {
             holder.textViewPrice.setText(data.getPriceOnSelection());
+            holder.textViewDiscountPrice.setText("");
+            holder.textViewPrice.setVisibility(View.VISIBLE);
+            holder.textViewPrice.setPaintFlags(holder.textViewPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (Double.parseDouble(data.getOriginalPrice()) > Double.parseDouble(data.getDiscountPrice())) {
             holder.textViewPrice.setText(String.format("%s %s", context.getString(R.string.bd), data.getOriginalPrice()));
             holder.textViewDiscountPrice.setText(String.format("%s %s", context.getString(R.string.bd), data.getDiscountPrice()));
@@ -163,7 +169,7 @@ public class AdapterHomepageProductList extends RecyclerView.Adapter<AdapterHome
                         // Only one row keeps its cart actions open: the previously selected row's
                         // bar is shrunk to width 0 before this row's bar expands.
                         if (holderSelected != null) {
-                            if (productRespository.getCartCountProduct(String.valueOf(data.getProductId())) == 0) {
+                            if (productRespository.getCartCountProduct(String.valueOf(objSelected.getProductId())) == 0) {
                                 holderSelected.relativeLayoutCartCount.setVisibility(View.INVISIBLE);
                                 holderSelected.imageViewAddToCart.setVisibility(View.VISIBLE);
                             } else {
@@ -223,7 +229,7 @@ public class AdapterHomepageProductList extends RecyclerView.Adapter<AdapterHome
                 } else {
                     endSeconds = 3;
                     if (holderSelected != null) {
-                        if (productRespository.getCartCountProduct(String.valueOf(data.getProductId())) == 0) {
+                        if (productRespository.getCartCountProduct(String.valueOf(objSelected.getProductId())) == 0) {
                             holderSelected.relativeLayoutCartCount.setVisibility(View.INVISIBLE);
                             holderSelected.imageViewAddToCart.setVisibility(View.VISIBLE);
                         } else {
