@@ -147,6 +147,7 @@ public class AdapterMapRest extends RecyclerView.Adapter<AdapterMapRest.MenuRest
                 // -1 is RecyclerView.NO_POSITION, returned while the item is removed or a layout
                 // is pending. The tap is ignored then.
                 if (getAbsoluteAdapterPosition() != -1) {
+                    final StoresListItem tappedOutlet = restaurantList.get(getAbsoluteAdapterPosition());
 
                     SnackbarOnDeniedPermissionListener snackBarPermissionListener =
                             SnackbarOnDeniedPermissionListener.Builder
@@ -158,10 +159,9 @@ public class AdapterMapRest extends RecyclerView.Adapter<AdapterMapRest.MenuRest
                             new PermissionListener() {
                                 @Override
                                 public void onPermissionGranted(PermissionGrantedResponse response) {
-                                    // The position is read again when the grant arrives. This can
-                                    // happen after the permission dialog, so the row is taken as
-                                    // it stands at that moment.
-                                    Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + restaurantList.get(getAbsoluteAdapterPosition()).getContactPhone()));
+                                    // The outlet is taken at tap time. The grant can arrive after
+                                    // the permission dialog, when the rows may have changed.
+                                    Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tappedOutlet.getContactPhone()));
                                     context.startActivity(call);
                                 }
 
@@ -213,7 +213,7 @@ public class AdapterMapRest extends RecyclerView.Adapter<AdapterMapRest.MenuRest
 
                 // Directions open only when both latitude and longitude are non-null and
                 // non-empty.
-                if ((restaurantList.get(getAbsoluteAdapterPosition()).getLatitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLatitude().equals("")) && (restaurantList.get(getAbsoluteAdapterPosition()).getLongitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLongitude().equals(""))) {
+                if (getAbsoluteAdapterPosition() != -1 && (restaurantList.get(getAbsoluteAdapterPosition()).getLatitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLatitude().equals("")) && (restaurantList.get(getAbsoluteAdapterPosition()).getLongitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLongitude().equals(""))) {
                     String path;
                     try {
                         // daddr takes "lat,lng", e.g. latitude "25.2" and longitude "55.3" give
