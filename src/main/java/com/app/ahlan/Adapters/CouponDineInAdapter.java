@@ -2,6 +2,7 @@ package com.app.ahlan.Adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,8 @@ public class CouponDineInAdapter extends RecyclerView.Adapter<CouponDineInAdapte
             // INVISIBLE rather than GONE keeps the card layout the same size.
             holder.details.setVisibility(View.INVISIBLE);
         } else {
+            holder.claimPromo.setBackground(holder.claimBackground);
+            holder.claimPromo.setText(holder.claimText);
             holder.details.setVisibility(View.VISIBLE);
         }
         holder.setOnClick(onItemClick, coupon);
@@ -103,6 +106,8 @@ public class CouponDineInAdapter extends RecyclerView.Adapter<CouponDineInAdapte
         TextView couponValidity;
         TextView claimPromo;
         TextView details;
+        Drawable claimBackground;
+        CharSequence claimText;
 
         public CustomViewHolder(@NonNull final View base) {
             super(base);
@@ -112,6 +117,8 @@ public class CouponDineInAdapter extends RecyclerView.Adapter<CouponDineInAdapte
             couponValidity = base.findViewById(R.id.couponValidity);
             claimPromo = base.findViewById(R.id.claimPromo);
             details = base.findViewById(R.id.details);
+            claimBackground = claimPromo.getBackground();
+            claimText = claimPromo.getText();
         }
 
         /**
