@@ -83,25 +83,20 @@ public class DeepDeliveryAddressAdapter extends RecyclerView.Adapter<DeepDeliver
                     // previously chosen address.
                     String lastSelectedId = loginPrefManager.getStringValue("deliveryAddressId");
 
-                    // The new address is saved before the cart check, so it stays selected even if
-                    // the clear-cart dialog is cancelled.
-                    loginPrefManager.setLocIDandName(String.valueOf(obj.getLocationId()), obj.getLocationName());
-                    // Choosing a delivery address also leaves pickup mode.
-                    loginPrefManager.setBooleanValue("isPickUpSelected", false);
-                    loginPrefManager.setStringValue("deliveryAddressId", String.valueOf(obj.getAddressId()));
-                    loginPrefManager.setStringValue("deliveryAddressName", obj.getAddress());
-                    loginPrefManager.setStringValue("deliveryAddressLocationName", obj.getAddressType());
-                    loginPrefManager.setStringValue("deliveryAddressBlockNumber", obj.getBlock());
+                    // The new address is saved only when the outlet is opened, so it is not
+                    // selected if the clear-cart dialog is cancelled.
                     // For the same address as before, the cart is kept and the outlet opens
                     // without asking. A different address with items in the cart needs
                     // confirmation first.
                     if (lastSelectedId.equals(String.valueOf(obj.getAddressId()))) {
+                        saveSelectedAddress(obj);
                         moveNext(obj);
                         deepDeliveryPopup.dismiss();
 
                     } else if (productRespository.getCartCount() > 0) {
                         CartClearConfDialog(obj);
                     } else {
+                        saveSelectedAddress(obj);
                         moveNext(obj);
                         deepDeliveryPopup.dismiss();
                     }
@@ -140,9 +135,21 @@ public class DeepDeliveryAddressAdapter extends RecyclerView.Adapter<DeepDeliver
         builder.setNegativeButton(context.getResources().getString(R.string.prod_det_cart_conf_dialog_cancel_txt), (dialog, i) -> dialog.dismiss());
         builder.setPositiveButton(context.getResources().getString(R.string.filter_menu_clear_all_txt), (dialogInterface, i) -> {
             productRespository.ClearCart(context);
+            saveSelectedAddress(obj);
             moveNext(obj);
+            deepDeliveryPopup.dismiss();
         });
         builder.show();
+    }
+
+    private void saveSelectedAddress(DeliveryAddessesItem obj) {
+        loginPrefManager.setLocIDandName(String.valueOf(obj.getLocationId()), obj.getLocationName());
+        // Choosing a delivery address also leaves pickup mode.
+        loginPrefManager.setBooleanValue("isPickUpSelected", false);
+        loginPrefManager.setStringValue("deliveryAddressId", String.valueOf(obj.getAddressId()));
+        loginPrefManager.setStringValue("deliveryAddressName", obj.getAddress());
+        loginPrefManager.setStringValue("deliveryAddressLocationName", obj.getAddressType());
+        loginPrefManager.setStringValue("deliveryAddressBlockNumber", obj.getBlock());
     }
 
     /**
