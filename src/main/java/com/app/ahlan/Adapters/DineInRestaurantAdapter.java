@@ -140,6 +140,7 @@ public class DineInRestaurantAdapter extends RecyclerView.Adapter<DineInRestaura
                     // The position is NO_POSITION while a row is being removed or before layout.
                     // This guard prevents an out-of-range get.
                     if(getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION){
+                        final String contactPhone = restaurantList.get(getAbsoluteAdapterPosition()).getContactPhone();
                         PermissionListener allPermissionsListener = SnackbarOnDeniedPermissionListener.Builder
                                 .with(view, "Phone Call access is needed to perform call")
                                 .withOpenSettingsButton("Settings")
@@ -150,9 +151,9 @@ public class DineInRestaurantAdapter extends RecyclerView.Adapter<DineInRestaura
                         PermissionListener isPermission = new PermissionListener() {
                             @Override
                             public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
-                                // The grant arrives asynchronously, so the position is read again
-                                // here and resolves to the row at grant time.
-                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + restaurantList.get(getAbsoluteAdapterPosition()).getContactPhone()));
+                                // The grant arrives asynchronously, so the number captured at
+                                // tap time is used here.
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contactPhone));
                                 context.startActivity(intent);
                             }
 
@@ -191,7 +192,8 @@ public class DineInRestaurantAdapter extends RecyclerView.Adapter<DineInRestaura
                 case R.id.locationOutlet:
                     // Both coordinates must be non-null and non-empty. Otherwise the tap does
                     // nothing.
-                    if(restaurantList.get(getAbsoluteAdapterPosition()).getLatitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLatitude().equals("")
+                    if(getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION
+                            && restaurantList.get(getAbsoluteAdapterPosition()).getLatitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLatitude().equals("")
                             && restaurantList.get(getAbsoluteAdapterPosition()).getLongitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLongitude().equals("")){
                         try{
                             // For example, latitude "25.2" and longitude "55.3" give
