@@ -69,12 +69,14 @@ public class FeatureSelectCuisineAdapter extends RecyclerView.Adapter<FeatureSel
 
 
 
-            // Only row 0 is added here. Other selected rows join the lists when they are bound.
+            // Every selected row is added here. Binding a row adds it only if it is still missing.
             if(arrayListData!=null&& arrayListData.size()>0){
 
-                if(arrayListData.get(0).isSelected()){
-                    cuisineNames.add(arrayListData.get(0).getName());
-                    cuisineIds.add(String.valueOf(arrayListData.get(0).getId()));
+                for (int k = 0; k < arrayListData.size(); k++){
+                    if(arrayListData.get(k).isSelected()){
+                        cuisineNames.add(arrayListData.get(k).getName());
+                        cuisineIds.add(String.valueOf(arrayListData.get(k).getId()));
+                    }
                 }
 
             }
@@ -94,8 +96,7 @@ public class FeatureSelectCuisineAdapter extends RecyclerView.Adapter<FeatureSel
 
         holder.location_name.setText(data.getName());
         holder.imageViewTick.setVisibility(View.GONE);
-        // The lists reflect only the rows bound so far, so a selected row that has never been
-        // shown is missing from getCuisineIds.
+        // A selected row missing from the lists is added when it is bound.
         if(data.isSelected()&&(!cuisineIds.contains(String.valueOf(data.getId()))) &&position!=0){
             cuisineIds.add(String.valueOf(data.getId()));
             cuisineNames.add(data.getName());

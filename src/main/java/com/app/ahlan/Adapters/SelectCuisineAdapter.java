@@ -59,11 +59,13 @@ public class SelectCuisineAdapter extends RecyclerView.Adapter<SelectCuisineAdap
             }
         }
 
-        // Only row 0 enters the choice lists here. Other selected rows are added as they are
-        // bound.
-        if (arrayListData != null && arrayListData.size() > 0 && arrayListData.get(0).isSelected()) {
-            cuisineNames.add(arrayListData.get(0).getName());
-            cuisineIds.add(String.valueOf(arrayListData.get(0).getId()));
+        // Every selected row enters the choice lists here. Binding a row adds it only if it is
+        // still missing.
+        for (int i = 0; arrayListData != null && i < arrayListData.size(); i++) {
+            if (arrayListData.get(i).isSelected()) {
+                cuisineNames.add(arrayListData.get(i).getName());
+                cuisineIds.add(String.valueOf(arrayListData.get(i).getId()));
+            }
         }
 
 
