@@ -283,9 +283,9 @@ public class HomePreviousAdapter extends RecyclerView.Adapter<HomePreviousAdapte
                     listData.setTitle(data.getOrders().get(i).getTitle());
                     listData.setOutletId(data.getOrders().get(i).getOutletId());
                     listData.setOutletName(data.getOrders().get(i).getOutletName());
-                    // parseInt throws on a non-integer rating such as "4.5". The catch below then
-                    // stops the loop, and items already inserted stay in the cart.
-                    listData.setAverageRating(Integer.parseInt(data.getOrders().get(i).getAverageRating()));
+                    // The rating may be fractional, such as "4.5", and is rounded to the nearest
+                    // whole number.
+                    listData.setAverageRating(Math.round(Float.parseFloat(data.getOrders().get(i).getAverageRating())));
                     listData.setProductImage(data.getOrders().get(i).getProductImage());
                     listData.setCartCount(data.getOrders().get(i).getCartCount());
                     listData.setSpecialReq(data.getOrders().get(i).getSpecialReq());
@@ -324,8 +324,8 @@ public class HomePreviousAdapter extends RecyclerView.Adapter<HomePreviousAdapte
                 Intent cart_intent = new Intent(context, CartActivity.class);
                 cart_intent.putExtra("screen_flow", "3");
                 cart_intent.putExtra("country_id", "" + loginPrefManager.getCountryID());
-                // Cutlery is on only when the value is exactly "1".
-                cart_intent.putExtra("cutleryValue", data.getCutlery().equals("1"));
+                // Cutlery is on only when the value is exactly "1". A null value turns it off.
+                cart_intent.putExtra("cutleryValue", "1".equals(data.getCutlery()));
                 context.startActivity(cart_intent);
             }
         } catch (Exception e) {
@@ -370,12 +370,14 @@ public class HomePreviousAdapter extends RecyclerView.Adapter<HomePreviousAdapte
                         // slots. Otherwise the sheet is still shown.
                         if (vendorInfo.getResponse().getStoInfoOutletDetails().getOpenStatus() == 1) {
                             ReOrderSheetChangeType deliveryOptionsDialog = ReOrderSheetChangeType.getInstance(activity, vendorInfo.getResponse().getStoInfoOutletDetails(), String.valueOf(obj.getId()));
-                            deliveryOptionsDialog.show(self.getParentFragmentManager(), "changeDeliveryPickUp");
+                            if (self.isAdded())
+                                deliveryOptionsDialog.show(self.getParentFragmentManager(), "changeDeliveryPickUp");
                         } else if (vendorInfo.getResponse().getStoInfoOutletDetails().getFutureDeliverySlots() != null && vendorInfo.getResponse().getStoInfoOutletDetails().getFutureDeliverySlots().size() > 0 && vendorInfo.getResponse().getStoInfoOutletDetails().getFuturePickSlots() != null && vendorInfo.getResponse().getStoInfoOutletDetails().getFuturePickSlots().size() > 0) {
                             Utils.showPopUp(context,activity);
                         } else {
                             ReOrderSheetChangeType deliveryOptionsDialog = ReOrderSheetChangeType.getInstance(activity, vendorInfo.getResponse().getStoInfoOutletDetails(), String.valueOf(obj.getId()));
-                            deliveryOptionsDialog.show(self.getParentFragmentManager(), "changeDeliveryPickUp");
+                            if (self.isAdded())
+                                deliveryOptionsDialog.show(self.getParentFragmentManager(), "changeDeliveryPickUp");
                         }
                     }
                 }
