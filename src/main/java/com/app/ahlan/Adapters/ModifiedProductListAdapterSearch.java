@@ -115,16 +115,18 @@ public class ModifiedProductListAdapterSearch extends ExpandableRecyclerAdapter<
     }
 
     /**
-     * Only the category at parent_position is searched. Every product with a matching id is
+     * Every category is searched. Every product with a matching id is
      * updated, and the list is refreshed once per match. A non-numeric cartCount throws
      * NumberFormatException before any change.
      */
     public void updateProductQuantity(String cartCount, int productId, int primaryID) {
-        for (int i = 0; i < parentList.get(parent_position).getSubfilterLists().size(); i++) {
-            if (((ProductList_Data) parentList.get(parent_position).getSubfilterLists().get(i)).getProductId() == productId) {
-                ((ProductList_Data) parentList.get(parent_position).getSubfilterLists().get(i)).setCartCount(Integer.parseInt(cartCount));
-                ((ProductList_Data) parentList.get(parent_position).getSubfilterLists().get(i)).setPrimaryID(primaryID);
-                notifyDataSetChanged();
+        for (int c = 0; c < parentList.size(); c++) {
+            for (int i = 0; i < parentList.get(c).getSubfilterLists().size(); i++) {
+                if (((ProductList_Data) parentList.get(c).getSubfilterLists().get(i)).getProductId() == productId) {
+                    ((ProductList_Data) parentList.get(c).getSubfilterLists().get(i)).setCartCount(Integer.parseInt(cartCount));
+                    ((ProductList_Data) parentList.get(c).getSubfilterLists().get(i)).setPrimaryID(primaryID);
+                    notifyDataSetChanged();
+                }
             }
         }
     }
@@ -236,6 +238,9 @@ public class ModifiedProductListAdapterSearch extends ExpandableRecyclerAdapter<
             // Both prices zero: show the price on selection provided by the backend.
             if (pos_arg.getDiscountPrice().equals("0.000") && pos_arg.getOriginalPrice().equals("0.000")) {
                 textViewPriceOriginal.setText(pos_arg.getPriceOnSelection());
+                product_price_text.setText("");
+                textViewPriceOriginal.setVisibility(View.VISIBLE);
+                textViewPriceOriginal.setPaintFlags(textViewPriceOriginal.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             // Discount price below original price: show the original price struck through.
             } else if (Double.parseDouble(pos_arg.getOriginalPrice()) > Double.parseDouble(pos_arg.getDiscountPrice())) {
