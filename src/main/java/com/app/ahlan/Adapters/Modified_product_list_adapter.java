@@ -119,16 +119,20 @@ public class Modified_product_list_adapter extends ExpandableRecyclerAdapter<Cat
     }
 
     /**
-     * Only the category at parent_position is scanned, which is the last category bound, so
-     * products in other categories are never matched. A non-numeric quantity makes
+     * Every category is scanned for the product. A non-numeric quantity makes
      * Integer.parseInt throw NumberFormatException. Every matching row triggers a full refresh.
      */
     public void updateProductQuantity(String quantity, int product_id, int primary_id) {
-        for (int i = 0; i < parentList.get(parent_position).getSubfilterLists().size(); i++) {
-            if (parentList.get(parent_position).getSubfilterLists().get(i).getProductId() == product_id) {
-                parentList.get(parent_position).getSubfilterLists().get(i).setCartCount(Integer.parseInt(quantity));
-                parentList.get(parent_position).getSubfilterLists().get(i).setPrimaryID(primary_id);
-                notifyDataSetChanged();
+        for (CategoryItem category : parentList) {
+            if (category.getSubfilterLists() == null) {
+                continue;
+            }
+            for (int i = 0; i < category.getSubfilterLists().size(); i++) {
+                if (category.getSubfilterLists().get(i).getProductId() == product_id) {
+                    category.getSubfilterLists().get(i).setCartCount(Integer.parseInt(quantity));
+                    category.getSubfilterLists().get(i).setPrimaryID(primary_id);
+                    notifyDataSetChanged();
+                }
             }
         }
 
