@@ -229,6 +229,7 @@ public class CateViewHolder extends ParentViewHolder {
     public void bind(CategoryListItem item, int pos) {
         parent_position = pos;
         menu_category_item_text.setText(item.getCategoryName());
+        arrow_iamge.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), isExpanded() ? R.drawable.minus_blue : R.drawable.plus_blue, context.getTheme()));
     }
 
     /**
