@@ -97,11 +97,13 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Log.e("Date", ordersList.getDeliveryDate());
-        // When the date does not parse, the date TextView is not set for this row.
+        Log.e("Date", "" + ordersList.getDeliveryDate());
+        // When the date does not parse, the date TextView is cleared for this row.
         if (date != null) {
             holder.my_order_restaurant_date.setText(
                     new_date_format.format(date) + " - " + (ordersList.getType().equals("1") ? moContext.getString(R.string.home_delivery) : moContext.getString(R.string.home_pickUp)));
+        } else {
+            holder.my_order_restaurant_date.setText("");
         }
 
         holder.my_order_restaurant_orderId.setText(moContext.getString(R.string.order_id_txt) + " " + ordersList.getOrderKeyFormated());
@@ -193,8 +195,8 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
     /**
      * Replaces the local cart with the items of a previous order, then opens CartActivity. The
      * cart is cleared first, so an empty order list leaves it empty and shows no toast and no cart
-     * screen. Any exception, for example a non-numeric rating or total, is caught and ignored,
-     * which can leave only the items inserted before the failure.
+     * screen. Any exception, for example a non-numeric rating or total, empties the cart again
+     * and shows an error toast.
      */
     private void UpdateCartDetails(ReOrdResp re_order_resp) {
 
@@ -215,9 +217,10 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
                     productDetail.setTitle(re_order_resp.getOrders().get(i).getTitle());
                     productDetail.setOutletId(re_order_resp.getOrders().get(i).getOutletId());
                     productDetail.setOutletName(re_order_resp.getOrders().get(i).getOutletName());
-                    // The server sends the rating as text; Integer.parseInt throws on a decimal or
-                    // empty value, which ends the whole rebuild through the outer catch.
-                    productDetail.setAverageRating(Integer.parseInt(re_order_resp.getOrders().get(i).getAverageRating()));
+                    // The server sends the rating as text; a decimal such as "4.5" is rounded to
+                    // the nearest whole number. An empty value throws, which ends the whole
+                    // rebuild through the outer catch.
+                    productDetail.setAverageRating(Math.round(Float.parseFloat(re_order_resp.getOrders().get(i).getAverageRating())));
                     productDetail.setProductImage(re_order_resp.getOrders().get(i).getProductImage());
                     productDetail.setCartCount(re_order_resp.getOrders().get(i).getCartCount());
                     productDetail.setSpecialReq(re_order_resp.getOrders().get(i).getSpecialReq());
@@ -268,10 +271,13 @@ public class MyOrdersListAdapter extends RecyclerView.Adapter<MyOrdersListAdapte
                 intent.putExtra("screen_flow", "3");
                 intent.putExtra("country_id", "" + loginPrefManager.getCountryID());
                 // Cutlery is requested only when the server value is exactly "1".
-                intent.putExtra("cutleryValue", re_order_resp.getCutlery().equals("1"));
+                intent.putExtra("cutleryValue", "1".equals(re_order_resp.getCutlery()));
                 moContext.startActivity(intent);
             }
         } catch (Exception e) {
+            Log.e("Exception", "" + e.getMessage());
+            productRespository.ClearCart(moContext);
+            Toast.makeText(moContext, "Error Reorder", Toast.LENGTH_SHORT).show();
         }
     }
 
