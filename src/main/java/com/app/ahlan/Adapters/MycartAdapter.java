@@ -136,11 +136,15 @@ public class MycartAdapter extends RecyclerView.Adapter<MycartAdapter.ProductVie
             hotelViewHolder.del_product_special_request.setText( secondString );
         }
 
-        // Click handlers read the list at tap time using the bind index, and by then a previous
-        // change may have replaced the list with the repository's copy.
+        // Click handlers read the list at tap time using the holder's current adapter position,
+        // and ignore taps while a rebind after a previous change is still pending.
         hotelViewHolder.my_cart_increase.setOnClickListener( v -> {
 
-            IncreaseProductQuentty( "" + myCartListArrayList.get( i ).getPrimaryID() );
+            final int pos = hotelViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            IncreaseProductQuentty( "" + myCartListArrayList.get( pos ).getPrimaryID() );
             Animation cartAnim = AnimationUtils.loadAnimation( context, R.anim.bottom_to_top );
             hotelViewHolder.my_cart_quantity.startAnimation( cartAnim );
         } );
@@ -150,14 +154,22 @@ public class MycartAdapter extends RecyclerView.Adapter<MycartAdapter.ProductVie
             // The new quantity comes from the displayed text, which was set from getCartCount at
             // bind. A shown 1 gives 0, which deletes the row.
             int decreaseQuantity = Integer.parseInt( hotelViewHolder.my_cart_quantity.getText().toString() );
-            DecreaseProductQuentty( decreaseQuantity - 1, myCartListArrayList.get( i ) );
+            final int pos = hotelViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            DecreaseProductQuentty( decreaseQuantity - 1, myCartListArrayList.get( pos ) );
 
         } );
 
         hotelViewHolder.restaurant_remove.setOnClickListener( v -> {
 
             // Remove always passes 0, so the product is deleted whatever its quantity.
-            DecreaseProductQuentty( 0, myCartListArrayList.get( i ) );
+            final int pos = hotelViewHolder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            DecreaseProductQuentty( 0, myCartListArrayList.get( pos ) );
 
         } );
     }
