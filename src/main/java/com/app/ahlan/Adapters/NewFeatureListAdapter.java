@@ -55,8 +55,7 @@ public class NewFeatureListAdapter extends RecyclerView.Adapter<NewFeatureListAd
     public void onBindViewHolder(@NonNull final MenuRestaurentviewHolder holder, final int position) {
 
         // The whole bind is inside one try. A non-numeric minimum order or delivery cost makes
-        // parseFloat throw, which is logged, and the views after it keep the values from the
-        // holder's previous row.
+        // parseFloat throw, which is logged, and the fee values that were not reached stay empty.
         try {
             // These are reset on every bind because holders are reused between stores.
             holder.linearLayoutPrice.setVisibility( View.VISIBLE );
@@ -89,6 +88,16 @@ public class NewFeatureListAdapter extends RecyclerView.Adapter<NewFeatureListAd
 
             holder.restaurant_cuisines_name.setText( featureModel.getCuisines() );
 
+            holder.valueAhlanCredit.setText( featureModel.getAhlanCredit() );
+            // A tap opens the place's details, as FeatureListAdapter's rows do.
+            holder.itemView.setOnClickListener( v -> {
+                Intent intent = new Intent( context, FeatureListDetailsActivity.class );
+                intent.putExtra( "FeatureModel", featureModel );
+                context.startActivity( intent );
+            } );
+            holder.valueMinimumOrder.setText( "" );
+            holder.valueDeliveryFees.setText( "" );
+
             // The minimum order is parsed, formatted as currency, and then every "H" is removed
             // from the result.
             holder.valueMinimumOrder.setText( loginPrefManager.getFormatCurrencyValue( loginPrefManager.GetEngDecimalFormatValues( Float.parseFloat(featureModel.getMinimumOrderAmount()) ) ).toString().replace("H",""));
@@ -111,13 +120,6 @@ public class NewFeatureListAdapter extends RecyclerView.Adapter<NewFeatureListAd
             // The "H" removal also runs on the free label, not only on formatted fees.
             holder.valueDeliveryFees.setText( delivery_values.replace("H","") );
 
-            holder.valueAhlanCredit.setText( featureModel.getAhlanCredit() );
-            // A tap opens the place's details, as FeatureListAdapter's rows do.
-            holder.itemView.setOnClickListener( v -> {
-                Intent intent = new Intent( context, FeatureListDetailsActivity.class );
-                intent.putExtra( "FeatureModel", featureModel );
-                context.startActivity( intent );
-            } );
         } catch (Exception e) {
             Log.e( "Exception", "" + e.getMessage() );
         }
