@@ -93,6 +93,9 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
     public void onBindViewHolder(Holder holder, int position) {
         ProductList_Data obj = arrayList.get(position);
         pos = position;
+        if (holder == holderSelected) {
+            objSelected = obj;
+        }
 
         try {
             if (context != null) {
@@ -181,12 +184,13 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
                         int existingCartCountValue = productRespository.getCartCountProduct(String.valueOf(obj.getProductId()));
                         // Stores a product only if it is not already in the cart. The first add
                         // stores quantity 1 with a total equal to one discount price, e.g. "2.5"
-                        // gives "2.5". The discount price must parse as a float here.
+                        // gives "2.5". The discount price, or the original price when the discount
+                        // is null or empty, must parse as a float here.
                         if (existingCartCountValue == 0) {
                             existingCartCountValue++;
                             holder.textViewCartQtyCount.setText(String.valueOf(existingCartCountValue));
                             holder.textViewCartCount.setText(String.valueOf(existingCartCountValue));
-                            AddProductIntoDB(obj, 1, String.valueOf(existingCartCountValue * Float.parseFloat(obj.getDiscountPrice())), obj.getVendorId());
+                            AddProductIntoDB(obj, 1, String.valueOf(existingCartCountValue * Float.parseFloat(unitPrice(obj))), obj.getVendorId());
 
                             Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -288,7 +292,7 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
                         existingCartCountValue++;
                         holder.textViewCartQtyCount.setText(String.valueOf(existingCartCountValue));
                         holder.textViewCartCount.setText(String.valueOf(existingCartCountValue));
-                        AddProductIntoDB(obj, 1, String.valueOf(existingCartCountValue * Float.parseFloat(obj.getDiscountPrice())), obj.getVendorId());
+                        AddProductIntoDB(obj, 1, String.valueOf(existingCartCountValue * Float.parseFloat(unitPrice(obj))), obj.getVendorId());
                         Animation animationUp = AnimationUtils.loadAnimation(context, R.anim.bottom_to_top);
                         holder.textViewCartQtyCount.startAnimation(animationUp);
                     }
@@ -362,6 +366,11 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
 
             }
         }.start();
+    }
+
+    private String unitPrice(ProductList_Data obj) {
+        String discount = obj.getDiscountPrice();
+        return discount == null || discount.isEmpty() ? obj.getOriginalPrice() : discount;
     }
 
     @Override
