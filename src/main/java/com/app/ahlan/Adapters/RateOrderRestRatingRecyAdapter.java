@@ -49,6 +49,19 @@ public class RateOrderRestRatingRecyAdapter extends RecyclerView.Adapter<RateOrd
 
             holder.rat_ord_row_rat_name_txt_view.setText(reviewQuestions_array.get(position).getQuestion());
 
+            // Detach the previous row's listener before showing this question's stored rating.
+            holder.rat_ord_row_ratingBar.setOnRatingBarChangeListener(null);
+            String selected_rating = reviewQuestions_array.get(position).getSelected_rating();
+            float stored_rating = 0f;
+            if (selected_rating != null) {
+                try {
+                    stored_rating = Float.parseFloat(selected_rating);
+                } catch (NumberFormatException ignored) {
+                    stored_rating = 0f;
+                }
+            }
+            holder.rat_ord_row_ratingBar.setRating(stored_rating);
+
             // The position is captured at bind time. The rating is stored as float text, e.g. 4
             // stars becomes "4.0".
             holder.rat_ord_row_ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
