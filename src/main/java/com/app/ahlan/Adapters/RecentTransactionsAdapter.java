@@ -81,10 +81,11 @@ public class RecentTransactionsAdapter extends RecyclerView.Adapter<RecentTransa
 
         try {
             // "" + turns a null date into "null", which fails to parse. On any parse failure the
-            // date view is left unchanged.
+            // date view is cleared.
             Date date = old_date_format.parse(transactions.getDate() + "");
             holder.textViewTransactionDate.setText(new_date_format.format(date));
         } catch (ParseException e) {
+            holder.textViewTransactionDate.setText("");
             e.printStackTrace();
         }
 
