@@ -148,6 +148,7 @@ public class ProductSearchItemAdapter extends ExpandableRecyclerAdapter<Category
             // e.g. "" and "1.500" become " 1.500".
             if (child.getDiscountPrice().equals("0.000")) {
                 product_price_text.setText(String.format("%s %s", "", child.getPriceOnSelection()));
+                textViewPriceOriginal.setVisibility(View.GONE);
             } else {
                 // parseDouble throws NumberFormatException on non-numeric prices. The old price is
                 // struck through only when it is strictly higher, e.g. original "2.500" and

@@ -74,6 +74,7 @@ public class RecommendedProductAdapter extends RecyclerView.Adapter<RecommendedP
             // prefix. Otherwise both prices must parse as numbers.
             if (model.getDiscountPrice().equals("0.000") && model.getOriginalPrice().equals("0.000")) {
                 holder.textViewAmountDiscount.setText(model.getPriceOnSelection());
+                holder.textViewAmountOriginal.setVisibility(View.INVISIBLE);
             } else {
                 if (Double.parseDouble(model.getOriginalPrice()) > Double.parseDouble(model.getDiscountPrice())) {
                     holder.textViewAmountOriginal.setText(String.format("%s %s", context.getString(R.string.bd), model.getOriginalPrice()));
