@@ -224,6 +224,7 @@ public class PickupMapAdapter extends RecyclerView.Adapter<PickupMapAdapter.View
          * the dialog. Clear empties the cart and then opens the restaurant.
          */
         private void CartClearConfDialog() {
+            final RestaurantModel restaurantModel = arrayList.get(getAbsoluteAdapterPosition());
             AlertDialog alertDialog;
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
@@ -238,15 +239,15 @@ public class PickupMapAdapter extends RecyclerView.Adapter<PickupMapAdapter.View
             builder.setNegativeButton(context.getResources().getString(R.string.prod_det_cart_conf_dialog_cancel_txt), (dialog, which) -> dialog.dismiss());
 
             builder.setPositiveButton(context.getResources().getString(R.string.filter_menu_clear_all_txt), (dialog, which) -> {
-                // The cart is cleared before the details screen starts. The position is read when
-                // the button is pressed, not when the dialog was opened.
+                // The cart is cleared before the details screen starts. The row is taken when the
+                // dialog opens, so later list changes do not alter which outlet is opened.
                 RestaurantListingActivity.myProductRepository.ClearCart(context);
                 dialog.dismiss();
                 Intent i = new Intent(context, RestaurantDetailsActivity.class);
-                i.putExtra("vender_name", "" + arrayList.get(getAbsoluteAdapterPosition()).getOutletsName());
-                i.putExtra("vender_id", "" + arrayList.get(getAbsoluteAdapterPosition()).getVendorsId());
+                i.putExtra("vender_name", "" + restaurantModel.getOutletsName());
+                i.putExtra("vender_id", "" + restaurantModel.getVendorsId());
                 i.putExtra("deliveryAddressBlockNumber", deliveryAddressBlockNumber);
-                i.putExtra("outlet_id", "" + arrayList.get(getAbsoluteAdapterPosition()).getOutletsId());
+                i.putExtra("outlet_id", "" + restaurantModel.getOutletsId());
 
                 i.putExtra("isPickUp", loginPrefManager.getBooleanValue("isPickUpSelected"));
                 context.startActivity(i);

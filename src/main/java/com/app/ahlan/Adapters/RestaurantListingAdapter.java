@@ -268,6 +268,7 @@ public class RestaurantListingAdapter extends RecyclerView.Adapter<RestaurantLis
          * dismisses it.
          */
         private void CartClearConfDialog() {
+            final RestaurantModel restaurantModel = restaurantList.get(getAbsoluteAdapterPosition());
             AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
             builder.setTitle(context.getResources().getString(R.string.prod_det_cart_conf_dialog_tit_txt));
             builder.setMessage(String.format(context.getResources().getString(R.string.prod_det_cart_conf_dialog_msg_txt), RestaurantListingActivity.myProductRepository.getOutletName()));
@@ -279,17 +280,17 @@ public class RestaurantListingAdapter extends RecyclerView.Adapter<RestaurantLis
                 dialog.dismiss();
                 if (loginPrefManager.getBooleanValue("isStoreSelected")) {
                     Intent intent = new Intent(context, StoreListingActivity.class);
-                    // The position is read when the button is pressed, not when the dialog opened.
-                    // If the list changed in between, another row's data can be sent.
-                    intent.putExtra("outlet_id", restaurantList.get(getAbsoluteAdapterPosition()).getOutletsId() + "");
+                    // The row is taken when the dialog opens, so later list changes do not alter
+                    // which outlet is sent.
+                    intent.putExtra("outlet_id", restaurantModel.getOutletsId() + "");
                     intent.putExtra("isDeepLink", false);
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, RestaurantDetailsActivity.class);
-                    intent.putExtra("vender_name", restaurantList.get(getAbsoluteAdapterPosition()).getOutletsName() + "");
-                    intent.putExtra("vender_id", restaurantList.get(getAbsoluteAdapterPosition()).getVendorsId() + "");
+                    intent.putExtra("vender_name", restaurantModel.getOutletsName() + "");
+                    intent.putExtra("vender_id", restaurantModel.getVendorsId() + "");
                     intent.putExtra("deliveryAddressBlockNumber", deliveryAddressBlockNumber);
-                    intent.putExtra("outlet_id", restaurantList.get(getAbsoluteAdapterPosition()).getOutletsId() + "");
+                    intent.putExtra("outlet_id", restaurantModel.getOutletsId() + "");
                     intent.putExtra("isPickUp", loginPrefManager.getBooleanValue("isPickUpSelected"));
                     context.startActivity(intent);
                 }
