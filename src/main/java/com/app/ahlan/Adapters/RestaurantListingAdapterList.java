@@ -128,25 +128,30 @@ public class RestaurantListingAdapterList extends RecyclerView.Adapter<Restauran
                 holder.badgeList.setVisibility(View.GONE);
             }
 
-            // An empty cuisine name hides the line. A null name throws and is caught by the outer
-            // handler.
-            if (!(model.getCuisineName().equals(""))) {
+            // A null or empty cuisine name hides the line.
+            if (!TextUtils.isEmpty(model.getCuisineName())) {
                 holder.restaurant_cuisines_name.setText(model.getCuisineName());
                 holder.restaurant_cuisines_name.setVisibility(View.VISIBLE);
             } else {
                 holder.restaurant_cuisines_name.setVisibility(View.GONE);
             }
 
-            // parseDouble throws on a null or non-numeric cost, which skips the rest of this row.
+            // A null or non-numeric cost hides the fee line so the row keeps no previous fee.
             // Any value equal to zero, such as "0" or "0.00", shows the free label with the red
             // icon instead of a formatted amount.
-            if (Double.parseDouble(model.getDeliveryCostFixed()) == 0) {
+            Double deliveryCost = null;
+            try {
+                deliveryCost = Double.parseDouble(model.getDeliveryCostFixed());
+            } catch (NullPointerException | NumberFormatException e) {
+                holder.deliveryFee.setVisibility(View.GONE);
+            }
+            if (deliveryCost != null && deliveryCost == 0) {
                 String free = context.getString(R.string.free);
                 holder.deliveryFeesText.setText(free);
                 holder.deliveryFeesText.setTextColor(context.getResources().getColor(R.color.new_red, null));
                 holder.deliveryicon.setVisibility(View.GONE);
                 holder.deliveryIconred.setVisibility(View.VISIBLE);
-            } else {
+            } else if (deliveryCost != null) {
                 String fees = String.valueOf(loginPrefManager.getFormatCurrencyValue(loginPrefManager.GetEngDecimalFormatValues(Float.parseFloat(model.getDeliveryCostFixed()))));
                 // Every "H" character is removed from the formatted amount before display.
                 holder.deliveryFeesText.setText(fees.replace("H", ""));
@@ -258,27 +263,28 @@ public class RestaurantListingAdapterList extends RecyclerView.Adapter<Restauran
 
         //CART CLEAR CONFIRMATION DIALOG
         private void CartClearConfDialog() {
+            final RestaurantModel restaurantModel = restaurantList.get(getAbsoluteAdapterPosition());
             AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
             builder.setTitle(context.getResources().getString(R.string.prod_det_cart_conf_dialog_tit_txt));
             builder.setMessage(String.format(context.getResources().getString(R.string.prod_det_cart_conf_dialog_msg_txt), RestaurantListingActivity.myProductRepository.getOutletName()));
             builder.setNegativeButton(context.getResources().getString(R.string.prod_det_cart_conf_dialog_cancel_txt), (dialog, which) -> dialog.dismiss());
-            // The position is read again when the button is pressed, not when the dialog opened.
-            // The cart is cleared before the next screen starts.
+            // The row is taken when the dialog opens, so later list changes do not alter which
+            // outlet is sent. The cart is cleared before the next screen starts.
             builder.setPositiveButton(context.getResources().getString(R.string.filter_menu_clear_all_txt), (dialog, which) -> {
                 RestaurantListingActivity.myProductRepository.ClearCart(context);
 
                 dialog.dismiss();
                 if (loginPrefManager.getBooleanValue("isStoreSelected")) {
                     Intent intent = new Intent(context, StoreListingActivity.class);
-                    intent.putExtra("outlet_id", restaurantList.get(getAbsoluteAdapterPosition()).getOutletsId() + "");
+                    intent.putExtra("outlet_id", restaurantModel.getOutletsId() + "");
                     intent.putExtra("isDeepLink", false);
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, RestaurantDetailsActivity.class);
-                    intent.putExtra("vender_name", restaurantList.get(getAbsoluteAdapterPosition()).getOutletsName() + "");
-                    intent.putExtra("vender_id", restaurantList.get(getAbsoluteAdapterPosition()).getVendorsId() + "");
+                    intent.putExtra("vender_name", restaurantModel.getOutletsName() + "");
+                    intent.putExtra("vender_id", restaurantModel.getVendorsId() + "");
                     intent.putExtra("deliveryAddressBlockNumber", deliveryAddressBlockNumber);
-                    intent.putExtra("outlet_id", restaurantList.get(getAbsoluteAdapterPosition()).getOutletsId() + "");
+                    intent.putExtra("outlet_id", restaurantModel.getOutletsId() + "");
                     intent.putExtra("isPickUp", loginPrefManager.getBooleanValue("isPickUpSelected"));
                     context.startActivity(intent);
                 }
