@@ -49,22 +49,29 @@ public class RestaurentReviewProgressAdapter extends RecyclerView.Adapter<Restau
         final int review_question = reviewQuestionInfos.get(position).getPercentage();
         try {
             // Every bind starts a new thread that raises the value by 5 every 100 ms and posts it
-            // to the handler. For 42 this takes 9 steps, about 0.9 s, and ends at 45.
+            // to the handler. For 42 this takes 9 steps, about 0.9 s, and ends at 42. The bar
+            // starts from 0, so a reused row does not keep the previous item's value.
+            holder.progress_bar_range.setProgress(0);
             new Thread(new Runnable() {
                 int count = 0;
                 int progress_statue = 0;
+                {
+                    holder.progress_bar_range.setTag(this);
+                }
                 @Override
                 public void run() {
                     // A zero or negative percentage never enters the loop, so no update is posted.
                     while (progress_statue<review_question) {
-                        progress_statue+=5;
+                        progress_statue = Math.min(progress_statue + 5, review_question);
                         try {
                             Thread.sleep(100);
                         }catch (Exception ex){
 
                         }
                         handler.post(() -> {
-                            holder.progress_bar_range.setProgress(progress_statue);
+                            if (holder.progress_bar_range.getTag() == this) {
+                                holder.progress_bar_range.setProgress(progress_statue);
+                            }
                             count++;
                         });
                     }
