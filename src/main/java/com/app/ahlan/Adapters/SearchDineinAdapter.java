@@ -128,10 +128,12 @@ public class SearchDineinAdapter extends ExpandableRecyclerAdapter<CategoryListI
         public void bind(CategoryListItem categoryListItem, int parentPosition) {
             parent_position = parentPosition;
             menu_category_item_text.setText(categoryListItem.getCategoryName());
-            // The count is only written when the category has children. A null or empty child list
-            // leaves the current text unchanged.
+            // The count is only shown when the category has children. A null or empty child list
+            // clears the text.
             if (categoryListItem.getChildList() != null && categoryListItem.getChildList().size() > 0)
                 itemCount.setText(String.valueOf(categoryListItem.getChildList().size()));
+            else
+                itemCount.setText("");
         }
 
         /**
