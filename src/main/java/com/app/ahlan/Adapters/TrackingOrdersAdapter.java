@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -57,8 +58,8 @@ public class TrackingOrdersAdapter extends RecyclerView.Adapter<TrackingOrdersAd
     private final AppCompatActivity context;
     private final FragmentManager supportFragmentManager;
     /**
-     * Holds whichever holder was bound most recently; the payment callbacks hide the progress bar
-     * on this holder, not on the one whose pay button was tapped.
+     * Holds the holder whose pay button was tapped last, or else the one bound most recently; the
+     * payment callbacks hide the progress bar on the holder held when the request starts.
      */
     private MyViewHolder holder;
     private ArrayList<Card> cardArrayList = new ArrayList<>();
@@ -221,6 +222,7 @@ public class TrackingOrdersAdapter extends RecyclerView.Adapter<TrackingOrdersAd
             // Blocks touches on the whole window until the payment methods request returns. Both
             // callbacks below clear the flag and hide the progress bar.
             context.runOnUiThread(() -> context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
+            TrackingOrdersAdapter.this.holder = holder;
             getPaymentMethods(model.getAmountToPay(), model.getOrderId());
         });
     }
@@ -302,6 +304,7 @@ public class TrackingOrdersAdapter extends RecyclerView.Adapter<TrackingOrdersAd
         private void setMapLocation() {
             // Before the map is ready there is nothing to draw; onMapReady calls this again.
             if (map == null) return;
+            map.clear();
 
             final OrderTrackingModel data = (OrderTrackingModel) mapView.getTag();
             // Add a marker for this item and set the camera
@@ -359,6 +362,7 @@ public class TrackingOrdersAdapter extends RecyclerView.Adapter<TrackingOrdersAd
      * BenefitPay) and opens the payment sheet for this order and amount.
      */
     private void getPaymentMethods(float amountToPay, String orderId) {
+        final MyViewHolder payHolder = holder;
         try {
             LoginPrefManager loginPrefManager = new LoginPrefManager(context);
             String token = loginPrefManager.getStringValue("user_token");
@@ -406,10 +410,13 @@ public class TrackingOrdersAdapter extends RecyclerView.Adapter<TrackingOrdersAd
                         // the order added above.
                         PaymentMethodSheet paymentMethodSheet = new PaymentMethodSheet(context, amountToPay, orderId, cardArrayList);
                         paymentMethodSheet.show(context.getSupportFragmentManager(), "PaymentMethodSheet");
-                        holder.progress_bar.setVisibility(View.GONE);
+                        payHolder.progress_bar.setVisibility(View.GONE);
                         context.runOnUiThread(() -> context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        payHolder.progress_bar.setVisibility(View.GONE);
+                        context.runOnUiThread(() -> context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
+                        Toast.makeText(context.getApplicationContext(), "Unable to load payment methods", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -417,8 +424,9 @@ public class TrackingOrdersAdapter extends RecyclerView.Adapter<TrackingOrdersAd
                 public void onFailure(retrofit2.Call<ResponsePaymentCardsMethods> call, Throwable t) {
                     System.out.println(t.getMessage());
                     // Restore the screen so it does not stay untouchable after a failed request
-                    holder.progress_bar.setVisibility(View.GONE);
+                    payHolder.progress_bar.setVisibility(View.GONE);
                     context.runOnUiThread(() -> context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
+                    Toast.makeText(context.getApplicationContext(), "Unable to load payment methods", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
