@@ -58,6 +58,8 @@ public class TransactionSummaryAdapter extends RecyclerView.Adapter<TransactionS
         if (position == (transactionSummaryItems.size() - 1)) {
             Typeface typeface = ResourcesCompat.getFont(context, R.font.opensans_semibold);
             holder.transactionAmount.setTypeface(typeface);
+        } else {
+            holder.transactionAmount.setTypeface(holder.defaultAmountTypeface);
         }
     }
 
@@ -68,11 +70,13 @@ public class TransactionSummaryAdapter extends RecyclerView.Adapter<TransactionS
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {
         TextView transactionTitle, transactionAmount;
+        Typeface defaultAmountTypeface;
 
         public CustomViewHolder(View itemView) {
             super(itemView);
             transactionTitle = itemView.findViewById(R.id.transactionTitle);
             transactionAmount = itemView.findViewById(R.id.transactionAmount);
+            defaultAmountTypeface = transactionAmount.getTypeface();
         }
     }
 }
