@@ -2,8 +2,10 @@ package com.app.ahlan.Adapters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,9 +66,30 @@ public class VlogAdapter extends RecyclerView.Adapter<VlogAdapter.CustomViewHold
     public VlogAdapter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
-        // Built once per adapter and reused by every dialog. Closing a dialog stops and rewinds it
-        // but never releases it.
+        // Built once per adapter and reused by every dialog. Closing a dialog stops and rewinds it;
+        // the activity's destroy releases it.
         this.exoPlayer = new SimpleExoPlayer.Builder(context).build();
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {}
+            @Override
+            public void onActivityStarted(Activity a) {}
+            @Override
+            public void onActivityResumed(Activity a) {}
+            @Override
+            public void onActivityPaused(Activity a) {}
+            @Override
+            public void onActivityStopped(Activity a) {}
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == VlogAdapter.this.activity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    exoPlayer.release();
+                }
+            }
+        });
 
     }
 
@@ -82,7 +105,7 @@ public class VlogAdapter extends RecyclerView.Adapter<VlogAdapter.CustomViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final CustomViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final CustomViewHolder holder, final int position) {
         final VlogListItem vlogListItem = vlogListItemsList.get(position);
         holder.progressBar.setVisibility(View.GONE);
         holder.vlogThumbNail.setVisibility(View.VISIBLE);
@@ -107,7 +130,7 @@ public class VlogAdapter extends RecyclerView.Adapter<VlogAdapter.CustomViewHold
                     thumbnailUrl = jsonObjectSeo.getString("thumbnail");
                     // Skips the image load once the activity is finishing, because the response
                     // can arrive after the screen closes.
-                    if (context != null && !activity.isFinishing()) {
+                    if (context != null && !activity.isFinishing() && holder.getAdapterPosition() == position) {
                         Glide.with(context)
                                 .load(thumbnailUrl).fitCenter()
                                 .centerCrop()
@@ -165,6 +188,10 @@ public class VlogAdapter extends RecyclerView.Adapter<VlogAdapter.CustomViewHold
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (activity.isFinishing()) return;
+                url = url2 = url3 = url4 = url5 = "";
+                file = null;
+                cdns = null;
                 try {
                     JSONObject jsonobject = null;
                     jsonobject = new JSONObject(responseString);
@@ -188,6 +215,7 @@ public class VlogAdapter extends RecyclerView.Adapter<VlogAdapter.CustomViewHold
                 // candidates. The progressive URL found above is kept.
                 try {
                     JSONObject hls;
+                    if (file == null) throw new JSONException("files missing");
                     hls = file.getJSONObject("hls");
                     cdns = hls.getJSONObject("cdns");
                     JSONObject akfire;
@@ -206,6 +234,7 @@ public class VlogAdapter extends RecyclerView.Adapter<VlogAdapter.CustomViewHold
                 try {
                     JSONObject fastly_skyfire;
                     // Reads the cdns value assigned in the previous block.
+                    if (cdns == null) throw new JSONException("cdns missing");
                     fastly_skyfire = cdns.getJSONObject("fastly_skyfire");
                     if (fastly_skyfire.has("url")) {
                         url4 = fastly_skyfire.getString("url");
