@@ -2,9 +2,11 @@ package com.app.ahlan.Adapters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +70,30 @@ public class VlogHomeAdapter extends RecyclerView.Adapter<VlogHomeAdapter.Custom
     public VlogHomeAdapter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
-        // Built once per adapter and reused by every dialog. Closing a dialog stops and rewinds it
-        // but never releases it.
+        // Built once per adapter and reused by every dialog. Closing a dialog stops and rewinds it;
+        // the activity's destroy releases it.
         this.exoPlayer = new SimpleExoPlayer.Builder(context).build();
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {}
+            @Override
+            public void onActivityStarted(Activity a) {}
+            @Override
+            public void onActivityResumed(Activity a) {}
+            @Override
+            public void onActivityPaused(Activity a) {}
+            @Override
+            public void onActivityStopped(Activity a) {}
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == VlogHomeAdapter.this.activity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    exoPlayer.release();
+                }
+            }
+        });
 
     }
 
@@ -94,7 +117,8 @@ public class VlogHomeAdapter extends RecyclerView.Adapter<VlogHomeAdapter.Custom
         videoLink = videoLink.replaceAll("https://vimeo.com/", "");
         // The parsing below expects the config JSON to contain seo.thumbnail,
         // request.files.progressive and request.files.hls.cdns.
-        String URL = System.getProperty("vimeo.config.url", "https://player.vimeo.com/video/") + videoLink + "/config";
+        final String URL = System.getProperty("vimeo.config.url", "https://player.vimeo.com/video/") + videoLink + "/config";
+        holder.itemView.setTag(URL);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         // Runs on every bind, so rows scrolled back into view fetch the config again.
@@ -104,6 +128,9 @@ public class VlogHomeAdapter extends RecyclerView.Adapter<VlogHomeAdapter.Custom
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     JSONObject jsonobject = null;
+                    if (!URL.equals(holder.itemView.getTag())) {
+                        return;
+                    }
                     jsonobject = new JSONObject(responseString);
                     JSONObject jsonObjectSeo;
                     jsonObjectSeo = jsonobject.getJSONObject("seo");
@@ -182,6 +209,16 @@ public class VlogHomeAdapter extends RecyclerView.Adapter<VlogHomeAdapter.Custom
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     JSONObject jsonobject = null;
+                    if (activity.isFinishing()) {
+                        return;
+                    }
+                    url = "";
+                    url2 = "";
+                    url3 = "";
+                    url4 = "";
+                    url5 = "";
+                    file = null;
+                    cdns = null;
                     jsonobject = new JSONObject(responseString);
                     JSONObject jsonObjectRequest = null;
 
@@ -203,6 +240,9 @@ public class VlogHomeAdapter extends RecyclerView.Adapter<VlogHomeAdapter.Custom
                 // candidates. The progressive URL found above is kept.
                 try {
                     JSONObject hls;
+                    if (file == null) {
+                        throw new JSONException("No files entry");
+                    }
                     hls = file.getJSONObject("hls");
                     cdns = hls.getJSONObject("cdns");
                     JSONObject akfire;
@@ -221,6 +261,9 @@ public class VlogHomeAdapter extends RecyclerView.Adapter<VlogHomeAdapter.Custom
                 try {
                     JSONObject fastly_skyfire;
                     // Reads the cdns value assigned in the previous block.
+                    if (cdns == null) {
+                        throw new JSONException("No cdns entry");
+                    }
                     fastly_skyfire = cdns.getJSONObject("fastly_skyfire");
                     if (fastly_skyfire.has("url")) {
                         url4 = fastly_skyfire.getString("url");
