@@ -2,8 +2,10 @@ package com.app.ahlan.Adapters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +57,8 @@ public class VlogListAdapter extends RecyclerView.Adapter<VlogListAdapter.Custom
     private JSONObject cdns;
     private JSONArray progressive;
     /**
-     * These hold the candidate stream addresses across callbacks and are cleared before each tap,
-     * so one video's address is never reused for another.
+     * These hold the candidate stream addresses across callbacks and are cleared before each tap
+     * and again when each config arrives, so one video's address is never reused for another.
      */
     private String url = "", url2 = "", url3 = "";
     private String url4 = "", url5 = "";
@@ -70,6 +72,27 @@ public class VlogListAdapter extends RecyclerView.Adapter<VlogListAdapter.Custom
         // Created once here and re-prepared for every video opened, so only one video plays at a
         // time.
         exoPlayer = new SimpleExoPlayer.Builder(context).build();
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {}
+            @Override
+            public void onActivityStarted(Activity a) {}
+            @Override
+            public void onActivityResumed(Activity a) {}
+            @Override
+            public void onActivityPaused(Activity a) {}
+            @Override
+            public void onActivityStopped(Activity a) {}
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == VlogListAdapter.this.activity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    exoPlayer.release();
+                }
+            }
+        });
     }
 
     @NonNull
@@ -93,6 +116,7 @@ public class VlogListAdapter extends RecyclerView.Adapter<VlogListAdapter.Custom
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
 
+                if (holder.getAdapterPosition() != position) return;
                 try {
                     JSONObject jsonObject1 = new JSONObject(responseString);
                     JSONObject jsonObject2 = jsonObject1.getJSONObject("seo");
@@ -181,7 +205,11 @@ public class VlogListAdapter extends RecyclerView.Adapter<VlogListAdapter.Custom
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
 
+                if (activity.isFinishing()) return;
+                url = url2 = url3 = url4 = url5 = "";
                 try {
+                    file = null;
+                    cdns = null;
                     JSONObject jsonObject1 = new JSONObject(responseString);
                     JSONObject jsonObject2 = jsonObject1.getJSONObject("request");
                     file = jsonObject2.getJSONObject("files");
@@ -201,6 +229,7 @@ public class VlogListAdapter extends RecyclerView.Adapter<VlogListAdapter.Custom
                 // Each lookup has its own try, so a missing key here keeps the progressive address
                 // already read.
                 try {
+                    if (file == null) throw new JSONException("No files section");
                     JSONObject jsonObject1 = file.getJSONObject("hls");
                     cdns = jsonObject1.getJSONObject("cdns");
                     JSONObject jsonObject2 = cdns.getJSONObject("akfire_interconnect_quic");
@@ -215,6 +244,7 @@ public class VlogListAdapter extends RecyclerView.Adapter<VlogListAdapter.Custom
 
                 try {
                     // Reads the second CDN from the same cdns object as the block above.
+                    if (cdns == null) throw new JSONException("No cdns section");
                     JSONObject jsonObject1 = cdns.getJSONObject("fastly_skyfire");
                     url4 = jsonObject1.getString("url");
                     url5 = jsonObject1.getString("avc_url");
