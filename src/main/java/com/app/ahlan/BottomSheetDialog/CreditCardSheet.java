@@ -310,7 +310,7 @@ public class CreditCardSheet extends BottomSheetDialogFragment {
         Intent intent = new Intent(activity.getApplicationContext(), SubscriptionSuccessActivity.class);
         intent.putExtra("isSuccess", isSuccess);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 }
