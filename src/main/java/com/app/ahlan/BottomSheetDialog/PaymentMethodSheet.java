@@ -265,7 +265,7 @@ public class PaymentMethodSheet extends BottomSheetDialogFragment {
                 if (response.isSuccessful()) {
                     TrackingPaymentResponse trackingPaymentResponse = response.body();
                     // Nothing happens unless a non-empty payment URL comes back. Otherwise the
-                    // sheet stays open with no message, as it also does on a failed call.
+                    // sheet stays open with no message.
                     if (trackingPaymentResponse != null && trackingPaymentResponse.getPaymentUrl() != null && !trackingPaymentResponse.getPaymentUrl().equals("")) {
                         // Debit card payment continues in a web view at the returned URL.
                         if (paymentMethod == 2) {//debit card
@@ -310,6 +310,7 @@ public class PaymentMethodSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<TrackingPaymentResponse> call, Throwable t) {
+                Utils.showToast("Could not confirm the payment. Please check your connection", activity.getApplicationContext(), activity);
             }
         });
     }
@@ -355,6 +356,10 @@ public class PaymentMethodSheet extends BottomSheetDialogFragment {
                             if (response.body().getResponse().getHttpCode() == 200) {
                                 cardArrayList.remove(itemPosition);
                                 paymentMethodTrackingAdapter.notifyItemRemoved(itemPosition);
+                                if (cardSelected != null && crediCardToken.equals(cardSelected.getToken())) {
+                                    cardSelected = null;
+                                    paymentMethod = -1;
+                                }
                             }
 
                         }
