@@ -276,7 +276,7 @@ public class SubscriptionPaymentMethodSheet extends BottomSheetDialogFragment {
         intent.putExtra("isSuccess", b);
         if(b){
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         startActivity(intent);
         dismiss();
