@@ -133,7 +133,7 @@ public class DeepDeliveryPopup extends BottomSheetDialogFragment {
 
     /**
      * Does nothing once the fragment is detached (context is null). Permission callbacks can
-     * arrive later, which is why the denial branch re-checks context.
+     * arrive later, which is why both branches re-check context.
      */
     private void openMap() {
 
@@ -141,7 +141,8 @@ public class DeepDeliveryPopup extends BottomSheetDialogFragment {
             Dexter.withContext(context).withPermission(Manifest.permission.ACCESS_FINE_LOCATION).withListener(new PermissionListener() {
                 @Override
                 public void onPermissionGranted(PermissionGrantedResponse response) {
-
+                    if (context == null)
+                        return;
                     Intent intent = new Intent(context, MapActivity.class);
                     Bundle bundle = new Bundle();
                     intent.putExtra("fromDeliveryPopup", false);
@@ -190,6 +191,10 @@ public class DeepDeliveryPopup extends BottomSheetDialogFragment {
      * from an empty delivery cart.
      */
     private void moveNext() {
+        if (deepLinkResponse == null) {
+            if (isAdded()) dismissAllowingStateLoss();
+            return;
+        }
         productRespository.ClearCart(getContext());
         loginPrefManager.setBooleanValue("isPickUpSelected",false);
         openMap();
