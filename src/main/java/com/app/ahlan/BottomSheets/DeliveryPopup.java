@@ -156,6 +156,8 @@ public class DeliveryPopup extends BottomSheetDialogFragment {
                     .withListener(new PermissionListener() {
                         @Override
                         public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
+                            if (context == null)
+                                return;
                             Intent intent = new Intent(context, MapActivity.class);
                             Bundle bundle = new Bundle();
                             intent.putExtra("fromDeliveryPopup", true);
