@@ -69,8 +69,8 @@ public class DineInPopUp extends BottomSheetDialogFragment {
     CountDownTimer countDownTimer;
 
     /**
-     * The arguments live only in fields. onSaveInstanceState stores nothing, so a recreated
-     * instance has no UUID.
+     * The arguments live in fields. onSaveInstanceState stores them, so a recreated instance
+     * keeps its UUID.
      */
     public DineInPopUp(String userUUID, boolean isFromDineIn) {
         this.userUUID = userUUID;
@@ -78,8 +78,8 @@ public class DineInPopUp extends BottomSheetDialogFragment {
     }
 
     /**
-     * Used when the framework recreates the fragment. userUUID stays null, so no QR code is drawn
-     * and no countdown starts.
+     * Used when the framework recreates the fragment. userUUID is restored in onCreate from the
+     * saved state.
      */
     public DineInPopUp() {
 
@@ -102,18 +102,23 @@ public class DineInPopUp extends BottomSheetDialogFragment {
 
 
     /**
-     * Because nothing is kept, a recreated sheet comes back with an empty name line and no QR
-     * code.
+     * Keeps the UUID and the dine-in flag, so a recreated sheet shows the same title and QR code.
      */
     @Override
     public void onSaveInstanceState(@NonNull Bundle bundle) {
-        // Instance state is deliberately not saved
+        // Only the constructor arguments are saved
+        bundle.putString("userUUID", userUUID);
+        bundle.putBoolean("isFromDineIn", isFromDineIn);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userUUID = savedInstanceState.getString("userUUID");
+            isFromDineIn = savedInstanceState.getBoolean("isFromDineIn");
+        }
         // NO_FRAME with the sheet theme, so only the inflated layout is drawn.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppBottomSheetDialogTheme);
     }
