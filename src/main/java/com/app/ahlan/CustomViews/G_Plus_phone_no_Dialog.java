@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -59,8 +60,7 @@ public class G_Plus_phone_no_Dialog extends Dialog {
     private final DDProgressBarDialog ddProgressBarDialog;
     CountryCodePicker ccp_mobile;
     /**
-     * Only ever set to null in this class, so validate() returns null unless a subclass assigns
-     * it.
+     * Set from the picker code and the typed number on each change; validate() reads it.
      */
     protected String mLastEnteredPhone;
     /** The {@link PhoneNumberUtil} used for validation. */
@@ -225,12 +225,12 @@ public class G_Plus_phone_no_Dialog extends Dialog {
             inputLayoutEmail.setError(context.getString(R.string.err_msg_email));
         } else {
             if (!isValidEmail(emailvalue)) {
-                inputLayoutEmail.setEnabled(false);
                 String emailStringValue = fb_email_edt_txt.getText().toString();
 
                 if (validateMobileNumber()) {
                     return;
                 }
+                inputLayoutEmail.setEnabled(false);
                 // Whitespace is stripped and the picker code prefixed, e.g. "+971" and "50 123
                 // 4567" give "+971501234567".
                 String phoneStringValue = ccp_mobile.getSelectedCountryCodeWithPlus() + fb_mobile_det_txt.getText().toString().replaceAll("\\s+", "");
@@ -303,6 +303,10 @@ public class G_Plus_phone_no_Dialog extends Dialog {
                             }
 
                         } else {
+                            if (response.body() == null) {
+                                Toast.makeText(context, response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Log.e("Response 400", "-" + response.body().getResponse().getMessage());
                             // Codes 2, 3 and 4 are passed back with the server message so the
                             // caller can ask again in that mode. Other codes only dismiss the
@@ -370,6 +374,7 @@ public class G_Plus_phone_no_Dialog extends Dialog {
         // The old error is cleared first so a stale message does not stay when the result is
         // valid.
         fb_mobile_input_Layout.setError(null);
+        mLastEnteredPhone = ccp_mobile.getSelectedCountryCodeWithPlus() + fb_mobile_det_txt.getText().toString().replaceAll("\\s+", "");
         // validate
         final String phoneNumber = validate();
 
