@@ -211,6 +211,7 @@ public class ChatNowFragment extends Fragment implements AdvancedWebView.Listene
 
     @Override
     public void onDestroy() {
+        endProgress();
         webView.onDestroy();
         super.onDestroy();
     }
