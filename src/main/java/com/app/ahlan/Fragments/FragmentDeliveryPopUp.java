@@ -11,10 +11,13 @@ public class FragmentDeliveryPopUp extends Fragment {
     Context context;
 
     /**
-     * Android recreates fragments through a no-argument constructor, which this class lacks.
+     * Android recreates fragments through the no-argument constructor below.
      */
     @SuppressLint("ValidFragment")
     public FragmentDeliveryPopUp(Context context) {
         this.context = context;
+    }
+
+    public FragmentDeliveryPopUp() {
     }
 }
