@@ -16,6 +16,9 @@ import com.app.ahlan.R;
 public class FragmentPickupPopUp extends Fragment {
     Context context;
 
+    public FragmentPickupPopUp() {
+    }
+
     public FragmentPickupPopUp(Context context) {
         this.context = context;
     }
