@@ -125,7 +125,7 @@ public class FragmentSetting extends Fragment {
         if (LocaleManager.getLanguagePref(getContext()).equals("ar")) {
             locale = new Locale("ar");
         } else {
-            locale = new Locale("en-rUS");
+            locale = new Locale("en", "US");
         }
 
         Locale.setDefault(locale);
