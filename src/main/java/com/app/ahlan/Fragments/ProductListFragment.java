@@ -65,6 +65,7 @@ public class ProductListFragment extends Fragment implements Modified_product_li
     LinearLayout relativeNoData, llSearch;
     public TextView cancelSearch;
     private boolean isOrderEnabled = true;
+    private ExpandableRecyclerAdapter.ExpandCollapseListener expandCollapseListener;
 
 
     public View getRootView() {
@@ -136,26 +137,33 @@ public class ProductListFragment extends Fragment implements Modified_product_li
         // collapsed, parent i sits at adapter position i, so the same position works for
         // scrolling.
         flowersCategoryAdapter.setOnClickListener(position -> {
+            int parentPosition = parentIndexForCategory(position);
+            if (parentPosition < 0)
+                return;
             modified_product_list_adapter.collapseAllParents();
-            modified_product_list_adapter.expandParent(position);
-            linearLayoutManager1.scrollToPositionWithOffset(position, 0);
+            modified_product_list_adapter.expandParent(parentPosition);
+            linearLayoutManager1.scrollToPositionWithOffset(parentPosition, 0);
 
 
         });
 
 
         // Expanding a category highlights its chip and scrolls the strip to it.
-        modified_product_list_adapter.setExpandCollapseListener(new ExpandableRecyclerAdapter.ExpandCollapseListener() {
+        expandCollapseListener = new ExpandableRecyclerAdapter.ExpandCollapseListener() {
             @Override
             public void onParentExpanded(int parentPosition) {
-                flowersCategoryAdapter.setOnScroll(parentPosition);
-                linearLayoutManager.scrollToPosition(parentPosition);
+                int chip = 0;
+                while (parentIndexForCategory(chip) != parentPosition)
+                    chip++;
+                flowersCategoryAdapter.setOnScroll(chip);
+                linearLayoutManager.scrollToPosition(chip);
             }
 
             @Override
             public void onParentCollapsed(int parentPosition) {
             }
-        });
+        };
+        modified_product_list_adapter.setExpandCollapseListener(expandCollapseListener);
 
 
         // Restores the full, collapsed category list.
@@ -248,6 +256,22 @@ public class ProductListFragment extends Fragment implements Modified_product_li
         return checkSequence(textActual.substring(1), textSearch);
     }
 
+    /**
+     * Maps a chip position to the parent index in the expandable list, or -1 when that category
+     * has no products and therefore no row.
+     */
+    private int parentIndexForCategory(int position) {
+        List<CategoryList> data = vendorDetail.getCategoryList();
+        if (data.get(position).getProducts().size() == 0)
+            return -1;
+        int parentIndex = 0;
+        for (int i = 0; i < position; i++) {
+            if (data.get(i).getProducts().size() != 0)
+                parentIndex++;
+        }
+        return parentIndex;
+    }
+
 
     /**
      * Builds one expandable parent per category that has products. Categories with an empty
@@ -257,7 +281,7 @@ public class ProductListFragment extends Fragment implements Modified_product_li
 
         searchInput.setHint(String.format("%s %s", getString(R.string.search), Utils.capWordFirstLetter(vendorDetail.getOutletName())));
         ArrayList<CategoryItem> items = new ArrayList<>();
-        // no_products is shown when data is empty, and also whenever any single category is empty.
+        // no_products is shown when no category has products.
         if (data.size() != 0) {
             no_products.setVisibility(View.GONE);
             for (int i = 0; i < data.size(); i++) {
@@ -272,12 +296,14 @@ public class ProductListFragment extends Fragment implements Modified_product_li
                     no_products.setVisibility(View.VISIBLE);
                 }
             }
+            no_products.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
             no_products.setVisibility(View.VISIBLE);
         }
 
         // Each call replaces the adapter. Expansion state and listeners held by the previous
-        // adapter do not carry over; only the ProdListInterface callback is set again below.
+        // adapter do not carry over; the ProdListInterface callback and the expand/collapse
+        // listener are set again below.
         modified_product_list_adapter = new Modified_product_list_adapter(getActivity(), items, vendorDetail.getVendorsId(), vendorDetail.getOutletsId(), isOrderEnabled);
         product_list_recyclerview.setAdapter(modified_product_list_adapter);
         // Search results open expanded so matches are visible. The normal list starts collapsed so
@@ -288,6 +314,8 @@ public class ProductListFragment extends Fragment implements Modified_product_li
             modified_product_list_adapter.collapseAllParents();
         }
         modified_product_list_adapter.ProdListInterface(this);
+        if (expandCollapseListener != null)
+            modified_product_list_adapter.setExpandCollapseListener(expandCollapseListener);
     }
 
 
