@@ -214,7 +214,9 @@ public class SignInFragment extends Fragment implements SignInVerifyDialog.SignI
                         }
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
+                        showToast(e.getMessage());
                     }
+                    Adjust.trackEvent(adjustEvent);
                 }
 
                 @Override
@@ -222,11 +224,12 @@ public class SignInFragment extends Fragment implements SignInVerifyDialog.SignI
                     if (progressDialog != null && progressDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
                         progressDialog.dismiss();
                     }
+                    Adjust.trackEvent(adjustEvent);
                 }
             });
         } catch (Exception ignored) {
+            Adjust.trackEvent(adjustEvent);
         }
-        Adjust.trackEvent(adjustEvent);
     }
 
     /**
@@ -273,7 +276,7 @@ public class SignInFragment extends Fragment implements SignInVerifyDialog.SignI
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (progressDialog != null && progressDialog.isShowing() && !isAdded()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
@@ -392,7 +395,7 @@ public class SignInFragment extends Fragment implements SignInVerifyDialog.SignI
 
                 @Override
                 public void onFailure(Call<RegNewOTPReq> call, Throwable t) {
-                    if (progressDialog != null && progressDialog.isShowing() && !isAdded()) {
+                    if (progressDialog != null && progressDialog.isShowing() && isAdded()) {
                         progressDialog.dismiss();
                     }
                 }
