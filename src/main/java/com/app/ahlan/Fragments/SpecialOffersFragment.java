@@ -277,8 +277,7 @@ public class SpecialOffersFragment extends Fragment {
         super.onDestroyView();
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                if (!isAdded())
-                    progressDialog.dismiss();
+                progressDialog.dismiss();
             }
         }
     }
