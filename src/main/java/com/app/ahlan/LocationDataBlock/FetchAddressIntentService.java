@@ -82,15 +82,19 @@ public class FetchAddressIntentService extends IntentService {
                         AddressResponse addressResponse = response.body();
                         if (addressResponse != null ) {
                             // Status "OK" sends code 0 with the results; any other status sends
-                            // code 1 with a message. A failed HTTP response or a null body sends
-                            // nothing.
+                            // code 1 with a message. A failed HTTP response or a null body also
+                            // sends code 1.
                             if (addressResponse.getStatus().equalsIgnoreCase("OK")) {
                                 deliverResultToReceiver(0,"",addressResponse.getResults());
                             } else {
                                 deliverResultToReceiver(1, getString(R.string.service_not_available));
                             }
+                        } else {
+                            deliverResultToReceiver(1, getString(R.string.service_not_available));
                         }
 
+                    } else {
+                        deliverResultToReceiver(1, getString(R.string.service_not_available));
                     }
                 }
                 @Override
@@ -99,6 +103,8 @@ public class FetchAddressIntentService extends IntentService {
                     System.out.println(t);
                     if(call.isCanceled()) {
                         Log.e(TAG, "request was cancelled");
+                    } else {
+                        deliverResultToReceiver(1, getString(R.string.service_not_available));
                     }
                 }
             });
