@@ -11,7 +11,7 @@ public class Card implements Serializable{
     @SerializedName("img")
     @Expose
     private String img;
-    private Drawable imgDrawable;
+    private transient Drawable imgDrawable;
     @SerializedName("card_number")
     @Expose
     private String cardNumber;
