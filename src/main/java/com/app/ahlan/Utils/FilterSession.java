@@ -26,6 +26,7 @@ public class FilterSession {
 
     public void resetFilter() {
         selectedSortBy = "";
+        selectedSortOrder = "";
         selectedSortByIndex = -1;
         isDataChanged = false;
         // A new list is assigned rather than cleared, so anyone holding the old list keeps its
