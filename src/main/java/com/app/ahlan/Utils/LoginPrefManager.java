@@ -49,7 +49,7 @@ public class LoginPrefManager {
     }
 
     /**
-     * Logs every stored key and value at error level.
+     * Logs every stored key at error level.
      */
     public void getAll(){
 
@@ -57,9 +57,7 @@ public class LoginPrefManager {
         Map<String, ?> allEntries = pref.getAll();
 
         for (Map.Entry<String, ?> entry : allEntries.entrySet()) {
-        Log.e("map values", entry.getKey() + ": " +
-
-                entry.getValue().toString());
+        Log.e("map values", entry.getKey());
 
     }
     }
