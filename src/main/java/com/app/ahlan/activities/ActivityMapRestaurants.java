@@ -140,6 +140,7 @@ public class ActivityMapRestaurants extends LocalizationActivity implements OnMa
 
         if (map != null) {
             map.clear();
+            markers.clear();
 
 
             for (StoresListItem item : arrayListRest) {
