@@ -293,7 +293,9 @@ public class ActivityVerifyPin extends LocalizationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog != null && progressDialog.isShowing() && !isFinishing())
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
 
@@ -350,9 +352,9 @@ public class ActivityVerifyPin extends LocalizationActivity {
         // The flag-taking registerReceiver overload exists from API 33. The SMS broadcast comes
         // from Google Play services, outside this app, so the receiver is registered as exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(smsBroadcastReceiver, intentFilter, RECEIVER_EXPORTED);
+            registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
         } else {
-            registerReceiver(smsBroadcastReceiver, intentFilter);
+            registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
         }
     }
 
@@ -404,7 +406,8 @@ public class ActivityVerifyPin extends LocalizationActivity {
                             clear();
                         }
                     } catch (Exception e) {
-
+                        Log.e("mobile_check_Exception", "" + e.getMessage());
+                        clear();
                     }
                 }
 

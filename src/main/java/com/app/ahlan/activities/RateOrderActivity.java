@@ -286,7 +286,7 @@ public class RateOrderActivity extends LocalizationActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         // The dialog is dismissed before super.onDestroy runs.
-        if (progressDialog.isShowing() && !isFinishing())
+        if (progressDialog.isShowing())
             progressDialog.dismiss();
         super.onDestroy();
     }
