@@ -254,7 +254,7 @@ public class AddAddressActivity extends LocalizationActivity implements View.OnC
                 if (!TextUtils.isEmpty(roadNumber)) {
                     road_edt_txt.setText(roadNumber);
                 }
-                // update() sends these fields. submit() reads addressData directly.
+                // update() and submit() send these fields.
                 latitude = addressData.getLat();
                 longitude = addressData.getLang();
             }
@@ -355,7 +355,7 @@ public class AddAddressActivity extends LocalizationActivity implements View.OnC
      */
     @Override
     protected void onDestroy() {
-        if (progressDialog.isShowing() && !isFinishing()) {
+        if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         super.onDestroy();
@@ -484,12 +484,14 @@ public class AddAddressActivity extends LocalizationActivity implements View.OnC
     }
 
     /**
-     * The menu action always calls submit(), whatever isEdit is. Only the Save button switches to
-     * update().
+     * Like the Save button, the menu action calls update() in edit mode and submit() otherwise.
      */
     @Override
     public void onClick(View v) {
-        submit();
+        if (isEdit)
+            update();
+        else
+            submit();
         hideKeyboard();
 
     }
@@ -549,8 +551,8 @@ public class AddAddressActivity extends LocalizationActivity implements View.OnC
                 loginPrefManager.getStringValue("user_token"),
                 loginPrefManager.getStringValue("Lang_code"),
                 adName_edt_txt.getText().toString().trim(),
-                addressData.getLat(),
-                addressData.getLang(),
+                latitude,
+                longitude,
                 "",
                 building_name_edt_txt.getText().toString().trim(),
                 land_mark_edt_txt.getText().toString().trim(),
@@ -615,8 +617,7 @@ public class AddAddressActivity extends LocalizationActivity implements View.OnC
     }
 
     /**
-     * Mirrors submit() but sends the address id first, uses the latitude and longitude fields, and
-     * omits vendorCode and fromDeeplink.
+     * Mirrors submit() but sends the address id first and omits vendorCode and fromDeeplink.
      */
     private void update() {
         // validate the fields on button click
