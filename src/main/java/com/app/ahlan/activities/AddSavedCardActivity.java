@@ -183,6 +183,7 @@ public class AddSavedCardActivity extends LocalizationActivity {
                         }
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
+                        Toast.makeText(AddSavedCardActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
