@@ -110,6 +110,7 @@ public class AhlanCreditActivity extends LocalizationActivity {
                             }
                         }
                     } catch (Exception e) {
+                        Log.e("onResponse", "" + e.getMessage(), e);
                     }
                 }
 
