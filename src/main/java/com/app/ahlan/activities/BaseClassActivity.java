@@ -54,6 +54,9 @@ public class BaseClassActivity extends AppCompatActivity implements DialogInterf
     @Override
     protected void onResume() {
         super.onResume();
+        if (networkAlertDialog != null && networkAlertDialog.isShowing()) {
+            networkAlertDialog.dismiss();
+        }
         networkAlertDialog=new Dialog(getApplicationContext());
         networkAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -111,7 +114,7 @@ public class BaseClassActivity extends AppCompatActivity implements DialogInterf
 
     @Override
     protected void onDestroy() {
-        if(networkAlertDialog != null && networkAlertDialog.isShowing() && !isFinishing()){
+        if(networkAlertDialog != null && networkAlertDialog.isShowing()){
             networkAlertDialog.dismiss();
         }
 
