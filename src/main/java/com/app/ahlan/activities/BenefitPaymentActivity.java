@@ -154,7 +154,7 @@ public class BenefitPaymentActivity extends LocalizationActivity {
         Log.v("dataHere", ": " + this.loginPrefManager.isBenefit());
         // The stored flag means a payment page was opened and the user has now come back to this
         // screen. Its status must be checked once. The flag is cleared before the check, so later
-        // resumes take the normal path.
+        // resumes take the normal path; a check that cannot reach the server sets it again.
         if (this.loginPrefManager.isBenefit()) {
             this.loginPrefManager.setIsBenefit(false);
             checkBenefitSuccess();
@@ -418,6 +418,11 @@ public class BenefitPaymentActivity extends LocalizationActivity {
                             if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
                                 progressDialog.dismiss();
                             }
+                        } else {
+                            if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+                                progressDialog.dismiss();
+                            }
+                            moveTofailure(response.message());
                         }
                     } else {
                         if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
@@ -489,6 +494,8 @@ public class BenefitPaymentActivity extends LocalizationActivity {
                         } else if (status.getBenefitResponse() != null &&
                                 status.getBenefitResponse().getOrderPaymentStatus().equals("failed")) {
                             moveTofailure("failed");
+                        } else if (status.getBenefitResponse() == null) {
+                            moveTofailure(response.message());
                         } else if (response.body() != null &&
                                 status.getBenefitResponse().getHttpCode() == 402) {
                             CheckoutUtils.showWarningDialog(BenefitPaymentActivity.this, status.getBenefitResponse().getMessage());
@@ -515,6 +522,8 @@ public class BenefitPaymentActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<BenefitStatusResponse> call, Throwable e) {
+                loginPrefManager.setOrderId(orderId);
+                loginPrefManager.setIsBenefit(true);
                 if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
                     progressDialog.dismiss();
                 }
