@@ -688,12 +688,14 @@ public class CartActivity extends LocalizationActivity implements MycartAdapter.
                 }
             }
         }
-        // An empty cart only shows the no-data panel. It does not reload, because the reload reads
+        // An empty cart only clears the list and shows the no-data panel. It does not reload, because the reload reads
         // index 0 and 1 of the vendor list.
         if(productRespository.getCartProductList().size()>0){
             MyCartReloadMethod();
         }
         else {
+            myCartAdapter = null;
+            restaurant_mycart_recycler_view.setAdapter(null);
             relativeNoData.setVisibility(View.VISIBLE);
         }
     }
@@ -1023,16 +1025,16 @@ public class CartActivity extends LocalizationActivity implements MycartAdapter.
 
     @Override
     protected void onDestroy() {
-        // The dialog is only dismissed when the activity is not finishing.
-        if(progressDialog.isShowing() && !isFinishing()){
+        // A dialog that is still showing is dismissed before the window goes away.
+        if(progressDialog.isShowing()){
             progressDialog.dismiss();
         }
         super.onDestroy();
     }
 
     /**
-     * Uses outletDetails from the earlier outlet request. That request must have succeeded before
-     * this runs.
+     * Uses outletDetails from the earlier outlet request, or the cart's outlet id when that request
+     * did not succeed.
      */
     private void getData()
     {
@@ -1040,7 +1042,7 @@ public class CartActivity extends LocalizationActivity implements MycartAdapter.
         APIService apiService = retrofit.create(APIService.class);
 
         retrofit2.Call<StoProdVendorInfo> call = apiService.get_store_Prod_VenderInfo("" + loginPrefManager.getStringValue("Lang_code"),
-                "" + outletDetails.getOutletsId(), "", "",
+                "" + (outletDetails != null ? outletDetails.getOutletsId() : outletAndVendorID.get(1)), "", "",
                 "" + loginPrefManager.getStringValue("user_id"), "" + loginPrefManager.getStringValue("user_token"),
                 "", "", "");
         call.enqueue(new Callback<StoProdVendorInfo>()
