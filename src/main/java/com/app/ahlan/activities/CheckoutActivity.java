@@ -581,6 +581,12 @@ public class CheckoutActivity extends LocalizationActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(checkOutReceiver);
+        super.onDestroy();
+    }
+
     public void init() {
         restaurantName.setText(" ".concat(productRespository.getOutletName()));
         textTerms.setOnClickListener(view -> {
@@ -790,6 +796,7 @@ public class CheckoutActivity extends LocalizationActivity {
                         // 2 marks a new card typed into this form; its number, expiry and CVV go
                         // into the request.
                         paymentIndex = 2;
+                        isWithToken = false;
                         MyCartRequestMethod();
                     }
                 }
@@ -819,7 +826,7 @@ public class CheckoutActivity extends LocalizationActivity {
                     textAsapHeader.setText(getString(R.string.DeliverySchedule));
                     textAsapHeader.setVisibility(View.VISIBLE);
                     textAsap.setText(DateUtils.changeDateFormat("yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy hh:mm a", loginPrefManager.getStringValue("delivery_date") + " " + loginPrefManager.getStringValue("delivery_time")));
-                    String deliveryDate = DateUtils.changeDateFormat("yyyy-MM-dd", "dd-MM-yyyy", loginPrefManager.getStringValue("delivery_date")) + " - " + DateUtils.changeDateFormat("hh:mm:ss", "hh:mm a", loginPrefManager.getStringValue("delivery_time"));
+                    String deliveryDate = DateUtils.changeDateFormat("yyyy-MM-dd", "dd-MM-yyyy", loginPrefManager.getStringValue("delivery_date")) + " - " + DateUtils.changeDateFormat("HH:mm:ss", "hh:mm a", loginPrefManager.getStringValue("delivery_time"));
                     textAsap.setText(deliveryDate);
                 }
                 setDeliverylayoutData();
@@ -1015,7 +1022,7 @@ public class CheckoutActivity extends LocalizationActivity {
                 double grandTotal = Double.parseDouble(df.format(Double.parseDouble(grand_total_at)));
                 // When delivery was zeroed above, its fee is still inside grand_total_at, so it is
                 // removed here: 11 - 1 = 10.
-                if (deliveryCharge == 0) {
+                if (deliveryCharge == 0 && !prefManager.getBooleanValue("isPickUpSelected")) {
                     grandTotal = grandTotal - deliveryFees;
                 }
                 double totalDiscount = Double.parseDouble(df.format(appliedOffer.getTotalDiscount()));
@@ -1025,6 +1032,8 @@ public class CheckoutActivity extends LocalizationActivity {
                 grand_total_at = "" + grandTotal;
                 totalAfterDiscount = "" + grandTotal;
                 outletDetails.setGrandTotal(grand_total_at);
+            } else if (deliveryCharge == 0 && !prefManager.getBooleanValue("isPickUpSelected")) {
+                grand_total_at = "" + (Float.parseFloat(grand_total_at) - deliveryFees);
             }
             double totalCouponValue = promoCodeAmount;
             if (appliedOffer != null)
@@ -1109,6 +1118,8 @@ public class CheckoutActivity extends LocalizationActivity {
         // within the balance.
         if (rowAhlanCredit.getVisibility() == View.VISIBLE) {
             outletDetails.setAhlanCredit(String.valueOf(ahlanCreditAmount));
+        } else {
+            outletDetails.setAhlanCredit(null);
         }
         if (delInstruction.getText().toString().isEmpty()) {
             outletDetails.setDeliveryInstruction("");
@@ -1558,7 +1569,7 @@ public class CheckoutActivity extends LocalizationActivity {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     // 200 ends checkout through showNbbPopup, 402 shows a warning dialog, and 400
                     // shows a toast. Anything else is logged to Firestore together with the
-                    // request JSON.
+                    // request JSON, without the card fields.
                     if (response.body() != null && response.body().getResponse().getHttpCode() == 200) {
                         showNbbPopup(response.body().getResponse().getOffer(), String.valueOf(response.body().getResponse().getOrderId()));
                     } else if (response.body() != null && response.body().getResponse().getHttpCode() == 402) {
@@ -1571,7 +1582,7 @@ public class CheckoutActivity extends LocalizationActivity {
                         Toast.makeText(getApplicationContext(), response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
                         FireStoreData fireStoreData = new FireStoreData();
-                        fireStoreData.setRequestData(String.format("%s\n\n%s", call.request().body().toString(), parent.toString()));
+                        fireStoreData.setRequestData(String.format("%s\n\n%s", call.request().body().toString(), orderDataForLog()));
                         fireStoreData.setResponseCode(String.valueOf(response.code()));
                         fireStoreData.setErrorMessage(response.message());
                         fireStoreData.setRequestUrl(call.request().url().toString());
@@ -1608,6 +1619,19 @@ public class CheckoutActivity extends LocalizationActivity {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
         });
+    }
+
+    private String orderDataForLog() {
+        try {
+            JSONObject copy = new JSONObject(parent.toString());
+            copy.remove("card_number");
+            copy.remove("cvv");
+            copy.remove("expiry_month");
+            copy.remove("expiry_year");
+            return copy.toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     /*
