@@ -93,7 +93,7 @@ public class DeepLinkLaunchActivity extends LocalizationActivity implements View
                 loginPrefManager.setBooleanValue("isStoryDeeplink",true);
                 loginPrefManager.setStringValue("storyDeeplinkId",linkShared.getQueryParameter("id"));
             }
-            else {
+            else if (linkShared != null) {
                 // store is replaced only when the link carries one; otherwise it keeps its empty
                 // default.
                 if (linkShared != null && linkShared.getQueryParameter("store") != null)
@@ -104,7 +104,8 @@ public class DeepLinkLaunchActivity extends LocalizationActivity implements View
             }
         }
 
-        // From here, touches are blocked until a response clears FLAG_NOT_TOUCHABLE.
+        // From here, touches are blocked until a response, or an onResume route that loads
+        // nothing, clears FLAG_NOT_TOUCHABLE.
         showShimmer();
     }
 
@@ -113,6 +114,7 @@ public class DeepLinkLaunchActivity extends LocalizationActivity implements View
      * there is at least one city.
      */
     private void getDeepLinkingData(String vendor) {
+        showShimmer();
         Retrofit retrofit = Webdata.getRetrofit(loginPrefManager.getStringValue("user_token"), getApplicationContext());
         APIService service = retrofit.create(APIService.class);
         Call<DeepLinkingResponse> bookingCall = service.getDeepLinkingData(loginPrefManager.getStringValue("Lang_code"),
@@ -126,7 +128,7 @@ public class DeepLinkLaunchActivity extends LocalizationActivity implements View
                     if (deepLinkingResponse != null) {
 
                         // Image loads are skipped once the activity is finishing.
-                        if (getApplicationContext() != null && !isFinishing()){
+                        if (getApplicationContext() != null && !isFinishing() && deepLinkingResponse.getVendorDetails() != null){
                             Glide.with(getApplicationContext()).load(deepLinkingResponse.getVendorDetails().getImageUrl()).fitCenter()
                                     .centerCrop().placeholder(R.drawable.logo_place).error(R.drawable.logo_place).into(vendorLogo);
 
@@ -134,7 +136,8 @@ public class DeepLinkLaunchActivity extends LocalizationActivity implements View
                         // Execution only reaches here with a non-null response, so this check
                         // never throws at this point.
                         Objects.requireNonNull(deepLinkingResponse);
-                        deliveryType.setText(deepLinkingResponse.getVendorDetails().getVendorName());
+                        if (deepLinkingResponse.getVendorDetails() != null)
+                            deliveryType.setText(deepLinkingResponse.getVendorDetails().getVendorName());
 
                         if (deepLinkingResponse.getVendorDetails() != null && deepLinkingResponse.getVendorDetails().getBannerUrl()!=null && !deepLinkingResponse.getVendorDetails().getBannerUrl().equals("")){
                             llBanner.setVisibility(View.VISIBLE);
@@ -239,6 +242,7 @@ public class DeepLinkLaunchActivity extends LocalizationActivity implements View
                 Intent intent = new Intent(getApplicationContext(), DineInActivity.class);
                 intent.putExtra("isDeepLink",true);
                 startActivity(intent);
+                finish();
             } else if (isSubscription) {
                 getMySubscriptionDetails();
             }
@@ -257,6 +261,7 @@ public class DeepLinkLaunchActivity extends LocalizationActivity implements View
                 startActivity(intent);
                 finish();
             } else {
+                hideShimmer();
                 if (type != null) {
                     // Type "1" loads vendor data and stays on this screen. Type "2" opens dine-in
                     // details and finishes. Any other value does nothing.
@@ -288,7 +293,7 @@ public class DeepLinkLaunchActivity extends LocalizationActivity implements View
             @Override
             public void onResponse(Call<MySubscriptionResponse> call, Response<MySubscriptionResponse> response) {
                 // Clears the touch block that showShimmer set.
-                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                hideShimmer();
                 if (response.isSuccessful()) {
                     MySubscriptionResponse subscriptionResponse = response.body();
                     // Any non-null data counts as a subscription and is cached in preferences
@@ -312,7 +317,8 @@ public class DeepLinkLaunchActivity extends LocalizationActivity implements View
 
             @Override
             public void onFailure(Call<MySubscriptionResponse> call, Throwable t) {
-                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                hideShimmer();
+                Toast.makeText(DeepLinkLaunchActivity.this,"error "+t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
     }
