@@ -322,6 +322,7 @@ public class DineInDetailActivity extends LocalizationActivity {
                         arrayListRest = dineInDetailsResponse.getResponse().getStoresList();
                         adapterDineInRestaurant.setData(arrayListRest);
                     } else {
+                        arrayListRest = new ArrayList<>();
                         textViewRestaurants.setVisibility(View.GONE);
                         recyclerViewRestaurants.setVisibility(View.GONE);
                     }
@@ -375,7 +376,7 @@ public class DineInDetailActivity extends LocalizationActivity {
                             // setData starts the details request, so a match here leads to a
                             // second network call.
                             setData(vendorData);
-                            break;
+                            return;
                         }
                     }
                 }
@@ -406,6 +407,15 @@ public class DineInDetailActivity extends LocalizationActivity {
         // Called from both onResponse and onFailure, so touches come back even when a request
         // fails.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(dineInBroadCastReceiver);
+        if (mFusedLocationProviderClient != null && locationCallback != null) {
+            mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -461,7 +471,7 @@ public class DineInDetailActivity extends LocalizationActivity {
                                 Looper.getMainLooper());
                         // Runs right away, without waiting for the callback above, so the request
                         // uses whatever latitude and longitude already hold (0 and 0 if no fix has
-                        // arrived yet).
+                        // arrived yet; the server then lists every place).
                         getDineInList();
                     }
                 } else {
