@@ -153,6 +153,9 @@ public class DineInRestDetails extends LocalizationActivity {
         imageViewShare.setVisibility(View.VISIBLE);
         // Reads restuarntDetails, which is set only after a successful getStoreInfo response.
         imageViewShare.setOnClickListener(v -> {
+            if (restuarntDetails == null) {
+                return;
+            }
             if (progressDialog != null && !isFinishing()) {
                 progressDialog.show();
             }
@@ -167,7 +170,7 @@ public class DineInRestDetails extends LocalizationActivity {
                             new DynamicLink.SocialMetaTagParameters.Builder()
                                     .setTitle(restuarntDetails.getOutletName())
                                     .setDescription(restuarntDetails.getDeeplinkDescription())
-                                    .setImageUrl(Uri.parse(restuarntDetails.getLogoImage()))
+                                    .setImageUrl(restuarntDetails.getLogoImage() != null ? Uri.parse(restuarntDetails.getLogoImage()) : Uri.EMPTY)
                                     .build())
                     .buildShortDynamicLink()
                     .addOnCompleteListener(task -> {
@@ -216,7 +219,7 @@ public class DineInRestDetails extends LocalizationActivity {
         }
         // dineInRestDetails.getOutletDetail() is the same object that getStoreInfo stores in
         // restuarntDetails.
-        String shareText = String.format("%s %s %s", dineInRestDetails.getOutletDetail().getDeeplinkDescription(),  dineInRestDetails.getOutletDetail().getOutletName(), link);
+        String shareText = String.format("%s %s %s", dineInRestDetails.getOutletDetail().getDeeplinkDescription() != null ? dineInRestDetails.getOutletDetail().getDeeplinkDescription() : "",  dineInRestDetails.getOutletDetail().getOutletName(), link);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -248,7 +251,7 @@ public class DineInRestDetails extends LocalizationActivity {
                 }
                 // Success is decided by the httpCode inside the body, not by the HTTP status of
                 // the response.
-                if (response.body() != null && response.body().getRestaurantDetails().getHttpCode() == 200) {
+                if (response.body() != null && response.body().getRestaurantDetails() != null && response.body().getRestaurantDetails().getHttpCode() == 200) {
 
                     dineInRestDetails = response.body().getRestaurantDetails();
 
@@ -271,7 +274,7 @@ public class DineInRestDetails extends LocalizationActivity {
                     if (progressDialog.isShowing() && !isFinishing()) {
                         progressDialog.dismiss();
                     }
-                    Log.e("dhsghjgda", t.getMessage());
+                    Log.e("dhsghjgda", String.valueOf(t.getMessage()));
                 }
             }
         });
