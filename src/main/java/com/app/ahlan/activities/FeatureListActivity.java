@@ -165,7 +165,7 @@ public class FeatureListActivity extends LocalizationActivity {
                         if (page==1) {
                             adapter.notifyDataSetChanged();
                         }else {
-                            adapter.notifyItemRangeInserted(adapter.getItemCount() - 1, response.body().size());
+                            adapter.notifyItemRangeInserted(featureModels.size() - response.body().size(), response.body().size());
                         }
                         featureList.setVisibility(View.VISIBLE);
                         relativeNoData.setVisibility(View.GONE);
