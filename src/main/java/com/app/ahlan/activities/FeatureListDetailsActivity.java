@@ -93,7 +93,7 @@ public class FeatureListDetailsActivity extends LocalizationActivity {
             values.add(getString(R.string.home_store_status_close_txt));
         }
         values.add(featureModel.getCuisines());
-        if (openTime!=null) {
+        if (openTime!=null && !openTime.isEmpty()) {
             values.add(openTime);
         }else {
             values.add(getString(R.string.more_details_leave));
