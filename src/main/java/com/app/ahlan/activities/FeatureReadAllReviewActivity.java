@@ -81,9 +81,9 @@ public class FeatureReadAllReviewActivity extends LocalizationActivity {
 
 
         if (featureModel != null) {
-            // The average rating must be a whole-number string here, since it is parsed as an int
-            // for the bar while the text view shows the raw string.
-            ratingBar.setRating(Integer.parseInt(featureModel.getAverageRating()));
+            // The average rating holds a number such as "4" or "4.5"; the text view shows the raw
+            // string.
+            ratingBar.setRating(Float.parseFloat(featureModel.getAverageRating()));
             textViewRate.setText(featureModel.getAverageRating());
 
         }
@@ -154,7 +154,9 @@ public class FeatureReadAllReviewActivity extends LocalizationActivity {
 
 
                         // An empty review list shows the no-data layout in place of the list.
-                        if(response.body().getResponse().getReviewList().size()==0){
+                        if(response.body() == null || response.body().getResponse() == null
+                                || response.body().getResponse().getReviewList() == null
+                                || response.body().getResponse().getReviewList().size()==0){
                             fragment_restaurant_review_recycler_view.setVisibility(View.GONE);
                             relativeNoData.setVisibility(View.VISIBLE);
                         }else{
@@ -188,9 +190,9 @@ public class FeatureReadAllReviewActivity extends LocalizationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Because of the isFinishing check, this dismisses only when the activity is destroyed
-        // without finishing, such as on a configuration change.
-        if (progressDialog != null && progressDialog.isShowing() && !isFinishing())
+        // Dismisses whenever the activity is destroyed, whether finishing or on a configuration
+        // change.
+        if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
 }
