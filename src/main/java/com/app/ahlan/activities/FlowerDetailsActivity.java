@@ -120,13 +120,13 @@ public class FlowerDetailsActivity extends LocalizationActivity implements Produ
 
 
         pro_name.setText(product_name);
-        if (discount_price.equals("0.000") && originalPrice.equals("0.000")){
+        if (discount_price.equals("0.000") && original_price.equals("0.000")){
             discountedPrice.setText(price_on_selection);
             discountedPrice.setVisibility(View.VISIBLE);
         }
         // The original price is shown struck through only when it is strictly higher than the
         // discounted price; otherwise only the discounted price is visible.
-        if (Double.parseDouble(original_price) > Double.parseDouble(discount_price)) {
+        else if (Double.parseDouble(original_price) > Double.parseDouble(discount_price)) {
             originalPrice.setText(String.format("%s %s", getString(R.string.bd), original_price));
             discountedPrice.setText(String.format("%s %s", getString(R.string.bd), discount_price));
             originalPrice.setVisibility(View.VISIBLE);
@@ -273,6 +273,9 @@ public class FlowerDetailsActivity extends LocalizationActivity implements Produ
                             progressDialog.dismiss();
                         }
                     }
+                    // Without the ingredient groups the product cannot be validated, so adding is disabled.
+                    relativeAddToCart.setVisibility(View.GONE);
+                    Toast.makeText(FlowerDetailsActivity.this, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception ex) {
@@ -325,6 +328,10 @@ public class FlowerDetailsActivity extends LocalizationActivity implements Produ
             originalPrice.setVisibility(View.VISIBLE);
             discountedPrice.setVisibility(View.VISIBLE);
             originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else if (discount_price.equals("0.000") && original_price.equals("0.000") && totalPrice == 0) {
+            discountedPrice.setText(price_on_selection);
+            originalPrice.setVisibility(View.GONE);
+            discountedPrice.setVisibility(View.VISIBLE);
         } else {
             discountedPrice.setText(loginPrefManager.getFormatCurrencyValue(loginPrefManager.GetEngDecimalFormatValues(calcPrice*quantity)));
             originalPrice.setVisibility(View.GONE);
