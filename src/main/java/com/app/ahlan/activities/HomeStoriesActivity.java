@@ -218,7 +218,7 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
     public void onNext() {
         progressDialog.show();
         @SuppressLint("SimpleDateFormat") String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        String startDate = arrayListStory.get(counter).getStoryFrom();
+        String startDate = arrayListStory.get(counter + 1).getStoryFrom();
         String daysmoreDays = ServerUtility.getDifference(startDate, currentDateTime);
 
         int total_days = Integer.parseInt(daysmoreDays);
@@ -303,7 +303,7 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
 
         progressDialog.show();
         @SuppressLint("SimpleDateFormat") String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        String startDate = arrayListStory.get(counter).getStoryFrom();
+        String startDate = arrayListStory.get(counter - 1).getStoryFrom();
         String daysmoreDays = ServerUtility.getDifference(startDate, currentDateTime);
 
         int total_days = Integer.parseInt(daysmoreDays);
@@ -408,12 +408,13 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
                         // movement exceeds its Y movement.
                         if (Math.abs(valueX) > Math.abs(valueY)) {
                             // A left swipe of more than 100 px jumps to the next group through
-                            // onComplete. A right swipe does nothing.
+                            // onComplete. A right swipe only resumes the story.
                             if (Math.abs(valueX) > SWIPE_THRESHOLD) {
                                 // left or right
 
                                 if (valueX > 0) {
                                     // right
+                                    storiesProgressView.resume();
                                 } else {
                                     // Left swipe
                                     onComplete();
@@ -430,6 +431,7 @@ public class HomeStoriesActivity extends LocalizationActivity implements Stories
                                 onBackPressed();
                             } else {
                                 //up
+                                storiesProgressView.resume();
                             }
                         } else {
                             // tap: resume and report a long press
