@@ -25,10 +25,12 @@ public class LanguageSelectionActivity extends LocalizationActivity {
         TextView englishBtn = dialog.findViewById(R.id.englishBtn);
 
         englishBtn.setOnClickListener(v -> {
+          dialog.dismiss();
           changeLanguageAndGoHome("en");
         });
 
         arabicBtn.setOnClickListener(v -> {
+          dialog.dismiss();
           changeLanguageAndGoHome("ar");
         });
 
