@@ -115,7 +115,8 @@ public class LoginOptionActivity extends LocalizationActivity {
         loginBioMetric.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                biometricPrompt.authenticate(promptInfo);
+                if (biometricPrompt != null)
+                    biometricPrompt.authenticate(promptInfo);
             }
         });
         Executor mainExecutor = ContextCompat.getMainExecutor(this);
@@ -169,8 +170,8 @@ public class LoginOptionActivity extends LocalizationActivity {
                 Log.d("MY_APP_TAG", "App can authenticate using biometrics.");
                 break;
             case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
-
-                ba=true;
+                ba=false;
+                loginBioMetric.setVisibility(View.GONE);
                 Log.e("MY_APP_TAG", "No biometric features available on this device.");
                 break;
             case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
@@ -200,7 +201,7 @@ public class LoginOptionActivity extends LocalizationActivity {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                         if (response.body()!=null && response.body().getResponse().getHttpCode().equals("200")) {
 
-                            loginPrefManager.setStringValue("login_email", email);
+                            loginPrefManager.setStringValue("login_email", userName);
                             loginPrefManager.setStringValue("user_id", String.valueOf(response.body().getResponse().getUserId()));
                             loginPrefManager.setStringValue("user_token", response.body().getResponse().getToken());
                             loginPrefManager.setStringValue("refresh_token", response.body().getResponse().getRefreshToken());
@@ -216,7 +217,7 @@ public class LoginOptionActivity extends LocalizationActivity {
                             finish();
 
                         } else {
-                            Toast.makeText(getApplicationContext(), "" + response.body().getResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "" + (response.body() != null ? response.body().getResponse().getMessage() : response.message()), Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {
@@ -238,9 +239,7 @@ public class LoginOptionActivity extends LocalizationActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) {
-            if(!this.isFinishing()){
-                progressDialog.dismiss();
-            }
+            progressDialog.dismiss();
         }
     }
 
