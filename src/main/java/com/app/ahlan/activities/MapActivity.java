@@ -142,6 +142,8 @@ public class MapActivity extends LocalizationActivity implements OnMapReadyCallb
      * digits.
      */
     private void extractAddress(ArrayList<AddressResult> results) {
+        blockNumber = "";
+        roadNumber = "";
         if (results == null) {
             return;
         }
