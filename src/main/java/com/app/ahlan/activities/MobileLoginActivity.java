@@ -208,6 +208,8 @@ public class MobileLoginActivity extends LocalizationActivity {
                                     showWarningDialog(MobileLoginActivity.this, response.body().getResponse().getMessage());
                                 }
                             } catch (Exception e) {
+                                Log.e("mobile_check_Exception", "" + e.getMessage());
+                                Toast.makeText(MobileLoginActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -230,7 +232,7 @@ public class MobileLoginActivity extends LocalizationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog.isShowing() && !isFinishing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
