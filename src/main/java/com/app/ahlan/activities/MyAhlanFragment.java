@@ -503,16 +503,16 @@ public class MyAhlanFragment extends Fragment implements MyAccountsAdapter.MyAcc
      */
     private void deleteAndMoveToHome() {
 
-        if (loginPrefManager.getStringValue("user_type").equals(getString(R.string.user_type_fb))) {
+        if (loginPrefManager.getStringValue("user_type").equals(context.getString(R.string.user_type_fb))) {
             LoginManager.getInstance().logOut();
         }
-        new ProductRespository().ClearCart(getContext());
+        new ProductRespository().ClearCart(context);
         loginPrefManager.LogOutClearDataMethod();
 
         Intent intent = new Intent(context, ActivityDashboard.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     private void getUserUUID() {
