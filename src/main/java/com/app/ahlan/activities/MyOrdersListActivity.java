@@ -124,6 +124,11 @@ public class MyOrdersListActivity extends LocalizationActivity {
                                 relativeNoData.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
+                            System.out.println(e.getMessage());
+                            if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+                                progressDialog.dismiss();
+                            }
+                            relativeNoData.setVisibility(View.VISIBLE);
 
                         }
 
