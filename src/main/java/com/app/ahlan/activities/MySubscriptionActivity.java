@@ -376,7 +376,9 @@ public class MySubscriptionActivity extends LocalizationActivity {
                         // With a null body, neither the saved cards nor the fixed options are
                         // added, and the sheet opens with an empty list.
                         if (response.body() != null) {
-                            cardArrayList.addAll(response.body().getCards());
+                            if (response.body().getCards() != null) {
+                                cardArrayList.addAll(response.body().getCards());
+                            }
                             Card credit = new Card();
                             // Fixed options carry a marker in cardNumber instead of a real number,
                             // and use a local drawable as their icon.
@@ -409,12 +411,14 @@ public class MySubscriptionActivity extends LocalizationActivity {
                         subscriptionPaymentMethodSheet.show(getSupportFragmentManager(), "SubscriptionPaymentMethodSheet");
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Unable to load payment methods", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponsePaymentCardsMethods> call, Throwable t) {
                     System.out.println(t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Unable to load payment methods", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception ex) {
