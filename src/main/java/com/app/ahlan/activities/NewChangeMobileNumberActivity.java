@@ -48,9 +48,9 @@ public class NewChangeMobileNumberActivity extends LocalizationActivity {
                             }
                         }
                         // The dial code is sent on its own and again as a prefix of the typed
-                        // text, for example "+971" and "+971501234567". The text is used as typed,
-                        // spaces included.
-                        Webdata.getRetrofit(loginPrefManager.getStringValue("user_token"), getApplicationContext()).create(APIService.class).changeMobileNumber(loginPrefManager.getStringValue("Lang_code"), loginPrefManager.getStringValue("user_id"),ccp_mobile.getSelectedCountryCodeWithPlus(),ccp_mobile.getSelectedCountryCodeWithPlus() + mobile_number_edt_txt_view.getText().toString()) .enqueue(new Callback<RegNewOTPReq>() {
+                        // text, for example "+971" and "+971501234567". The text is used with its
+                        // spaces removed.
+                        Webdata.getRetrofit(loginPrefManager.getStringValue("user_token"), getApplicationContext()).create(APIService.class).changeMobileNumber(loginPrefManager.getStringValue("Lang_code"), loginPrefManager.getStringValue("user_id"),ccp_mobile.getSelectedCountryCodeWithPlus(),ccp_mobile.getSelectedCountryCodeWithPlus() + phone) .enqueue(new Callback<RegNewOTPReq>() {
                             @Override
                             public void onResponse(Call<RegNewOTPReq> call, Response<RegNewOTPReq> response) {
                                 if (progressDialog != null) {
@@ -63,8 +63,8 @@ public class NewChangeMobileNumberActivity extends LocalizationActivity {
                                 if(response.body() != null){
                                     if(response.body().getResponse() != null){
                                         Intent result = new Intent();
-                                        loginPrefManager.setStringValue("user_mobile",ccp_mobile.getSelectedCountryCodeWithPlus() + mobile_number_edt_txt_view.getText().toString());
-                                        result.putExtra("newNumber",ccp_mobile.getSelectedCountryCodeWithPlus() + mobile_number_edt_txt_view.getText().toString());
+                                        loginPrefManager.setStringValue("user_mobile",ccp_mobile.getSelectedCountryCodeWithPlus() + phone);
+                                        result.putExtra("newNumber",ccp_mobile.getSelectedCountryCodeWithPlus() + phone);
                                         result.putExtra("message", response.body().getResponse().getMessage());
                                         // The caller gets RESULT_OK with the "newNumber" and
                                         // "message" extras. The new number is also stored under
@@ -101,7 +101,7 @@ public class NewChangeMobileNumberActivity extends LocalizationActivity {
     @Override
     protected void onDestroy() {
         // progressDialog is created in init, which onCreate always calls.
-        if(progressDialog.isShowing() && !isFinishing()) progressDialog.dismiss();
+        if(progressDialog.isShowing()) progressDialog.dismiss();
         super.onDestroy();
     }
 
