@@ -226,13 +226,12 @@ public class OrderConfirmationActivity extends LocalizationActivity {
     }
 
     /**
-     * Dismisses only when the activity is destroyed without finishing, such as on a configuration
-     * change.
+     * Dismisses the progress dialog if it is still showing when the activity is destroyed.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog.isShowing() && !isFinishing()) {
+        if (progressDialog.isShowing()) {
             //Stop the animation
             progressDialog.dismiss();
         }
