@@ -59,11 +59,11 @@ public class AdapterTimeSlots extends RecyclerView.Adapter<AdapterTimeSlots.Hold
 
         String time = arrayListTime.get(position);
         // Entries of letters only are shown as they are. Any other entry goes through DateUtils
-        // from "hh:mm:ss" to "hh:mm a".
+        // from "HH:mm:ss" to "hh:mm a".
         if (time.matches("[a-zA-Z]+")) {
             holder.textViewTime.setText(time);
         } else {
-            holder.textViewTime.setText(DateUtils.changeDateFormat("hh:mm:ss", "hh:mm a", time));
+            holder.textViewTime.setText(DateUtils.changeDateFormat("HH:mm:ss", "hh:mm a", time));
         }
         if (position == selectedPos) {
             holder.imageViewTimeSelection.setSelected(true);

@@ -310,10 +310,10 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
                 activityStoreDetails.textViewDeliveryTime.setText(String.format("%s %s", pickUpOrDel, getString(R.string.as_soon_as_possible)));
             }else if (!selectedDate.equals("") && !selectedTime.equals("")) {
                 // Date is read with pattern yyyy-MM-dd and rewritten as dd-MM-yyyy. The time is
-                // read with hh:mm:ss and shown as hh:mm a, so a stored "09:30:00" is shown as
+                // read with HH:mm:ss and shown as hh:mm a, so a stored "09:30:00" is shown as
                 // 09:30 with an AM/PM marker.
                 String date = DateUtils.changeDateFormat("yyyy-MM-dd","dd-MM-yyyy",loginPrefManager.getStringValue("delivery_date"));
-                String time = DateUtils.changeDateFormat("hh:mm:ss","hh:mm a",loginPrefManager.getStringValue("delivery_time"));
+                String time = DateUtils.changeDateFormat("HH:mm:ss","hh:mm a",loginPrefManager.getStringValue("delivery_time"));
                 String combined = date +" - " +time;
                 activityStoreDetails.textViewDeliveryTime.setText(String.format("%s %s", pickUpOrDel, combined));
             }

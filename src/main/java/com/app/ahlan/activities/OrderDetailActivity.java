@@ -172,7 +172,7 @@ public class OrderDetailActivity extends LocalizationActivity implements UpdateS
                             linearLayoutOrderDiscount.setVisibility(View.VISIBLE);
                             textViewOrderDiscount.setText("-" + loginPrefManager.getFormatCurrencyValue(loginPrefManager.GetEngDecimalFormatValues(Float.parseFloat(vendorInfo.getCouponAmount()) + Float.parseFloat(vendorInfo.getOffer_discount() + ""))));
                         }
-                        if (!vendorInfo.getAhlan_credit_amount().equals("0.000") && !vendorInfo.getCouponAmount().equals("0") && !vendorInfo.getAhlan_credit_amount().equals("0")) {
+                        if (!vendorInfo.getAhlan_credit_amount().equals("0.000") && !vendorInfo.getAhlan_credit_amount().equals("0")) {
                             linearLayoutOrderAhlanCreditPoint.setVisibility(View.VISIBLE);
                             textViewOrderAhlanCreditPoint.setText("-" + loginPrefManager.getFormatCurrencyValue(loginPrefManager.GetEngDecimalFormatValues(Float.parseFloat(vendorInfo.getAhlan_credit_amount() + ""))));
                         }
@@ -207,7 +207,7 @@ public class OrderDetailActivity extends LocalizationActivity implements UpdateS
                             // Shows the pickup date, then the pickup time in 12-hour form, with
                             // the outlet's contact address as the location.
                             String formatedCreatedDate = DateUtils.changeDateFormat("yyyy-MM-dd", "dd MMM yyyy", vendorInfo.getDeliveryDate());
-                            textViewDeliveryDate.setText(formatedCreatedDate.concat(" ") + DateUtils.changeDateFormat("hh:mm:ss", "hh:mm a", vendorInfo.getPickupTime()));
+                            textViewDeliveryDate.setText(formatedCreatedDate.concat(" ") + DateUtils.changeDateFormat("HH:mm:ss", "hh:mm a", vendorInfo.getPickupTime()));
                             textViewDeliveryAddress.setText(vendorInfo.getContactAddress());
                         } else {//Delivery
                             // Holds address fragments. Every fragment after the first begins with
@@ -568,9 +568,9 @@ public class OrderDetailActivity extends LocalizationActivity implements UpdateS
                     product.setTitle(response.getOrders().get(i).getTitle());
                     product.setOutletId(response.getOrders().get(i).getOutletId());
                     product.setOutletName(response.getOrders().get(i).getOutletName());
-                    // The rating arrives as a string and must be a whole number. A value such as
-                    // "4.5" throws NumberFormatException, which ends the rebuild at this item.
-                    product.setAverageRating(Integer.parseInt(response.getOrders().get(i).getAverageRating()));
+                    // The rating arrives as a string and may be fractional, such as "4.5"; it is
+                    // rounded to the nearest whole number.
+                    product.setAverageRating(Math.round(Float.parseFloat(response.getOrders().get(i).getAverageRating())));
                     product.setProductImage(response.getOrders().get(i).getProductImage());
                     product.setCartCount(response.getOrders().get(i).getCartCount());
                     product.setSpecialReq(response.getOrders().get(i).getSpecialReq());
@@ -613,7 +613,7 @@ public class OrderDetailActivity extends LocalizationActivity implements UpdateS
                 Intent intent = new Intent(OrderDetailActivity.this, CartActivity.class);
                 intent.putExtra("screen_flow", "3");
                 intent.putExtra("country_id", loginPrefManager.getCountryID() + "");
-                intent.putExtra("cutleryValue", response.getCutlery().equals("1"));
+                intent.putExtra("cutleryValue", "1".equals(response.getCutlery()));
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -649,7 +649,7 @@ public class OrderDetailActivity extends LocalizationActivity implements UpdateS
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog.isShowing() && !this.isFinishing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reviewbroadcastReceiver);
