@@ -202,12 +202,12 @@ public class OrderFailedActivity extends LocalizationActivity {
     }
 
     /**
-     * Dismisses only when destroyed without finishing, as on a configuration change.
+     * Dismisses the progress dialog if it is still showing when this screen is destroyed.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog.isShowing() && !isFinishing()) {
+        if (progressDialog.isShowing()) {
             //Stop the animation
             progressDialog.dismiss();
         }
