@@ -292,6 +292,9 @@ public class OrderTrackingListActivity extends LocalizationActivity {
             @Override
             public void onResponse(Call<HomepageResponse> call, Response<HomepageResponse> response) {
                 try {
+                    if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+                        progressDialog.dismiss();
+                    }
                     // The banner only changes when the body reports httpCode 200. Otherwise
                     // winFIFA keeps its current visibility.
                     if (response.body() != null &&
