@@ -57,8 +57,8 @@ public class OtpActivity extends LocalizationActivity {
     CountDownTimer countDownTimer;
     SmsBroadcastReceiver smsBroadcastReceiver;
     /**
-     * Handles the result of the SMS consent prompt. Whatever the result, it broadcasts
-     * "updateView" and finishes this screen, so a declined prompt also closes it.
+     * Handles the result of the SMS consent prompt. An accepted message fills in the code, which
+     * starts verification; a declined prompt leaves this screen open for manual entry.
      */
     ActivityResultLauncher<Intent> smsActivityLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -70,8 +70,6 @@ public class OtpActivity extends LocalizationActivity {
                         getOtpFromMessage(message);
                     }
                 }
-                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("updateView"));
-                finish();
             }
     );
     private APIService apiService;
@@ -135,7 +133,10 @@ public class OtpActivity extends LocalizationActivity {
         counterDown = findViewById(R.id.counterDown);
         apiService = Webdata.getRetrofit(loginPrefManager.getStringValue("user_token"), getApplicationContext())
                 .create(APIService.class);
-        textViewResendCode.setOnClickListener(view -> OTPSendRequestMethod());
+        textViewResendCode.setOnClickListener(view -> {
+            startSmsUserConsent();
+            OTPSendRequestMethod();
+        });
         // Only the cart, login and mobile-login entries request a code here. Every other entry
         // starts just the resend countdown.
         if (!isFromCart && !isFromLogin && !isFromMobileLogin) {
@@ -207,9 +208,9 @@ public class OtpActivity extends LocalizationActivity {
                 };
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(smsBroadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
-            registerReceiver(smsBroadcastReceiver, intentFilter);
+            registerReceiver(smsBroadcastReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
         }
     }
 
@@ -379,8 +380,10 @@ public class OtpActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressBarDialog.isShowing() && !OtpActivity.this.isFinishing())
+        if (progressBarDialog.isShowing())
             progressBarDialog.dismiss();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         super.onDestroy();
     }
 

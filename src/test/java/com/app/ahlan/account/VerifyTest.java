@@ -76,6 +76,7 @@ public class VerifyTest {
         State.User omar = toCodeScreen(d);
         Activity screen = d.current();
         Intent consent = new Intent("com.google.android.gms.auth.api.phone.USER_CONSENT");
+        shadowOf(d.app).grantPermissions(SmsRetriever.SEND_PERMISSION); // Play services sends it
         d.app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
                 .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent));
