@@ -120,7 +120,7 @@ public class PageDetailActivity extends LocalizationActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressDialog.isShowing() && !PageDetailActivity.this.isFinishing())
+        if (progressDialog.isShowing())
             progressDialog.dismiss();
         super.onDestroy();
     }
