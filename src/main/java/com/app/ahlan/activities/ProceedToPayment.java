@@ -406,6 +406,16 @@ public class ProceedToPayment extends LocalizationActivity {
         }
     }
 
+    private void cancelPayment(String message) {
+        Intent intent = new Intent();
+        intent.putExtra("ORDER", outletDetails);
+        intent.putExtra("paymentStatus", false);
+        intent.putExtra("message", message);
+        intent.putExtra("isPickUp", loginPrefManager.getBooleanValue("isPickUpSelected"));
+        setResult(RESULT_CANCELED, intent);
+        finish();
+    }
+
     private void benefit() {
 
         if (progressDialog != null && !isFinishing()) {
@@ -445,6 +455,10 @@ public class ProceedToPayment extends LocalizationActivity {
                         webView.loadUrl(response.body().getResponse().getURL());
                     } else if (response.body() != null && response.body().getResponse().getHttpCode() == 402) {
                         CheckoutUtils.showWarningDialog(ProceedToPayment.this, response.body().getResponse().getMessage());
+                    } else {
+                        String message = response.body() != null ? response.body().getResponse().getMessage() : response.message();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                        cancelPayment(message);
                     }
                 } catch (Exception e) {
                     if (progressDialog != null && progressDialog.isShowing() &&
@@ -454,6 +468,7 @@ public class ProceedToPayment extends LocalizationActivity {
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     Log.e("otpDialogView Exception", "" + e.getMessage());
+                    cancelPayment(e.getMessage());
                 }
             }
 
