@@ -163,7 +163,7 @@ public class ProductDetailActivity extends LocalizationActivity implements Produ
         }
         // The original price is shown struck through only when it is strictly above the discount
         // price; equal prices show one price.
-        if (Double.parseDouble(original_price) > Double.parseDouble(discount_price)) {
+        else if (Double.parseDouble(original_price) > Double.parseDouble(discount_price)) {
             originalPrice.setText(String.format("%s %s", getString(R.string.bd), original_price));
             discountedPrice.setText(String.format("%s %s", getString(R.string.bd), discount_price));
             originalPrice.setVisibility(View.VISIBLE);
@@ -286,6 +286,9 @@ public class ProductDetailActivity extends LocalizationActivity implements Produ
                             progressDialog.dismiss();
                         }
                     }
+                    // Without the ingredient groups the product cannot be validated, so adding is disabled.
+                    relativeAddToCart.setVisibility(View.GONE);
+                    Toast.makeText(ProductDetailActivity.this, "" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -341,6 +344,10 @@ public class ProductDetailActivity extends LocalizationActivity implements Produ
             originalPrice.setVisibility(View.VISIBLE);
             discountedPrice.setVisibility(View.VISIBLE);
             originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else if (discount_price.equals("0.000") && original_price.equals("0.000") && intermediate == 0) {
+            discountedPrice.setText(price_on_selection);
+            originalPrice.setVisibility(View.GONE);
+            discountedPrice.setVisibility(View.VISIBLE);
         } else {
             discountedPrice.setText(loginPrefManager.getFormatCurrencyValue(loginPrefManager.GetEngDecimalFormatValues(update_price * count)));
             originalPrice.setVisibility(View.GONE);
