@@ -76,9 +76,8 @@ public class ReadAllReviewActivity extends LocalizationActivity {
         // lists and the empty-state view.
         RestaurantReviewList();
         if (vendorDetail != null) {
-            // getAverageRating must hold a whole number such as "4". A value like "4.5" makes
-            // parseInt throw.
-            ratingBar.setRating(Integer.parseInt(vendorDetail.getAverageRating()));
+            // getAverageRating holds a number such as "4" or "4.5".
+            ratingBar.setRating(Float.parseFloat(vendorDetail.getAverageRating()));
             ratingText.setText(vendorDetail.getAverageRating());
         }
     }
@@ -98,7 +97,7 @@ public class ReadAllReviewActivity extends LocalizationActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy and is guarded against a null dialog.
-        if (progressDialog != null && progressDialog.isShowing() && !isFinishing())
+        if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
 
@@ -135,7 +134,9 @@ public class ReadAllReviewActivity extends LocalizationActivity {
                         }
                         // The empty-state toggle runs for any response body, not only for 200. An
                         // empty review list hides the list and shows the no-data layout.
-                        if (response.body().getResponse().getReviewList().size() == 0) {
+                        if (response.body() == null || response.body().getResponse() == null
+                                || response.body().getResponse().getReviewList() == null
+                                || response.body().getResponse().getReviewList().size() == 0) {
                             fragment_restaurant_review_recycler_view.setVisibility(View.GONE);
                             relativeNoData.setVisibility(View.VISIBLE);
                         } else {
