@@ -140,6 +140,11 @@ public class RecentTransactionsActivity extends LocalizationActivity {
 
             @Override
             public void onFailure(Call<RecentTransactionResponse> call, Throwable t) {
+                if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+                    progressDialog.dismiss();
+                }
+                relativeNoData.setVisibility(View.VISIBLE);
+                recent_transaction_recycler_view.setVisibility(View.GONE);
             }
         });
     }
@@ -148,7 +153,7 @@ public class RecentTransactionsActivity extends LocalizationActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy, and only while the dialog is still showing.
-        if (progressDialog.isShowing() && !isFinishing())
+        if (progressDialog.isShowing())
             progressDialog.dismiss();
     }
 }
