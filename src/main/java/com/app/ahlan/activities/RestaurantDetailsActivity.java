@@ -250,6 +250,9 @@ public class RestaurantDetailsActivity extends LocalizationActivity {
         imageShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (vendorDetail == null) {
+                    return;
+                }
                 // shareLink dismisses this dialog once a link is ready.
                 if (progressDialog != null && !isFinishing()) {
                     progressDialog.show();
@@ -344,10 +347,11 @@ public class RestaurantDetailsActivity extends LocalizationActivity {
             progressDialog.dismiss();
         }
 
+        String description = "";
         if (outletDetails.getDeeplinkDescription() != null) {
-            outletDetails.getDeeplinkDescription();
+            description = outletDetails.getDeeplinkDescription();
         }
-        String sharedLink = String.format("%s %s %s", outletDetails.getDeeplinkDescription(), outletDetails.getOutletName(), shortLink);
+        String sharedLink = String.format("%s %s %s", description, outletDetails.getOutletName(), shortLink);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_TEXT, sharedLink);
@@ -657,6 +661,7 @@ public class RestaurantDetailsActivity extends LocalizationActivity {
         }).into(imageViewItem);
 
         // The logo goes first in the slider list, followed by the gallery.
+        imageList.clear();
         if (!TextUtils.isEmpty(outletDetails.getLogoImage())) {
             imageList.add(outletDetails.getLogoImage());
         }
@@ -806,7 +811,7 @@ public class RestaurantDetailsActivity extends LocalizationActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The receiver is removed on every destroy, whether or not the dialog was showing.
-        if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(productBroadcastReceiver);
