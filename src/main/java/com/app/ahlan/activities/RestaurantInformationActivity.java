@@ -113,7 +113,7 @@ public class RestaurantInformationActivity extends LocalizationActivity {
             }
             details.add(vendorDetail.getCuisineName());
 
-            if (openTime != null) {
+            if (openTime != null && !openTime.isEmpty()) {
                 details.add(openTime);
             } else {
                 details.add(getString(R.string.more_details_leave));
