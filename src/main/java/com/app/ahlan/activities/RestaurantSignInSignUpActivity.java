@@ -115,7 +115,7 @@ public class RestaurantSignInSignUpActivity extends LocalizationActivity impleme
     public void getFragment(Fragment fragment) {
         fragmentManager.beginTransaction()
                 .replace(R.id.frameContainer, fragment)
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .disallowAddToBackStack()
                 .commitAllowingStateLoss();
     }
