@@ -92,9 +92,9 @@ public class SavedCardActivity extends LocalizationActivity {
                         if (response.body() != null) {
                             if (response.body().getCards() != null) {
                                 cardArrayList.addAll(response.body().getCards());
-                                savedCardAdapter.notifyDataSetChanged();
                             }
                         }
+                        savedCardAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
