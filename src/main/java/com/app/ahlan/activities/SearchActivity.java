@@ -203,7 +203,7 @@ public class SearchActivity extends LocalizationActivity implements ModifiedProd
             relativeNoData.setVisibility(View.GONE);
             for (int i = 0; i < categoryList.size(); i++) {
                 // Only categories with products become rows.
-                if (categoryList.get(i).getProducts().size() != 0) {
+                if (categoryList.get(i).getProducts() != null && categoryList.get(i).getProducts().size() != 0) {
                     CategoryItem categoryItem = new CategoryItem();
                     categoryItem.setCategoryname(categoryList.get(i).getCategoryName());
                     categoryItem.setCategroy_id("" + categoryList.get(i).getCategoryId());
@@ -214,6 +214,7 @@ public class SearchActivity extends LocalizationActivity implements ModifiedProd
                     relativeNoData.setVisibility(View.VISIBLE);
                 }
             }
+            relativeNoData.setVisibility(categoryItems.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
             relativeNoData.setVisibility(View.VISIBLE);
         }
