@@ -212,7 +212,7 @@ public class SpecialOffersActivity extends LocalizationActivity {
   @Override
   protected void onDestroy() {
     // Dismissing here keeps the dialog from outliving the activity that owns it.
-    if (progressDialog.isShowing() && !isFinishing()) {
+    if (progressDialog.isShowing()) {
       progressDialog.dismiss();
     }
     super.onDestroy();
