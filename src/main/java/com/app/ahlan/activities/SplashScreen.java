@@ -284,8 +284,8 @@ public class SplashScreen extends LocalizationActivity {
       public void onResponse(Call<Language> call, Response<Language> response) {
         try {
 
-          // goToDashboard() is reached only from this branch, so leaving the splash depends on a
-          // non-null body with an inner code of 200.
+          // For a response, goToDashboard() is reached from this branch when the body is non-null
+          // with an inner code of 200, or from the catch below when processing throws.
           if (response.body() != null && response.body().getResponse().getHttpCode() == 200) {
             loginPrefManager.setStringValue("Off_Status", response.body().getResponse().getSettOffMod().getActiveStatus() + "");
             loginPrefManager.setStringValue("currency_side", response.body().getResponse().getGeneralSettings().getCurrencySide() + "");
@@ -333,13 +333,16 @@ public class SplashScreen extends LocalizationActivity {
             goToDashboard();
           }
         } catch (Exception e) {
-          // An exception here is only logged, so goToDashboard() is not called.
+          // An exception here is logged, and the splash still moves on.
           Log.e(Product.TAG, " General Settings Exception Error " + e.getMessage());
+          goToDashboard();
         }
       }
 
       @Override
       public void onFailure(Call<Language> call, Throwable t) {
+        Log.e(Product.TAG, " General Settings Failure " + t.getMessage());
+        goToDashboard();
       }
     });
 
