@@ -138,6 +138,7 @@ public class StoreFilterActivity extends LocalizationActivity implements View.On
         filterOpenResturant.setUrlKey(getString(R.string.filter_key_open_restaurant));
 
         categoryArray.add(filterOpenResturant);
+        categoryArray.add(filterOffer);
 
         quickfilterQuickCuisionAdapters = new FilterQuickCuisionAdapters(this, categoryArray, stringArrayList);
         quickfilterRecyclerView.setAdapter(quickfilterQuickCuisionAdapters);
