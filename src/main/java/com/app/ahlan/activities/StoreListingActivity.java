@@ -175,14 +175,16 @@ public class StoreListingActivity extends LocalizationActivity {
         LocalBroadcastManager.getInstance(context)
                 .registerReceiver(cartClear, new IntentFilter("showPopUP"));
 
-        // The cart may now be empty, so defaults are recomputed for this store. This expects
-        // vendorDetail to be loaded already.
+        // The cart may now be empty, so defaults are recomputed for this store. The delivery
+        // defaults are recomputed only once vendorDetail has loaded.
         cartClearedForStore = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 setBadgeCount();
                 setCartCount();
-                setPickUpDelivery(vendorDetail);
+                if (vendorDetail != null) {
+                    setPickUpDelivery(vendorDetail);
+                }
             }
         };
         LocalBroadcastManager.getInstance(context)
@@ -217,7 +219,7 @@ public class StoreListingActivity extends LocalizationActivity {
             public void onResponse(Call<StoProdVendorInfo> call, Response<StoProdVendorInfo> response) {
                 hideShimmer();
                 if (response.isSuccessful()) {
-                    Log.v("dataIS", ": " + response.body().toString());
+                    Log.v("dataIS", ": " + response.body());
                     Log.v("dataIS", ": " + response.toString());
                     StoProdVendorInfo vendorInfo = response.body();
                     if (vendorInfo != null) {
@@ -824,7 +826,7 @@ public class StoreListingActivity extends LocalizationActivity {
         // the user must first confirm clearing it before the delivery sheet can open.
         constraintLayoutChange.setOnClickListener(v -> {
 
-            if (isClickable) {
+            if (isClickable && vendorDetail != null) {
                 if (productRespository.getCartCount() > 0) {
                     // vendorDetail must already be loaded for this comparison and for the sheet
                     // below.
@@ -862,6 +864,9 @@ public class StoreListingActivity extends LocalizationActivity {
         imageShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (vendorDetail == null) {
+                    return;
+                }
                 if (progressDialog != null && !StoreListingActivity.this.isFinishing()) {
                     progressDialog.show();
                 }
@@ -1167,6 +1172,17 @@ public class StoreListingActivity extends LocalizationActivity {
             relativeLayoutViewOrder.setVisibility(View.GONE);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(changeCartCountReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cartClear);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cartClearedForStore);
+        if (constraintLayoutMain == findViewById(R.id.constraintLayoutMain)) {
+            constraintLayoutMain = null;
+        }
+        super.onDestroy();
     }
 
     @Override
