@@ -284,6 +284,13 @@ public class StoreProductListActivity extends LocalizationActivity {
         setCartCount();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this.getApplicationContext())
+                .unregisterReceiver(changeCartCountReceiver);
+    }
+
     private void setCartCount() {
         // The offer is requested while no response has arrived or while "cartCleared" is set.
         // Otherwise only the badge is refreshed.
