@@ -321,7 +321,7 @@ public class SubscriptionCheckOutActivity extends LocalizationActivity {
         Intent intent = new Intent(getApplicationContext(), SubscriptionSuccessActivity.class);
         intent.putExtra("isSuccess", isSuccess);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -451,12 +451,14 @@ public class SubscriptionCheckOutActivity extends LocalizationActivity {
                         hideProgress();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgress();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponsePaymentCardsMethods> call, Throwable t) {
                     System.out.println(t.getMessage());
+                    hideProgress();
                 }
             });
         } catch (Exception e) {
@@ -538,6 +540,10 @@ public class SubscriptionCheckOutActivity extends LocalizationActivity {
                                         // delete was tapped.
                                         cardArrayList.remove(itemPosition);
                                         paymentMethodTrackingAdapter.notifyItemRemoved(itemPosition);
+                                        if (selectedCard != null && selectedCard.getToken().equals(cardID)) {
+                                            selectedCard = null;
+                                            paymentMethod = -1;
+                                        }
                                     }
                                 }
                             } catch (Exception e) {
