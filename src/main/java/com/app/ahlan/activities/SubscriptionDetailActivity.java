@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
@@ -186,6 +187,7 @@ public class SubscriptionDetailActivity extends LocalizationActivity {
             @Override
             public void onFailure(Call<SubscriptionDetailsResponse> call, Throwable t) {
                 hideProgress();
+                Toast.makeText(getApplicationContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
