@@ -365,15 +365,20 @@ public class FragmentDrawer extends Fragment implements NavigationView.OnNavigat
                     }
                     // The lambdas below need an effectively final copy of isEnglish.
                     boolean finalIsEnglish = isEnglish;
-                    // Tapping the language already in use only dismisses; otherwise the locale is
-                    // switched, or the backend is told first when there is no live activity.
+                    // Tapping the language already in use only dismisses; otherwise a logged-in
+                    // user's choice goes to the backend first (the locale switches on its 200),
+                    // and a guest's locale is switched at once.
                     englishTextView.setOnClickListener(v -> {
                         if (finalIsEnglish) {
                             dialog.dismiss();
                             return;
                         }
                         if(getActivity() != null && !getActivity().isFinishing()) {
-                            LocaleManager.changeLanguage(requireContext());
+                            if (TextUtils.isEmpty(loginPrefManager.getStringValue("user_id"))) {
+                                LocaleManager.changeLanguage(requireContext());
+                            } else {
+                                setAppLanguage(true);
+                            }
                         }else{
                             setAppLanguage(true);
                         }
@@ -384,7 +389,11 @@ public class FragmentDrawer extends Fragment implements NavigationView.OnNavigat
                             return;
                         }
                         if(getActivity() != null && !getActivity().isFinishing()) {
-                            LocaleManager.changeLanguage(requireContext());
+                            if (TextUtils.isEmpty(loginPrefManager.getStringValue("user_id"))) {
+                                LocaleManager.changeLanguage(requireContext());
+                            } else {
+                                setAppLanguage(true);
+                            }
                         }else{
                             setAppLanguage(true);
                         }
