@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import retrofit2.Response;
 
 /**
- * A14 (and issue 2): WebService.TokenAuthenticator on real OkHttp calls to the stand-in. An
+ * A14: WebService.TokenAuthenticator on real OkHttp calls to the stand-in. An
  * expired access token is refreshed and the call retried; a refused refresh token signs out and
  * restarts at SplashScreen.
  */
