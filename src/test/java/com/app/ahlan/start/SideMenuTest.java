@@ -27,6 +27,7 @@ import com.app.ahlan.activities.NotificationsActivity;
 import com.app.ahlan.activities.PageDetailActivity;
 import com.app.ahlan.activities.RecentTransactionsActivity;
 import com.app.ahlan.activities.SplashScreen;
+import com.app.ahlan.backend.State;
 import com.app.ahlan.host.Device;
 import com.app.ahlan.menu.ActivityDashboard;
 import com.app.ahlan.menu.FragmentDashboard;
@@ -107,6 +108,23 @@ public class SideMenuTest {
         assertTrue(Screen.menuRows().contains("Home"));
     }
 
+    /** S5, logged in: the choice is sent to the backend first, then the app restarts in Arabic. */
+    @Test
+    public void switchLanguageLoggedIn() {
+        Device d = Device.boot();
+        State.User sara = Given.loggedIn(d, "sara@example.com");
+        d.launch(SplashScreen.class);
+        d.until(ActivityDashboard.class);
+        Shell.homeFilled(d);
+
+        Screen.menu(d, d.app.getString(R.string.switchLanguage));
+        d.click("arabicBtn");
+        d.until(ActivityDashboard.class);
+        Shell.homeFilled(d);
+        assertEquals("the backend was told", "2", sara.language);
+        assertEquals("المطاعم", ((TextView) d.find("vendorTypeName")).getText().toString());
+    }
+
     /** S8: About Us lists four pages; each opens in the page screen in the app's language. */
     @Test
     public void aboutPages() {
@@ -168,5 +186,12 @@ public class SideMenuTest {
         shadowOf(chat).getWebViewClient().onPageStarted(chat, page, null);
         flags = d.current().getWindow().getAttributes().flags;
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+        // Opened again, and left with Back before its page starts: the app takes touches again.
+        Screen.menu(d, "Chat Now");
+        d.back();
+        assertTrue(Screen.container(d) instanceof FragmentDashboard);
+        flags = d.current().getWindow().getAttributes().flags;
+        assertEquals("touches work on the home", 0, flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }

@@ -25,6 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
 /** S1 launch, S2 language choice, S6 offline warning, S7 maintenance notice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -53,6 +62,35 @@ public class StartTest {
         assertEquals(3, Shell.homeFilled(d));
     }
 
+    /** S1: with no network at launch the settings request fails, and the splash still moves on to the home. */
+    @Test
+    public void noNetworkAtLaunch() throws IOException {
+        Device d = Device.boot();
+        Given.returningUser(d);
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        ProxySelector network = ProxySelector.getDefault();
+        // No network: every connection goes to a port nothing listens on.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            d.launch(SplashScreen.class);
+            d.until(ActivityDashboard.class);
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+    }
+
     /** S6: offline, every screen warns; OK closes the warning only once the device is online. */
     @Test
     public void offlineWarning() {
@@ -68,10 +106,12 @@ public class StartTest {
         d.click("buttonOk");
         assertNotNull("still offline: the warning stays", d.find("buttonOk"));
         assertEquals(d.app.getString(com.app.ahlan.R.string.YouSeemOffline), ShadowToast.getTextOfLatestToast());
+        d.leaveAndReturn();
+        assertNotNull("back on the screen, still offline: the warning again", d.find("buttonOk"));
 
         shadowOf(cm).setActiveNetworkInfo(online);
         d.click("buttonOk");
-        assertNull("online: OK closes it", d.find("buttonOk"));
+        assertNull("online: OK closes it, and no older warning stays under it", d.find("buttonOk"));
     }
 
     /** S7: the home answer's maintenance mode shows its text; Try again starts over once it is off. */
