@@ -2,10 +2,13 @@ package com.app.ahlan.dinein;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +16,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.Given;
 import com.app.ahlan.RequestModels.FeaturedStoriesHome;
 import com.app.ahlan.Screen;
@@ -25,6 +29,7 @@ import com.app.ahlan.activities.LoginOptionActivity;
 import com.app.ahlan.activities.RestaurantDetailsActivity;
 import com.app.ahlan.activities.StoreListingActivity;
 import com.app.ahlan.activities.SubscriptionListActivity;
+import com.app.ahlan.checkout.Cart;
 import com.app.ahlan.host.Device;
 
 import org.junit.Test;
@@ -64,6 +69,35 @@ public class DeepLinkTest {
         assertEquals("101", outlet.getIntent().getStringExtra("outlet_id"));
         assertTrue(prefs.getBooleanValue("isPickUpSelected"));
         assertEquals("73", prefs.getLocID());
+    }
+
+    @Test
+    public void aNewDeliveryAddressWithAnotherOutletsCartAsksFirst() {
+        Device d = Device.boot();
+        Given.loggedIn(d, "sara@example.com");
+        // Sara last ordered for pickup and has a Margherita from Pizza Place in the cart.
+        LoginPrefManager prefs = Given.inZone(d, "73", "Manama", true);
+        Cart.add(d, 1011, 1);
+        openVendor(d, BURGER_HUB, "Burger Hub");
+        d.click("llDelivery");
+        d.clickRow("recyclerViewAddress", 0);
+        // She keeps the cart: nothing is switched, and the next tap asks again.
+        ((AlertDialog) d.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        d.idle(300);
+        assertTrue(prefs.getBooleanValue("isPickUpSelected"));
+        assertEquals("", prefs.getStringValue("deliveryAddressLocationName"));
+        d.clickRow("recyclerViewAddress", 0);
+        assertTrue(d.current() instanceof DeepLinkLaunchActivity);
+        // She clears it: the outlet opens with an empty cart, for delivery, and the sheet is gone.
+        ((AlertDialog) d.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.idle(300);
+        assertEquals("101", d.until(RestaurantDetailsActivity.class).getIntent().getStringExtra("outlet_id"));
+        assertEquals(0, new ProductRespository().getCartCount());
+        assertFalse(prefs.getBooleanValue("isPickUpSelected"));
+        assertEquals("Home", prefs.getStringValue("deliveryAddressLocationName"));
+        d.back();
+        d.until(DeepLinkLaunchActivity.class);
+        assertNull(d.find("recyclerViewAddress"));
     }
 
     @Test

@@ -88,6 +88,21 @@ public class OrderHistoryTest {
         Instant due = Instant.parse(placed.get("created_at").getAsString()).plusSeconds(15 * 60);
         String time = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH).format(due.atZone(ZoneOffset.UTC));
         assertEquals(time, text(d, "textViewDeliveryDate").trim());
+        // A grocery pickup for the 12:30 slot, sent as checkout sends a store's slot, is in the afternoon.
+        data = "{\"outlet_id\":201,\"order_type\":\"2\",\"future_delivery_type\":\"3\",\"delivery_date\":\"2030-01-15\",\"pickup_time\":\"12:30:00\",\"items\":[{\"product_id\":2001,\"quantity\":4,\"ingredients\":[]}]}";
+        Given.post(d, "api/offline_payment", "order_data=" + URLEncoder.encode(data, StandardCharsets.UTF_8));
+        d.launch(new Intent(d.app, OrderDetailActivity.class).putExtra("Order_id", d.backend.state.orders.get(0).get("id").getAsString()));
+        d.until(() -> d.find("my_ord_det_total_txt") != null, 3000);
+        assertEquals("15 Jan 2030 12:30 PM", text(d, "textViewDeliveryDate").trim());
+
+        // A delivery with credit spent on it and no coupon.
+        JsonObject credited = Placed.burgers(d, sara, "cash", "cash");
+        credited.addProperty("credit_used", "1.000");
+        credited.addProperty("total", "3.100");
+        d.launch(new Intent(d.app, OrderDetailActivity.class).putExtra("Order_id", credited.get("id").getAsString()));
+        d.until(() -> d.find("my_ord_det_total_txt") != null, 3000);
+        assertEquals("-1.000", text(d, "textViewOrderAhlanCreditPoint").trim());
+        assertEquals("3.100", text(d, "my_ord_det_total_txt").trim());
 
         // A delivery with a coupon and credit spent on it, and no delivery charge.
         JsonObject order = Placed.burgers(d, sara, "cash", "cash");
