@@ -1,7 +1,10 @@
 package com.app.ahlan.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +56,23 @@ public class CartTest {
         d.idle(500);
         assertEquals(1, new ProductRespository().getCartCount());
         assertEquals("BHD 0.500", Screen.text(d, "restaurant_subtotal"));
+    }
+
+    @Test
+    public void aCartOfItemsNoLongerSoldIsEmptied() {
+        Device d = Device.boot();
+        Given.loggedIn(d, "sara@example.com");
+        Cart.deliveringHome(d);
+        Cart.add(d, 1004, 3);
+        d.launch(CartActivity.class);
+        d.idle(500);
+        // The juice is no longer sold: the cart drops it and shows no lines, and Checkout goes nowhere.
+        assertEquals(0, new ProductRespository().getCartCount());
+        assertEquals(View.VISIBLE, d.find("relativeNoData").getVisibility());
+        assertEquals(0, Screen.rows(d, "restaurant_mycart_recycler_view"));
+        d.click("restaurant_check_out");
+        assertNull(d.dialog());
+        assertTrue(d.current() instanceof CartActivity);
     }
 
     @Test

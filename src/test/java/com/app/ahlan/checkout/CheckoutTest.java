@@ -144,4 +144,23 @@ public class CheckoutTest {
         assertEquals("You don't have enough Ahlan credit", ShadowToast.getTextOfLatestToast());
         assertEquals("BHD 3.880", Screen.text(d, "grand_total_txt"));
     }
+
+    @Test
+    public void allCreditWithNoOfferDropsTheDeliveryFromTheTotal() {
+        Device d = Device.boot();
+        Given.loggedIn(d, "sara@example.com");
+        Cart.deliveringHome(d);
+        // Four Colas, 2.000, which no offer takes anything off, and the delivery 0.500.
+        Cart.add(d, 1003, 4);
+        Cart.checkout(d);
+        assertEquals("BHD 2.500", Screen.text(d, "grand_total_txt"));
+        d.clickRow("discountsRecyclerView", 2);
+        assertEquals("-BHD 2.000", Screen.text(d, "textViewAhlanCredit"));
+        assertEquals("BHD 0.000", Screen.text(d, "grand_total_txt"));
+        d.click("proceed_payment_but");
+        d.until(OrderTrackingListActivity.class);
+        JsonObject order = d.backend.state.orders.get(0);
+        assertEquals("0.000", order.get("delivery_fee").getAsString());
+        assertEquals("0.000", order.get("total").getAsString());
+    }
 }

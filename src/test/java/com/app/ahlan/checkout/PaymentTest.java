@@ -113,6 +113,29 @@ public class PaymentTest {
     }
 
     @Test
+    public void newCardAfterARefusedSavedCard() {
+        Device d = Device.boot();
+        filledCart(d);
+        Given.savedCard(d, "5555555555554444");
+        Cart.checkout(d);
+        d.clickRow("recycler_view_payment_methods", 0);
+        d.click("proceed_payment_but");
+        assertEquals("Payment not completed. Your card was not charged.", ShadowToast.getTextOfLatestToast());
+
+        // Another card, typed in this time, goes through.
+        d.backend.state.paymentsPaid = true;
+        d.click("llCreditCard");
+        d.click("proceed_payment_but");
+        d.type("editTextCardNumber", "4111111111111111");
+        Screen.pickMonth(d, 2031, 0);
+        d.type("editTextCVV", "123");
+        d.click("buttonPayNow");
+        d.until(OrderTrackingListActivity.class);
+        assertEquals("credit_card", d.backend.state.orders.get(0).get("payment_type").getAsString());
+        assertEquals(0, new ProductRespository().getCartCount());
+    }
+
+    @Test
     public void benefitPayUnpaidWhenTheUserComesBack() {
         Device d = Device.boot();
         filledCart(d);
