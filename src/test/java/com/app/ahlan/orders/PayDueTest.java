@@ -106,5 +106,15 @@ public class PayDueTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals("paid", order.get("payment_status").getAsString());
         assertEquals(1, new ProductRespository().getCartCount());
+
+        // Two orders due: scrolled to the second card and back, Pay now on the first stops its spinner.
+        Placed.burgers(d, sara, "debit_card", "unpaid");
+        Placed.burgers(d, sara, "debit_card", "unpaid");
+        d.launch(OrderTrackingListActivity.class);
+        TrackingTest.tracked(d);
+        assertEquals(View.VISIBLE, TrackingTest.inRow(d, 1, "btn_pay_now").getVisibility());
+        TrackingTest.inRow(d, 0, "btn_pay_now").performClick();
+        d.until(() -> d.find("paymentList") != null, 3000);
+        assertEquals(View.GONE, TrackingTest.inRow(d, 0, "progress_bar").getVisibility());
     }
 }

@@ -152,6 +152,12 @@ public class SubscriptionTest {
         result(d, false);
         d.click("tryAgain");
         d.until(SubscriptionCheckOutActivity.class);
+        // The chosen card deleted, paying asks for a method again.
+        d.clickText("Mastercard ending 4444");
+        inRow(d, "paymentList", 0, "deleteIcon").performClick();
+        assertTrue(d.until(() -> rows(d, "paymentList") == 3, 5_000));
+        d.click("subscribeNow");
+        assertEquals("Select Payment Method", ShadowToast.getTextOfLatestToast());
 
         d.clickText("Debit card");
         d.click("subscribeNow");
