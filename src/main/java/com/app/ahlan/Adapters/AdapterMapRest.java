@@ -144,9 +144,9 @@ public class AdapterMapRest extends RecyclerView.Adapter<AdapterMapRest.MenuRest
         public void onClick(View view) {
             int id = view.getId();
             if (id == R.id.callOutlet) {
-                // -1 is RecyclerView.NO_POSITION, returned while the item is removed or a layout
-                // is pending. The tap is ignored then.
-                if (getAbsoluteAdapterPosition() != -1) {
+                // NO_POSITION is returned while the item is removed or a layout is pending. The
+                // tap is ignored then.
+                if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                     final StoresListItem tappedOutlet = restaurantList.get(getAbsoluteAdapterPosition());
 
                     SnackbarOnDeniedPermissionListener snackBarPermissionListener =
@@ -196,7 +196,7 @@ public class AdapterMapRest extends RecyclerView.Adapter<AdapterMapRest.MenuRest
                             .check();
                 }
             } else if (id == R.id.viewMenu) {
-                if (getAbsoluteAdapterPosition() != -1) {
+                if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
 
                     Intent intent = new Intent(context, DineInRestDetails.class);
                     // The string concatenation sends the ids as String extras. A null value
@@ -213,7 +213,7 @@ public class AdapterMapRest extends RecyclerView.Adapter<AdapterMapRest.MenuRest
 
                 // Directions open only when both latitude and longitude are non-null and
                 // non-empty.
-                if (getAbsoluteAdapterPosition() != -1 && (restaurantList.get(getAbsoluteAdapterPosition()).getLatitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLatitude().equals("")) && (restaurantList.get(getAbsoluteAdapterPosition()).getLongitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLongitude().equals(""))) {
+                if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION && (restaurantList.get(getAbsoluteAdapterPosition()).getLatitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLatitude().equals("")) && (restaurantList.get(getAbsoluteAdapterPosition()).getLongitude() != null && !restaurantList.get(getAbsoluteAdapterPosition()).getLongitude().equals(""))) {
                     String path;
                     try {
                         // daddr takes "lat,lng", e.g. latitude "25.2" and longitude "55.3" give

@@ -183,7 +183,7 @@ public class PickupMapAdapter extends RecyclerView.Adapter<PickupMapAdapter.View
         public void onClick(View v) {
             // -1 means the holder has no adapter position, for example while it is being removed.
             // The tap is then ignored.
-            if (getAbsoluteAdapterPosition() != -1) {
+            if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
 
                 if (arrayList.get(getAbsoluteAdapterPosition()).getOpenRestaurant() == 0) {
                     // Closed restaurant with items in the cart: ask before clearing the cart

@@ -239,7 +239,7 @@ public class RestaurantListingAdapter extends RecyclerView.Adapter<RestaurantLis
         public void onClick(View v) {
             // -1 means the holder has no adapter position, such as during a removal that has not
             // been laid out yet, and the click is ignored.
-            if (getAbsoluteAdapterPosition() != -1) {
+            if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Ask before clearing a cart that holds items from another outlet
                 if (restaurantList == null || restaurantList.get(getAbsoluteAdapterPosition()) == null || RestaurantListingActivity.myProductRepository == null || RestaurantListingActivity.myProductRepository.getCartCount() <= 0 || RestaurantListingActivity.myProductRepository.getOutLetID(String.valueOf(restaurantList.get(getAbsoluteAdapterPosition()).getOutletsId()))) {
                     if (loginPrefManager.getBooleanValue("isStoreSelected")) {
