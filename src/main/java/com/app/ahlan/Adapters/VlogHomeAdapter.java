@@ -2,11 +2,9 @@ package com.app.ahlan.Adapters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Models.vlog.VlogListItem;
@@ -73,25 +73,10 @@ public class VlogHomeAdapter extends RecyclerView.Adapter<VlogHomeAdapter.Custom
         // Built once per adapter and reused by every dialog. Closing a dialog stops and rewinds it;
         // the activity's destroy releases it.
         this.exoPlayer = new SimpleExoPlayer.Builder(context).build();
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        ((LifecycleOwner) activity).getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void onActivityCreated(Activity a, Bundle b) {}
-            @Override
-            public void onActivityStarted(Activity a) {}
-            @Override
-            public void onActivityResumed(Activity a) {}
-            @Override
-            public void onActivityPaused(Activity a) {}
-            @Override
-            public void onActivityStopped(Activity a) {}
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == VlogHomeAdapter.this.activity) {
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    exoPlayer.release();
-                }
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                exoPlayer.release();
             }
         });
 

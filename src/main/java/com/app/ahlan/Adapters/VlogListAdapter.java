@@ -2,10 +2,8 @@ package com.app.ahlan.Adapters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.Models.vlog.VlogListItem;
@@ -72,25 +72,10 @@ public class VlogListAdapter extends RecyclerView.Adapter<VlogListAdapter.Custom
         // Created once here and re-prepared for every video opened, so only one video plays at a
         // time.
         exoPlayer = new SimpleExoPlayer.Builder(context).build();
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        ((LifecycleOwner) activity).getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void onActivityCreated(Activity a, Bundle b) {}
-            @Override
-            public void onActivityStarted(Activity a) {}
-            @Override
-            public void onActivityResumed(Activity a) {}
-            @Override
-            public void onActivityPaused(Activity a) {}
-            @Override
-            public void onActivityStopped(Activity a) {}
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a == VlogListAdapter.this.activity) {
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    exoPlayer.release();
-                }
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                exoPlayer.release();
             }
         });
     }
