@@ -415,6 +415,14 @@ public final class Device {
         idle(300);
     }
 
+    /** The screen on top is rebuilt from its saved state, as when the device is rotated. */
+    public void rotate() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1).controller;
+        top.recreate();
+        lastOpened = top.get();
+        idle(300);
+    }
+
     /** The user leaves the app (e.g. for a bank's app) and comes back to the screen on top. */
     public void leaveAndReturn() {
         ActivityController<? extends Activity> top = stack.get(stack.size() - 1).controller;
