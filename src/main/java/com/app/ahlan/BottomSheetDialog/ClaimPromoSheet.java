@@ -28,15 +28,26 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
  * the "qr_code_read" broadcast, and DineInDetailActivity closes this sheet and reloads.
  */
 public class ClaimPromoSheet extends BottomSheetDialogFragment {
-    private final Coupons coupons;
+    private Coupons coupons;
 
+    public ClaimPromoSheet() {
+    }
+
+    /**
+     * The coupon is also kept in the arguments, so a sheet that the system recreates (after a
+     * rotation) still shows it.
+     */
     public ClaimPromoSheet(Coupons coupons) {
         this.coupons = coupons;
+        Bundle args = new Bundle();
+        args.putSerializable("coupon", coupons);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        coupons = (Coupons) requireArguments().getSerializable("coupon");
         setCancelable(true);
     }
 

@@ -32,14 +32,25 @@ public class CouponDetailsSheet extends BottomSheetDialogFragment {
     private Coupons coupons;
     private ClaimPromoSheet claimPromoSheet;
 
+    public CouponDetailsSheet() {
+    }
+
+    /**
+     * The coupon is also kept in the arguments, so a sheet that the system recreates (after a
+     * rotation) still shows it.
+     */
     public CouponDetailsSheet(Coupons coupon)
     {
         this.coupons = coupon;
+        Bundle args = new Bundle();
+        args.putSerializable("coupon", coupon);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        coupons = (Coupons) requireArguments().getSerializable("coupon");
         setCancelable(true);
     }
 

@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class OffersBottomSheet extends BottomSheetDialogFragment {
     View view;
-    private final OfferDineIn offerDinein;
+    private OfferDineIn offerDinein;
     private ImageView imageViewOfferImage;
     private TextView offerDescription;
     String offerDescriptionStr;
@@ -33,12 +33,23 @@ public class OffersBottomSheet extends BottomSheetDialogFragment {
     private TextView offerValid;
     private TextView termsCondition;
 
+    public OffersBottomSheet() {
+    }
+
+    /**
+     * The offer is also kept in the arguments, so a sheet that the system recreates (after a
+     * rotation) still shows it.
+     */
     public OffersBottomSheet(OfferDineIn offerDinein) {
         this.offerDinein = offerDinein;
+        Bundle args = new Bundle();
+        args.putSerializable("offer", offerDinein);
+        setArguments(args);
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        offerDinein = (OfferDineIn) requireArguments().getSerializable("offer");
         setCancelable(true);
     }
     @Override

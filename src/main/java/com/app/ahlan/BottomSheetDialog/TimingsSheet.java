@@ -23,8 +23,18 @@ public class TimingsSheet extends BottomSheetDialogFragment {
     private ArrayList<String > timing=new ArrayList<>();
     private TextView restaurantTimings;
     private View view;
+    public TimingsSheet() {
+    }
+
+    /**
+     * The times are also kept in the arguments, so a sheet that the system recreates (after a
+     * rotation) still shows them.
+     */
     public TimingsSheet(ArrayList<String> timing) {
         this.timing=timing;
+        Bundle args = new Bundle();
+        args.putStringArrayList("timing", timing);
+        setArguments(args);
     }
 
     private void initViews() {
@@ -34,6 +44,7 @@ public class TimingsSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        timing = requireArguments().getStringArrayList("timing");
         setCancelable(true);
     }
     @Override

@@ -64,11 +64,14 @@ public class DineInTest {
         assertEquals("20% off the bill, Free dessert", Screen.text(d, "offer"));
 
         d.clickRow("recyclerViewOffers", 1);
+        // Each sheet outlives a rotation with what it shows.
+        d.rotate();
         assertEquals("Free dessert", Screen.text(d, "offerTitle"));
         assertEquals("One per table.", Screen.text(d, "termsCondition"));
         d.click("closePopUp");
 
         d.click("timingOutlet");
+        d.rotate();
         assertTrue(Screen.text(d, "restaurantTimings").contains("Friday: 13:00 - 23:59"));
         d.dialog().cancel();
         d.idle(300);
@@ -76,10 +79,18 @@ public class DineInTest {
         String coupons = "recyclerViewDineInCoupon";
         assertEquals(Arrays.asList("Free Arabic coffee"), Screen.texts(d, coupons, "couponTitle"));
         d.click("details");
+        d.rotate();
         assertEquals("One coupon per customer. Show the code before paying.", Screen.text(d, "coupoDetails"));
         d.click("claimPromo");
+        d.rotate();
         String code = Screen.qrCode((ImageView) d.find("claimCouponQRCode"));
         assertEquals("AHLAN-C81-U" + sara.id, code);
+        // The rebuilt screen no longer knows the sheets it opened: they are closed and opened again.
+        d.dialog().cancel();
+        d.idle(300);
+        assertNull(d.dialog());
+        d.click("details");
+        d.click("claimPromo");
 
         // The outlet scans the code; the app hears of it (the push's "qr_code_read") and reloads.
         assertNotNull(DineInApi.scan(d.backend.state, code, 6011));
