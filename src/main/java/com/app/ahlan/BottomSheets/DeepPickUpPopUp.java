@@ -47,11 +47,14 @@ public class DeepPickUpPopUp extends BottomSheetDialogFragment {
     }
 
     /**
-     * The no-arg constructor used on recreation leaves zonesList null, so the list stays empty and
-     * search does nothing.
+     * The zones are also kept in the arguments, so a sheet that the system recreates (after a
+     * rotation) still lists them.
      */
     public DeepPickUpPopUp(ArrayList<PickupCitiesItem> zonesList){
         this.zonesList=zonesList;
+        Bundle args = new Bundle();
+        args.putSerializable("zones", zonesList);
+        setArguments(args);
     }
 
 
@@ -86,6 +89,7 @@ public class DeepPickUpPopUp extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        zonesList = (ArrayList<PickupCitiesItem>) requireArguments().getSerializable("zones");
         setStyle(BottomSheetDialogFragment.STYLE_NO_FRAME, R.style.AppBottomSheetDialogTheme);
     }
 

@@ -63,6 +63,8 @@ public class DeepLinkTest {
 
         openVendor(d, BURGER_HUB, "Burger Hub");
         d.click("llPickUp");
+        // The zones outlive a rotation.
+        d.rotate();
         assertEquals(Arrays.asList("Manama"), Screen.texts(d, "recyclerViewPickupStore", "textViewStoreTitle"));
         d.clickRow("recyclerViewPickupStore", 0);
         outlet = d.until(RestaurantDetailsActivity.class);

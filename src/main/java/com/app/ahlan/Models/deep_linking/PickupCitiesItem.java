@@ -2,10 +2,12 @@ package com.app.ahlan.Models.deep_linking;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * zid defaults to 0 when absent. branchId is a string, unlike the int ids.
  */
-public class PickupCitiesItem{
+public class PickupCitiesItem implements Serializable {
 
 	@SerializedName("zid")
 	private int zid;
