@@ -96,14 +96,17 @@ public class DeepDeliveryPopup extends BottomSheetDialogFragment {
     }
 
     /**
-     * deepLinkResponse must be non-null, since getDeliveryAddesses() is read here. If the
-     * framework recreates the fragment it uses the no-arg constructor, so addressDataArrayList and
-     * deepLinkResponse stay null.
+     * deepLinkResponse must be non-null, since getDeliveryAddesses() is read here. It is also kept
+     * in the arguments, so a sheet that the system recreates (after a rotation) still lists the
+     * addresses.
      */
     public DeepDeliveryPopup(DeepLinkingResponse deepLinkResponse, Context context) {
         this.context=context;
         addressDataArrayList = deepLinkResponse.getDeliveryAddesses();
         this.deepLinkResponse= deepLinkResponse;
+        Bundle args = new Bundle();
+        args.putSerializable("deepLink", deepLinkResponse);
+        setArguments(args);
     }
 
     private void CartClearConfDialog() {
@@ -326,6 +329,8 @@ public class DeepDeliveryPopup extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        deepLinkResponse = (DeepLinkingResponse) requireArguments().getSerializable("deepLink");
+        addressDataArrayList = deepLinkResponse.getDeliveryAddesses();
         setStyle(BottomSheetDialogFragment.STYLE_NO_FRAME,R.style.AppBottomSheetDialogTheme);
     }
 

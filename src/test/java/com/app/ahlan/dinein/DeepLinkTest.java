@@ -52,6 +52,7 @@ public class DeepLinkTest {
         LoginPrefManager prefs = new LoginPrefManager(d.app);
         openVendor(d, BURGER_HUB, "Burger Hub");
         d.click("llDelivery");
+        d.rotate();
         RecyclerView addresses = (RecyclerView) d.find("recyclerViewAddress");
         assertEquals(Arrays.asList("Home"), Screen.texts(d, addresses, "textViewAddressTitle"));
         d.clickRow("recyclerViewAddress", 0);

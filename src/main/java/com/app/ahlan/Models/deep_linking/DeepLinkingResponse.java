@@ -2,13 +2,14 @@ package com.app.ahlan.Models.deep_linking;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Each list getter returns the list Gson built, or null when its key is absent, so check for null
  * before iterating.
  */
-public class DeepLinkingResponse{
+public class DeepLinkingResponse implements Serializable {
 
 	@SerializedName("message")
 	private String message;

@@ -2,11 +2,13 @@ package com.app.ahlan.Models.deep_linking;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Numeric ids are ints and default to 0 when missing, so a 0 cannot be told apart from an absent
  * id. Coordinates stay strings and must be parsed before use.
  */
-public class DeliveryAddessesItem{
+public class DeliveryAddessesItem implements Serializable {
 
 	@SerializedName("branch_id")
 	private String branchId;

@@ -2,11 +2,13 @@ package com.app.ahlan.Models.deep_linking;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * activeStatus is an int that defaults to 0 when the key is absent, so a missing value reads the
  * same as a 0 sent by the server.
  */
-public class VendorDetails{
+public class VendorDetails implements Serializable {
 
 	@SerializedName("banner_url")
 	private String bannerUrl;
