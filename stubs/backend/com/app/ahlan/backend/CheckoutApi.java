@@ -478,7 +478,8 @@ final class CheckoutApi {
         response.put("payment_id", "PAY" + id);
         // BenefitPay's model reads the order id as a number, the debit card's as text.
         response.put("order_id", debit ? id : (Object) order.get("id").getAsInt());
-        response.put("URL", base + (debit ? "gateway/debit" : "gateway/benefitpay") + "?order_id=" + id);
+        // The debit gateway is told where to send the browser back, as gateways are.
+        response.put("URL", base + (debit ? "gateway/debit?return_url=" + base + "gateway/success&order_id=" : "gateway/benefitpay?order_id=") + id);
         return Map.of("response", response);
     }
 

@@ -2,6 +2,7 @@ package com.app.ahlan.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,7 +32,6 @@ import com.app.ahlan.Utils.CheckoutUtils;
 import com.app.ahlan.WebService.APIService;
 import com.app.ahlan.WebService.Webdata;
 
-import java.net.URL;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,13 +95,15 @@ public class ProceedToPayment extends LocalizationActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                if (url.contains("success")) {
+                // Only the address's path tells the outcome: a query can carry other addresses,
+                // such as the gateway's return address. The order id is the one the server gave.
+                String path = Uri.parse(url).getPath();
+                if (path != null && path.contains("success")) {
 
                     try {
-                        URL url2 = new URL(url);
-                        String queryString = url2.getQuery();
-                        String[] queryParams = queryString.split("&");
-                        orderId = queryParams[0].split("=")[1];
+                        if (TextUtils.isEmpty(orderId)) {
+                            orderId = Uri.parse(url).getQueryParameter("order_id");
+                        }
                     } catch (Exception e) {
                         System.out.println("invalid URL: " + e.getMessage());
                     }
@@ -115,7 +117,7 @@ public class ProceedToPayment extends LocalizationActivity {
                     intent.putExtra("paymentStatus", true);
                     setResult(RESULT_OK, intent);
                     finish();
-                } else if (url.contains("failure") || url.contains("failed") || url.contains("payment-failed")) {
+                } else if (path != null && (path.contains("failure") || path.contains("failed") || path.contains("payment-failed"))) {
                     Log.e("finish", "Error");
                     Intent intent = new Intent();
                     intent.putExtra("ORDER", outletDetails);

@@ -2,6 +2,7 @@ package com.app.ahlan.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,8 +19,8 @@ import com.app.ahlan.R;
  * A payment gateway page in a WebView. It is opened with "url" and "orderId" to pay what is still
  * due on a tracked order (PaymentMethodSheet), or with "urlDebit", "benefit" and "subscriptionID"
  * to pay a subscription (SubscriptionCheckOutActivity, SubscriptionPaymentMethodSheet). As in
- * ProceedToPayment, the gateway's redirect decides the outcome: a URL containing "success" is a
- * payment made, one containing "failure" or "failed" is not. After a payment the result screen
+ * ProceedToPayment, the gateway's redirect decides the outcome: a URL whose path contains "success"
+ * is a payment made, one containing "failure" or "failed" is not. After a payment the result screen
  * opens in a cleared task; after a refusal it opens on top, so that Try again goes back to the
  * screen that started the payment. The order id, benefit flag and subscription id are not needed
  * here.
@@ -77,9 +78,11 @@ public class WebViewActivity extends LocalizationActivity {
         if (pageUrl == null || resultShown) {
             return;
         }
-        if (pageUrl.contains("success")) {
+        // Only the path counts: a query can carry other addresses, such as a return address.
+        String path = Uri.parse(pageUrl).getPath();
+        if (path != null && path.contains("success")) {
             showResult(true);
-        } else if (pageUrl.contains("failure") || pageUrl.contains("failed")) {
+        } else if (path != null && (path.contains("failure") || path.contains("failed"))) {
             showResult(false);
         }
     }

@@ -1,6 +1,7 @@
 package com.app.ahlan.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,7 +179,11 @@ public class PaymentTest {
         Cart.checkout(d);
         d.click("llDebitCard");
         d.click("proceed_payment_but");
-        d.until(ProceedToPayment.class);
+        ProceedToPayment payment = d.until(ProceedToPayment.class);
+        // The gateway page names its return address; only the page it returns to decides.
+        WebView gateway = (WebView) d.find("webview");
+        shadowOf(gateway).getWebViewClient().onPageStarted(gateway, shadowOf(gateway).getLastLoadedUrl(), null);
+        assertFalse(payment.isFinishing());
         d.loadPages("webview");
         d.until(OrderConfirmationActivity.class);
         assertEquals(View.VISIBLE, d.find("layoutFailure").getVisibility());
