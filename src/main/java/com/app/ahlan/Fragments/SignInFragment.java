@@ -74,7 +74,8 @@ public class SignInFragment extends Fragment implements SignInVerifyDialog.SignI
         if (bundle != null) {
             if (bundle.containsKey("proc_to_check"))
                 proc_to_check = bundle.getBoolean("proc_to_check");
-            if (bundle.getBoolean("FromMycart", false)) {
+            // The sign-in layout holds no mobile-checkout section, so the field can be unset.
+            if (bundle.getBoolean("FromMycart", false) && linearLayoutMobileCheckout != null) {
                 linearLayoutMobileCheckout.setVisibility(View.VISIBLE);
             }
         }
