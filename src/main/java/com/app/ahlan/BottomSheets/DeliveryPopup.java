@@ -310,10 +310,13 @@ public class DeliveryPopup extends BottomSheetDialogFragment {
             }
             startActivity(new Intent(getContext(), LoginOptionActivity.class));
         });
-        // Goes through moveNext() like add/edit, so the cart is cleared here without the
-        // confirmation dialog.
+        // Goes through moveNext() like add/edit, with the same confirmation when the cart has items.
         rootView.findViewById(R.id.relativeLayoutCurrentLocation).setOnClickListener(view -> {
-            moveNext();
+            if (productRespository.getCartCount() > 0) {
+                CartClearConfDialog();
+            } else {
+                moveNext();
+            }
         });
         // In reorder mode only the address list (and the login row when logged out) remains.
         if (isReOrder) {

@@ -3,12 +3,15 @@ package com.app.ahlan.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.ahlan.BottomSheets.DeliveryPopup;
+import com.app.ahlan.DB.ProductRespository;
 import com.app.ahlan.Given;
 import com.app.ahlan.R;
 import com.app.ahlan.Screen;
@@ -16,6 +19,7 @@ import com.app.ahlan.Utils.LoginPrefManager;
 import com.app.ahlan.activities.AddAddressActivity;
 import com.app.ahlan.activities.MapActivity;
 import com.app.ahlan.activities.RestaurantListingActivity;
+import com.app.ahlan.checkout.Cart;
 import com.app.ahlan.host.Device;
 import com.app.ahlan.menu.ActivityDashboard;
 
@@ -29,17 +33,27 @@ import java.lang.reflect.Method;
 /** L7: detecting where the user is: the spot's block and road, and its delivery zone. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentLocationTest {
-    /** "Use my current location" opens the map at the device's spot, reverse-geocoded to block and road. */
+    /**
+     * "Use my current location" opens the map at the device's spot, reverse-geocoded to block and
+     * road; a cart is emptied for it only once the user agrees.
+     */
     @Test
     public void currentLocationIsReverseGeocoded() {
         Device d = Device.boot();
         Given.loggedIn(d, "sara@example.com");
         Given.locatedAt(d, 26.1172, 50.5415);
+        Cart.add(d, 1011, 1);
         d.launch(ActivityDashboard.class);
         d.click("buttonDelivery");
         assertTrue(d.until(() -> d.find("relativeLayoutCurrentLocation") != null, 5000));
         d.click("relativeLayoutCurrentLocation");
+        ((AlertDialog) d.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        d.idle(300);
+        assertEquals(1, new ProductRespository().getCartCount());
+        d.click("relativeLayoutCurrentLocation");
+        ((AlertDialog) d.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         d.until(MapActivity.class);
+        assertEquals(0, new ProductRespository().getCartCount());
         assertTrue(d.until(() -> Screen.text(d, "textViewAddress").equals("Block 929, Road 2911"), 5000));
         d.click("buttonConfirmLocation");
         d.until(AddAddressActivity.class);
