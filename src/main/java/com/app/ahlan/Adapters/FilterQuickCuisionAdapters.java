@@ -61,8 +61,8 @@ public class FilterQuickCuisionAdapters extends RecyclerView.Adapter<FilterQuick
     }
 
     /**
-     * Category mode, with type left null. The caller's lists are kept, not copied, so
-     * clearHashMapCategory also empties the caller's checkBoxVisible.
+     * Category mode, with type left null. The caller's lists are kept, not copied, so the
+     * preselection and clearHashMapCategory also empty the caller's checkBoxVisible.
      */
     public FilterQuickCuisionAdapters(Context context,
                                       List<FilterCategoryList> filterCuisineList,
@@ -159,21 +159,16 @@ public class FilterQuickCuisionAdapters extends RecyclerView.Adapter<FilterQuick
 
         });
 
-        // Preselect categories whose url key is in the given list
+        // Preselect categories whose url key is in the given list. A key is used up by the row it
+        // selects, so a later rebind (scrolling) keeps what the user has tapped since.
         if (!arrayList.isEmpty()) {
-            // This runs on every bind, so while the list is non-empty a rebind overrides taps. The
-            // row ends up selected only if its url key matches some entry. The break keeps a later
-            // match from being undone by the removal done for earlier non-matching entries.
             for (int i = 0; i < arrayList.size(); i++) {
 
                 if (arrayList.get(i).equals("" + filterCategoryList.get(position).getUrlKey())) {
                     CategoryListHashMap.put("" + position, filterCategoryList.get(position));
                     holder.switchCompat.setSelected(true);
+                    arrayList.remove(i);
                     break;
-                } else {
-                    Log.e("selected_string", "Checkboxfalse");
-                    CategoryListHashMap.remove("" + position);
-                    holder.switchCompat.setSelected(false);
                 }
 
             }
@@ -190,7 +185,7 @@ public class FilterQuickCuisionAdapters extends RecyclerView.Adapter<FilterQuick
 
     /**
      * Call this only in category mode; the cuisine constructor leaves arrayList null. The
-     * preselect list is emptied too, or the next bind would select those rows again.
+     * preselect list is emptied too, or the next bind would select rows not yet bound.
      */
     public void clearHashMapCategory() {
         arrayList.clear();

@@ -79,6 +79,12 @@ public class ListingTest {
         d.click("imageViewFilter");
         d.until(StoreFilterActivity.class);
         assertTrue(d.find("imageViewRating").isSelected());
+        // A category tapped beside the kept one stays ticked when its row is bound again.
+        d.clickRow("filter_by_category_recycler_view", 1);
+        ((RecyclerView) d.find("filter_by_category_recycler_view")).getAdapter().notifyDataSetChanged();
+        d.idle(300);
+        assertTrue(Screen.inRow(d, "filter_by_category_recycler_view", 0, "filter_quick_name_check_box_view").isSelected());
+        assertTrue(Screen.inRow(d, "filter_by_category_recycler_view", 1, "filter_quick_name_check_box_view").isSelected());
         d.click("ingredient_done_btn");
         d.click("show_restaurant");
         d.until(RestaurantListingActivity.class);
