@@ -198,7 +198,8 @@ final class CatalogueApi {
         d.addProperty("future_delivery_enabled", future ? "1" : "0");
         d.addProperty("delivery_pickup_support", Catalogue.text(o, "delivery_pickup_support"));
         d.add("future_delivery_slots", future && Catalogue.takesDelivery(o) ? slots(s) : new JsonArray());
-        d.add("future_pickup_slots", future && Catalogue.takesPickup(o) ? slots(s) : new JsonArray());
+        // future_pickup 0 leaves an outlet that schedules deliveries without pickup slots.
+        d.add("future_pickup_slots", Catalogue.integer(o, "future_pickup", "future_delivery") == 1 && Catalogue.takesPickup(o) ? slots(s) : new JsonArray());
         d.add("open_time", openTime(o));
         JsonArray categories = new JsonArray();
         for (JsonObject c : Catalogue.objects(o, "categories")) categories.add(category(s, o, c));

@@ -441,6 +441,8 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                     if (vendorDetails.getFutureDeliveryEnabled().equals("1")) {
 
+                        futureDeliveryType = "3";
+
                         arrayListTime.clear();
                         arrayListDate.clear();
 
@@ -458,8 +460,13 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                             selectedSlotDate = futurePickUpList.get(0);
                             selectedDate = futurePickUpList.get(0).getDate();
-                            selectedTime = futurePickUpList.get(0).getSlot().get(0);
-                            selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+
+                            if (futurePickUpList.get(0).getSlot() != null
+                                    && futurePickUpList.get(0).getSlot().size() > 0) {
+
+                                selectedTime = futurePickUpList.get(0).getSlot().get(0);
+                                selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                            }
 
 
                             for (int i = 0; i < futurePickUpList.size(); i++) {
@@ -490,6 +497,8 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                 if (vendorDetails.getFutureDeliveryEnabled().equals("1")) {
 
+                    futureDeliveryType = "3";
+
                     arrayListTime.clear();
                     arrayListDate.clear();
 
@@ -507,8 +516,13 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                         selectedSlotDate = futurePickUpList.get(0);
                         selectedDate = futurePickUpList.get(0).getDate();
-                        selectedTime = futurePickUpList.get(0).getSlot().get(0);
-                        selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+
+                        if (futurePickUpList.get(0).getSlot() != null
+                                && futurePickUpList.get(0).getSlot().size() > 0) {
+
+                            selectedTime = futurePickUpList.get(0).getSlot().get(0);
+                            selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                        }
 
                         for (int i = 0; i < futurePickUpList.size(); i++) {
                             arrayListDate.add(futurePickUpList.get(i).getDateText());
@@ -722,6 +736,8 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
                         adapterDateTime.setData(futurePickUpList);
                         adapterDateTime.resetList();
                         recyclerViewDateTime.smoothScrollToPosition(0);
+                    } else {
+                        adapterDateTime.setData(futurePickUpList);
                     }
 
                     if (arrayListTime != null && arrayListTime.size() > 0) {
@@ -785,11 +801,18 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                     futurePickUpList = vendorDetails.getFuturePickSlots();
 
-                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
-
                     if (futurePickUpList != null && futurePickUpList.size() > 0) {
-                        selectedTime = futurePickUpList.get(0).getSlot().get(0);
-                        selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                        selectedDate = futurePickUpList.get(0).getDate();
+                        selectedSlotDate = futurePickUpList.get(0);
+
+                        if (futurePickUpList.get(0).getSlot() != null
+                                && futurePickUpList.get(0).getSlot().size() > 0) {
+
+                            selectedTime = futurePickUpList.get(0).getSlot().get(0);
+                            selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                        }
+
+                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
 
                         for (int i = 0; i < futurePickUpList.size(); i++) {
                             arrayListDate.add(futurePickUpList.get(i).getDateText());
@@ -816,6 +839,13 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
                             textNoTime.setVisibility(View.VISIBLE);
                         }
 
+                    } else {
+
+                        selectedTime = "";
+                        selectedSlotTime = "";
+                        adapterDateTime.setData(futurePickUpList);
+                        adapterTimeSlots.setData(arrayListTime);
+                        textNoTime.setVisibility(View.VISIBLE);
                     }
                 }
 

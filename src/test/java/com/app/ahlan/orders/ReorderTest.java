@@ -15,12 +15,14 @@ import com.app.ahlan.activities.MyOrdersListActivity;
 import com.app.ahlan.activities.OrderDetailActivity;
 import com.app.ahlan.host.Device;
 import com.app.ahlan.menu.ActivityDashboard;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.ZoneId;
 import java.util.List;
 
 /** O3: a past order's items back in the cart, from the home, the history and an order's details. */
@@ -48,6 +50,52 @@ public class ReorderTest {
         LoginPrefManager prefs = new LoginPrefManager(d.app);
         assertTrue(prefs.getBooleanValue("isStore"));
         assertEquals("1", prefs.getStringValue("future_delivery_type"));
+
+        // A pickup-only grocer, closed now, then without ASAP: the sheet opens on its first slot,
+        // and that slot is what the cart gets.
+        JsonObject grocer = d.backend.state.seed.getAsJsonArray("outlets").get(4).getAsJsonObject();
+        String tomorrow = d.backend.state.now().atZone(ZoneId.systemDefault()).toLocalDate().plusDays(1).toString();
+        grocer.addProperty("delivery_pickup_support", 2);
+        grocer.addProperty("open_status", 0);
+        reorderAgainFromTheHome(d);
+        d.click("textViewDone");
+        d.until(CartActivity.class);
+        assertEquals("3 " + tomorrow + " 10:00:00", prefs.getStringValue("future_delivery_type") + " "
+                + prefs.getStringValue("delivery_date") + " " + prefs.getStringValue("delivery_time"));
+        grocer.addProperty("asap", 0);
+        grocer.addProperty("open_status", 1);
+        reorderAgainFromTheHome(d);
+        d.click("textViewDone");
+        d.until(CartActivity.class);
+        assertEquals("3 " + tomorrow, prefs.getStringValue("future_delivery_type") + " " + prefs.getStringValue("delivery_date"));
+
+        // Both ways: the third delivery day, then the pickup tab, which shows its first day again.
+        grocer.addProperty("delivery_pickup_support", 3);
+        grocer.addProperty("asap", 1);
+        reorderAgainFromTheHome(d);
+        d.click("relativeLayoutSchedule");
+        d.clickRow("recyclerViewDateTime", 2);
+        d.click("tabPickUp");
+        d.click("textViewDone");
+        d.until(CartActivity.class);
+        assertEquals(tomorrow, prefs.getStringValue("delivery_date"));
+
+        // Without pickup slots, scheduling on the pickup tab offers no date and no time.
+        grocer.addProperty("future_pickup", 0);
+        reorderAgainFromTheHome(d);
+        d.click("relativeLayoutSchedule");
+        d.click("tabPickUp");
+        assertEquals(0, ((RecyclerView) d.find("recyclerViewDateTime")).getAdapter().getItemCount());
+        d.click("textViewDone");
+        assertEquals("Select Date and Time", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Back from the cart to the home, and the grocer's order's sheet opened again. */
+    private static void reorderAgainFromTheHome(Device d) {
+        d.back();
+        d.until(ActivityDashboard.class);
+        Screen.tap(d, Screen.inRow(d, "recyclerViewPreviousOrders", 1, "relativeLayoutAddToCart"));
+        d.until(() -> d.find("textViewDone") != null, 5000);
     }
 
     @Test
