@@ -1111,6 +1111,8 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
             }
         } catch (Exception ex) {
             Log.e("Exception", "" + ex.getMessage());
+            productRespository.ClearCart(context);
+            Toast.makeText(context, "Error Reorder", Toast.LENGTH_SHORT).show();
         }
     }
 

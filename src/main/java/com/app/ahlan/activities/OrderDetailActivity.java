@@ -547,8 +547,8 @@ public class OrderDetailActivity extends LocalizationActivity implements UpdateS
     /**
      * Replaces the whole cart with the items from the reorder response. The cart is cleared before
      * anything is checked, so an empty order list leaves an empty cart with no toast and no
-     * navigation. An exception on any item is caught below, which leaves the cart holding only the
-     * items inserted so far.
+     * navigation. An exception on any item, for example a non-numeric rating or total, empties the
+     * cart again and shows an error toast.
      */
     private void UpdateCartDetails(ReOrdResp response) {
         try {
@@ -618,6 +618,8 @@ public class OrderDetailActivity extends LocalizationActivity implements UpdateS
             }
         } catch (Exception e) {
             Log.e("Exception", "" + e.getMessage());
+            productRespository.ClearCart(OrderDetailActivity.this);
+            Toast.makeText(OrderDetailActivity.this, "Error Reorder", Toast.LENGTH_SHORT).show();
         }
     }
 
