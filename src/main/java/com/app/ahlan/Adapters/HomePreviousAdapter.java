@@ -330,6 +330,8 @@ public class HomePreviousAdapter extends RecyclerView.Adapter<HomePreviousAdapte
             }
         } catch (Exception e) {
             Log.e("Exception", "" + e.getMessage());
+            productRespository.ClearCart(context);
+            Toast.makeText(context, "Error Reorder", Toast.LENGTH_SHORT).show();
         }
     }
 
