@@ -54,6 +54,10 @@ public class ModifiedProductListAdapterSearch extends ExpandableRecyclerAdapter<
      * header and product row, not a tapped one.
      */
     private int pos, parent_position;
+    /**
+     * The product that AddProductIntoDB is adding, whose cart line the repository reports.
+     */
+    private ProductList_Data addedProduct;
     private final ProductRespository productRespository;
     private ProductListInterface productListInterface;
     LoginPrefManager loginPrefManager;
@@ -105,12 +109,11 @@ public class ModifiedProductListAdapterSearch extends ExpandableRecyclerAdapter<
     }
 
     /**
-     * Writes to the product at parent_position/pos, i.e. whatever row bind last recorded. The cast
-     * assumes that category's sub-filter list holds ProductList_Data items.
+     * Writes the cart line's id into the product being added, wherever the list has scrolled.
      */
     @Override
     public void setPrimaryID(int primaryID) {
-        ((ProductList_Data) parentList.get(parent_position).getSubfilterLists().get(pos)).setPrimaryID(primaryID);
+        addedProduct.setPrimaryID(primaryID);
 
     }
 
@@ -206,7 +209,7 @@ public class ModifiedProductListAdapterSearch extends ExpandableRecyclerAdapter<
         }
 
         /**
-         * Records this row's child index in pos, which setPrimaryID later relies on.
+         * Records this row's child index in pos.
          */
         public void bind(ProductList_Data pos_arg, int position) {
 
@@ -331,6 +334,7 @@ public class ModifiedProductListAdapterSearch extends ExpandableRecyclerAdapter<
      * is inserted directly as the first cart row.
      */
     private void AddProductIntoDB(ProductList_Data data, int product_qty, String description, String Quantity, ProductCateViewHolder holder) {
+        addedProduct = data;
         if (productRespository.checkForTables()) {
             insertOrupdate(data, chooseIngredientLists, Quantity, description, 0, holder);
         } else {

@@ -106,15 +106,18 @@ public class Modified_product_list_adapter extends ExpandableRecyclerAdapter<Cat
      */
     private int parent_position;
     private int pos;
+    /**
+     * The product that AddProductIntoDB is adding, whose cart line the repository reports.
+     */
+    private ProductList_Data addedProduct;
 
     /**
-     * Writes into the product at parent_position and pos. Both are set by the most recent bind
-     * calls, so the target is the last row bound, not a row passed in by the caller.
+     * Writes the cart line's id into the product being added, wherever the list has scrolled.
      */
     @Override
     public void setPrimaryID(int id) {
 
-        parentList.get(parent_position).getSubfilterLists().get(pos).setPrimaryID(id);
+        addedProduct.setPrimaryID(id);
 
     }
 
@@ -346,6 +349,7 @@ public class Modified_product_list_adapter extends ExpandableRecyclerAdapter<Cat
     private void AddProductIntoDB(ProductList_Data prod_details, int prod_count, String use_prodt_id,
                                   String product_id,
                                   ProductCateViewHolder productCateViewHolder) {
+        addedProduct = prod_details;
         // When checkForTables returns true, the add goes through insertOrupdate, which checks the
         // outlet first. Otherwise the product is inserted directly.
         if (productRespository.checkForTables()) {
