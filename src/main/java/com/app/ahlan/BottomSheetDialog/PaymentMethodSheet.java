@@ -53,8 +53,8 @@ import retrofit2.Response;
  * only one is visible at a time.
  */
 public class PaymentMethodSheet extends BottomSheetDialogFragment {
-    private final Activity activity;
-    private final LoginPrefManager loginPrefManager;
+    private Activity activity;
+    private LoginPrefManager loginPrefManager;
     private DDProgressBarDialog ddProgressBarDialog;
     private View view;
     private ImageView closePopUp;
@@ -74,27 +74,39 @@ public class PaymentMethodSheet extends BottomSheetDialogFragment {
     private DatePickerDialog datePickerDialog;
     private PaymentMethodTrackingAdapter paymentMethodTrackingAdapter;
     private String selectedMonth, selectedYear;
-    private final String orderId;
+    private String orderId;
     private float amount;// in bd
     private String couponText = "";
 
+    public PaymentMethodSheet() {
+    }
+
     /**
-     * The card list is kept by reference, not copied, so removals in removeSavedCard also change
-     * the caller's list.
+     * The amount, order id and card list are also kept in the arguments, so a sheet that the
+     * system recreates (after a rotation) still has them. The activity is the host's.
      */
     public PaymentMethodSheet(Activity activity, float amount, String orderId, ArrayList<Card> cardArrayList) {
         this.activity = activity;
         this.amount = amount;
         this.orderId = orderId;
         this.cardArrayList = cardArrayList;
-        loginPrefManager = new LoginPrefManager(activity.getApplicationContext());
-        ddProgressBarDialog = new DDProgressBarDialog(activity.getApplicationContext());
+        Bundle args = new Bundle();
+        args.putFloat("amount", amount);
+        args.putString("orderId", orderId);
+        args.putSerializable("cardArrayList", cardArrayList);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = requireActivity();
+        amount = requireArguments().getFloat("amount");
+        orderId = requireArguments().getString("orderId");
+        cardArrayList = (ArrayList<Card>) requireArguments().getSerializable("cardArrayList");
+        loginPrefManager = new LoginPrefManager(activity.getApplicationContext());
+        ddProgressBarDialog = new DDProgressBarDialog(activity.getApplicationContext());
         this.setCancelable(true);
     }
 

@@ -52,6 +52,9 @@ public class PayDueTest {
         openSheet(d);
         d.click("buttonPayNow");
         assertEquals("Select Payment Method", ShadowToast.getTextOfLatestToast());
+        // Turned while open, the sheet still shows this order's amount and pays it below.
+        d.rotate();
+        assertEquals("4.1 BD - Pay now", Screen.text(d, "buttonPayNow"));
 
         // The fixed methods follow the saved cards (none yet): credit card, debit card, BenefitPay.
         d.clickRow("paymentList", 0);
