@@ -43,8 +43,8 @@ import retrofit2.Response;
  */
 public class CreditCardSheet extends BottomSheetDialogFragment {
 
-    private final Activity activity;
-    private final LoginPrefManager loginPrefManager;
+    private Activity activity;
+    private LoginPrefManager loginPrefManager;
     private View view;
     EditText editTextCardNumber;
     EditText editTextExpireDay;
@@ -58,22 +58,29 @@ public class CreditCardSheet extends BottomSheetDialogFragment {
 
     private String couponText = "";
     private int subscriptionId;
-    private final boolean isCheckout;
+    private boolean isCheckout;
     private SubscriptionTypesItem subscriptionTypesItem;
     DDProgressBarDialog ddProgressBarDialog;
     private DatePickerDialog datePickerDialog;
     private String selectedMonth;
     private String selectedYear;
 
+    public CreditCardSheet() {
+    }
+
     /**
      * Change/renew mode. subscriptionTypesItem stays null, so only changePaymentMethod may run
-     * here.
+     * here. The mode and data of both constructors are also kept in the arguments, so a sheet that
+     * the system recreates (after a rotation) still has them. The activity is the host's.
      */
     public CreditCardSheet(Activity activity, int subscriptionId) {
         isCheckout = false;
         this.activity = activity;
         this.subscriptionId = subscriptionId;
-        loginPrefManager = new LoginPrefManager(activity.getApplicationContext());
+        Bundle args = new Bundle();
+        args.putBoolean("isCheckout", false);
+        args.putInt("subscriptionId", subscriptionId);
+        setArguments(args);
 
     }
 
@@ -85,12 +92,22 @@ public class CreditCardSheet extends BottomSheetDialogFragment {
         this.activity = activity;
         this.subscriptionTypesItem = subscriptionTypesItem;
         this.couponText = couponText;
-        loginPrefManager = new LoginPrefManager(activity.getApplicationContext());
+        Bundle args = new Bundle();
+        args.putBoolean("isCheckout", true);
+        args.putSerializable("subscriptionTypesItem", subscriptionTypesItem);
+        args.putString("couponText", couponText);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = requireActivity();
+        isCheckout = requireArguments().getBoolean("isCheckout");
+        subscriptionId = requireArguments().getInt("subscriptionId");
+        subscriptionTypesItem = (SubscriptionTypesItem) requireArguments().getSerializable("subscriptionTypesItem");
+        couponText = requireArguments().getString("couponText", "");
+        loginPrefManager = new LoginPrefManager(activity.getApplicationContext());
         setCancelable(true);
     }
 

@@ -118,6 +118,8 @@ public class SubscriptionTest {
         assertEquals("Select Payment Method", ShadowToast.getTextOfLatestToast());
         d.clickText("Credit card");
         d.click("subscribeNow");
+        // Turned while the card sheet is open, it still pays this plan with the coupon (below).
+        d.rotate();
         d.click("buttonPayNow");
         assertEquals("Please enter the card number", ((EditText) d.find("editTextCardNumber")).getError().toString());
         d.type("editTextCardNumber", Wallet.CARD);
