@@ -69,10 +69,15 @@ public class SubscriptionPaymentMethodSheet extends BottomSheetDialogFragment {
     private LoginPrefManager loginPrefManager=new LoginPrefManager(getContext());
     private Call<SubsriptionDebitPayResponse> call;
     private boolean ifChange;
-    private final Activity activity;
+    private Activity activity;
+
+    public SubscriptionPaymentMethodSheet() {
+    }
+
     /**
      * Leaves subscriptionId at 0 and ifChange false, so the Pay Now click does nothing for sheets
-     * built this way.
+     * built this way. The data of both constructors is also kept in the arguments, so a sheet that
+     * the system recreates (after a rotation) still has it. The activity is the host's.
      */
     public  SubscriptionPaymentMethodSheet(Activity activity,float amount,ArrayList<Card> cardArrayList){
         this.activity=activity;
@@ -80,6 +85,12 @@ public class SubscriptionPaymentMethodSheet extends BottomSheetDialogFragment {
         this.cardArrayList=cardArrayList;
         this.subscriptionId=0;
         this.ifChange=false;
+        Bundle args=new Bundle();
+        args.putFloat("amount",amount);
+        args.putSerializable("cardArrayList",cardArrayList);
+        args.putInt("subscriptionId",0);
+        args.putBoolean("ifChange",false);
+        setArguments(args);
     }
 
     public SubscriptionPaymentMethodSheet(MySubscriptionActivity activity, float amount,ArrayList<Card> cardArrayList,int subscriptionId) {
@@ -88,11 +99,22 @@ public class SubscriptionPaymentMethodSheet extends BottomSheetDialogFragment {
         this.cardArrayList=cardArrayList;
         this.subscriptionId=subscriptionId;
         this.ifChange=true;
+        Bundle args=new Bundle();
+        args.putFloat("amount",amount);
+        args.putSerializable("cardArrayList",cardArrayList);
+        args.putInt("subscriptionId",subscriptionId);
+        args.putBoolean("ifChange",true);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity=requireActivity();
+        amount=requireArguments().getFloat("amount");
+        cardArrayList=(ArrayList<Card>) requireArguments().getSerializable("cardArrayList");
+        subscriptionId=requireArguments().getInt("subscriptionId");
+        ifChange=requireArguments().getBoolean("ifChange");
         setCancelable(true);
     }
     @Nullable

@@ -233,6 +233,9 @@ public class SubscriptionTest {
         assertEquals(day(renews), text(d, "renewalText"));
 
         d.click("visaCardNumber");
+        // Turned while open, the sheet still shows the amount and changes this subscription.
+        d.rotate();
+        assertEquals("2.9 BD - Pay now", text(d, "buttonPayNow"));
         d.clickText("Debit card");
         d.click("buttonPayNow");
         d.until(WebViewActivity.class);
