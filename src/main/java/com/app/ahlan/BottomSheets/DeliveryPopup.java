@@ -101,8 +101,8 @@ public class DeliveryPopup extends BottomSheetDialogFragment {
     int orderId;
 
     /**
-     * Used when the framework recreates the fragment. The address list then stays null, isReOrder
-     * false and orderId 0.
+     * Used when the framework recreates the fragment. The address list, isReOrder and orderId come
+     * back from the arguments in onCreate.
      */
     public DeliveryPopup() {
     }
@@ -111,6 +111,11 @@ public class DeliveryPopup extends BottomSheetDialogFragment {
         this.isReOrder = isReOrder;
         this.orderId = orderId;
         this.addressDataArrayList = addressDataArrayList;
+        Bundle args = new Bundle();
+        args.putSerializable("addresses", addressDataArrayList);
+        args.putBoolean("isReOrder", isReOrder);
+        args.putInt("orderId", orderId);
+        setArguments(args);
     }
 
     /**
@@ -328,6 +333,9 @@ public class DeliveryPopup extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        addressDataArrayList = (ArrayList<AddressList>) requireArguments().getSerializable("addresses");
+        isReOrder = requireArguments().getBoolean("isReOrder");
+        orderId = requireArguments().getInt("orderId");
         // Must run in onCreate(), before onCreateDialog() builds the dialog with this style.
         setStyle(BottomSheetDialogFragment.STYLE_NO_FRAME, R.style.AppBottomSheetDialogTheme);
     }

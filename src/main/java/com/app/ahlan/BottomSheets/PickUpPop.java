@@ -41,14 +41,19 @@ public class PickUpPop extends BottomSheetDialogFragment {
     ArrayList<Zone> arrayListSearched;
 
     /**
-     * zonesList is only read. Filtering rebuilds arrayListSearched and never changes this list.
+     * zonesList is only read. Filtering rebuilds arrayListSearched and never changes this list. It
+     * is also kept in the arguments, so a sheet that the system recreates (after a rotation) still
+     * lists the zones.
      */
     public PickUpPop(ArrayList<Zone> zonesList) {
         this.zonesList = zonesList;
+        Bundle args = new Bundle();
+        args.putSerializable("zones", zonesList);
+        setArguments(args);
     }
 
     /**
-     * Recreation path. zonesList stays null, so the list is empty and search does nothing.
+     * Recreation path. The zones come back from the arguments in onCreate.
      */
     public PickUpPop() {
 
@@ -88,6 +93,7 @@ public class PickUpPop extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        zonesList = (ArrayList<Zone>) requireArguments().getSerializable("zones");
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppBottomSheetDialogTheme);
     }
 

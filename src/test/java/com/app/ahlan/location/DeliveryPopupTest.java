@@ -29,6 +29,8 @@ public class DeliveryPopupTest {
         d.click("buttonDelivery");
         assertTrue(d.until(() -> d.find("textViewAddressTitle") != null, 5000));
         assertNull(d.find("relativeLayoutCreateAccountLogin"));
+        // The addresses outlive a rotation.
+        d.rotate();
         d.clickText("Home");
         d.until(RestaurantListingActivity.class);
         assertEquals("73", prefs.getLocID());

@@ -25,6 +25,8 @@ public class PickUpPopTest {
         prefs.setStringValue("deliveryAddressId", "5");
         d.launch(ActivityDashboard.class);
         d.click("buttonPickUp");
+        // The zones outlive a rotation.
+        d.rotate();
         RecyclerView zones = (RecyclerView) d.find("recyclerViewPickupStore");
         assertEquals(2, zones.getAdapter().getItemCount());
         d.type("editTextSearch", "MAN ");

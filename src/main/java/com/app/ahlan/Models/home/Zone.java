@@ -3,7 +3,9 @@ package com.app.ahlan.Models.home;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Zone {
+import java.io.Serializable;
+
+public class Zone implements Serializable {
 
     @SerializedName("zone_name")
     @Expose
