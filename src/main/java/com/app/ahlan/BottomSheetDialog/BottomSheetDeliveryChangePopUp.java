@@ -50,10 +50,10 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
     RelativeLayout relativeLayoutAsSoonAsPossible;
     ImageView imageViewTimeSchedule,imageViewScheduleLaterTick,imageViewTimeScheduleTick,imageViewSchedule;
     /**
-     * Static so that getInstance can set it before the instance exists. Every instance reads
-     * whatever was passed to the most recent getInstance call.
+     * Kept in the arguments by getInstance and read back in onCreate, so a sheet that the system
+     * recreates (after a rotation) still has it.
      */
-    static StoInfoOutletDetails vendorDetails;
+    StoInfoOutletDetails vendorDetails;
     StoreListingActivity activityStoreDetails;
     RecyclerView recyclerViewDateTime,recyclerViewTime;
     String selectedDate = "";
@@ -81,6 +81,9 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        vendorDetails = (StoInfoOutletDetails) requireArguments().getSerializable("vendorDetails");
+        // Every caller shows the sheet in StoreListingActivity, so it is taken from the host.
+        activityStoreDetails = (StoreListingActivity) requireActivity();
         // Back press and outside taps cannot close the sheet. Only the close icon and Done dismiss
         // it.
         setCancelable(false);
@@ -93,10 +96,10 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
     }
 
     public static BottomSheetDeliveryChangePopUp getInstance(StoreListingActivity activityStoreDetails, StoInfoOutletDetails vendorDetailsInfo) {
-        // Both values are held only in fields, not in the fragment arguments.
-        vendorDetails = vendorDetailsInfo;
         BottomSheetDeliveryChangePopUp bottomSheetFragment = new BottomSheetDeliveryChangePopUp();
-        bottomSheetFragment.activityStoreDetails = activityStoreDetails;
+        Bundle args = new Bundle();
+        args.putSerializable("vendorDetails", vendorDetailsInfo);
+        bottomSheetFragment.setArguments(args);
         bottomSheetFragment.setCancelable(false);
         return bottomSheetFragment;
     }

@@ -51,6 +51,11 @@ public class StoreTest {
         assertEquals(tomorrow.toString(), prefs.getStringValue("delivery_date"));
         assertEquals("14:00:00", prefs.getStringValue("delivery_time"));
         assertEquals("Delivery " + tomorrow.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " - 02:00 PM", text(d, "textViewDeliveryTime"));
+        // Opened again and turned, the sheet keeps the saved slot.
+        d.click("constraintLayoutChange");
+        d.rotate();
+        d.click("textViewDone");
+        assertEquals(tomorrow.toString(), prefs.getStringValue("delivery_date"));
 
         // Spring Mix (15.000) from the popular row: BHD 1 off orders of BHD 10 or more.
         RecyclerView popular = (RecyclerView) d.find("recyclerViewPopular");
