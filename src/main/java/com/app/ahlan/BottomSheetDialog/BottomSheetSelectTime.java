@@ -59,10 +59,10 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
     View viewLineThree;
     private ArrayList<AvailableSlots> futurePickUpList = new ArrayList<>();
     /**
-     * Static, so every instance reads the details passed to the most recent getInstance call. It
-     * is set only there.
+     * Kept in the arguments by getInstance and read back in onCreate, so a sheet that the system
+     * recreates (after a rotation) still has it.
      */
-    static StoInfoOutletDetails vendorDetails;
+    StoInfoOutletDetails vendorDetails;
     private String selectedTime = "", selectedSlotTime = "", futureDeliveryType = "";
     AdapterDateTime adapterDateTime;
     AdapterTimeSlots adapterTimeSlots;
@@ -79,6 +79,9 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        vendorDetails = (StoInfoOutletDetails) requireArguments().getSerializable("vendorDetails");
+        // The sheet is shown in the activity it works for, so it is taken from the host.
+        activity = requireActivity();
         // Back press and outside taps do not dismiss the sheet; only Done and the close icon do.
         // This is repeated here because a fragment recreated by the framework does not pass
         // through getInstance.
@@ -91,15 +94,11 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
         ((View) getView().getParent()).setBackgroundColor(Color.TRANSPARENT);
     }
 
-    /**
-     * This is the only place that sets activity, and init dereferences it, so the sheet must be
-     * created through this factory. It also replaces the static vendorDetails shared by all
-     * instances.
-     */
     public static BottomSheetSelectTime getInstance(Activity activity, StoInfoOutletDetails details) {
-        vendorDetails = details;
         BottomSheetSelectTime bottomSheetPayment = new BottomSheetSelectTime();
-        bottomSheetPayment.activity = activity;
+        Bundle args = new Bundle();
+        args.putSerializable("vendorDetails", details);
+        bottomSheetPayment.setArguments(args);
         bottomSheetPayment.setCancelable(false);
         return bottomSheetPayment;
     }

@@ -86,6 +86,7 @@ public class CartTest {
         d.launch(CartActivity.class);
         d.click("restaurant_check_out");
         d.until(() -> d.find("textViewDone") != null, 5000);
+        d.rotate();
         d.clickRow("recyclerViewDateTime", 1);
         String slot = Screen.rowText(d, "recyclerViewTime", 2, "textViewTime");
         d.clickRow("recyclerViewTime", 2);
