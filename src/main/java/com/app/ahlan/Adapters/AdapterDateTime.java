@@ -49,6 +49,14 @@ public class AdapterDateTime extends RecyclerView.Adapter<AdapterDateTime.Holder
         notifyDataSetChanged();
     }
 
+    /**
+     * Marks the day at this position as selected, as a tap on it does, without reporting it.
+     */
+    public void setSelectedPos(int pos) {
+        this.selectedPos = pos;
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

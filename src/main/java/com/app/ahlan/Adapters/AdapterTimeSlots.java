@@ -48,6 +48,14 @@ public class AdapterTimeSlots extends RecyclerView.Adapter<AdapterTimeSlots.Hold
         notifyDataSetChanged();
     }
 
+    /**
+     * Marks the slot at this position as selected, as a tap on it does, without reporting it.
+     */
+    public void setSelectedPos(int pos) {
+        this.selectedPos = pos;
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -564,10 +564,10 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
                     arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                 }
             }
-            // Whenever the lists are non-empty, this overwrites the date and time restored from
-            // prefs in the scheduled branch above, and it also runs when the mode is ASAP. Here
-            // selectedDate takes the first entry of arrayListDate, which is filled from
-            // getDateText(), while the click handlers use getDate().
+            // The first date and slot become the defaults, also when the mode is ASAP; a
+            // scheduled slot restored from prefs is chosen again below. Here selectedDate takes
+            // the first entry of arrayListDate, which is filled from getDateText(), while the
+            // click handlers use getDate().
             if (arrayListDate != null && arrayListDate.size() > 0) {
                 adapterDateTime.setData(futurePickUpList);
                 selectedDate = arrayListDate.get(0);
@@ -583,6 +583,18 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
                 arrayListTime.clear();
                 adapterTimeSlots.setData(arrayListTime);
                 textNoTime.setVisibility(View.VISIBLE);
+            }
+            // The saved slot stays chosen, and shown, while its date still offers it.
+            String savedTime = loginPrefManager.getStringValue("delivery_time");
+            for (int i = 0; futureDeliveryType.equals("3") && i < arrayListDate.size(); i++) {
+                AvailableSlots day = futurePickUpList.get(i);
+                if (loginPrefManager.getStringValue("delivery_date").equals(day.getDate()) && day.getSlot() != null && day.getSlot().contains(savedTime)) {
+                    onSetValues(day, i);
+                    adapterDateTime.setSelectedPos(i);
+                    adapterTimeSlots.setSelectedPos(day.getSlot().indexOf(savedTime));
+                    selectedTime = savedTime;
+                    selectedSlotTime = savedTime;
+                }
             }
         }
 

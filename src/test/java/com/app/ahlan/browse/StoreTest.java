@@ -56,6 +56,7 @@ public class StoreTest {
         d.rotate();
         d.click("textViewDone");
         assertEquals(tomorrow.toString(), prefs.getStringValue("delivery_date"));
+        assertEquals("14:00:00", prefs.getStringValue("delivery_time"));
 
         // Spring Mix (15.000) from the popular row: BHD 1 off orders of BHD 10 or more.
         RecyclerView popular = (RecyclerView) d.find("recyclerViewPopular");
