@@ -538,10 +538,10 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
             }
             Log.e("dataIs2 :", ": " + selectedTime + " " + selectedDate + " " + loginPrefManager.getBooleanValue("isPickUpSelected")+ " " + futureDeliveryType);
         });
-        // Initial lists are chosen by the vendor's support code, not by the isPickUpSelected pref.
-        // Pickup slots are loaded only when the vendor supports pickup alone ("2").
+        // Pickup slots are loaded when the vendor supports pickup alone ("2"), or both ("3") with
+        // pickup selected.
         if (vendorDetails.getFutureDeliveryEnabled().equals("1")){
-            if ( vendorDetails.getDeliveryPickupSupport().equals("2")) {
+            if ( vendorDetails.getDeliveryPickupSupport().equals("2") || (vendorDetails.getDeliveryPickupSupport().equals("3") && loginPrefManager.getBooleanValue("isPickUpSelected"))) {
                 arrayListTime.clear();
                 arrayListDate.clear();
                 futurePickUpList = vendorDetails.getFuturePickSlots();

@@ -520,10 +520,10 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
             Log.e("dataIs2 :", ": " + selectedTime + " " + selectedDate + " " + loginPrefManager.getBooleanValue("isPickUpSelected") + " " + futureDeliveryType);
         });
 
-        // The initial lists use pick-up slots only when the vendor supports pick-up alone ("2").
-        // Otherwise they use delivery slots, whatever the stored isPickUpSelected flag says.
+        // The initial lists use pick-up slots when the vendor supports pick-up alone ("2"), or
+        // both ("3") with pick-up selected. Otherwise they use delivery slots.
         if (vendorDetails.getFutureDeliveryEnabled().equals("1")) {
-            if (vendorDetails.getDeliveryPickupSupport().equals("2")) {
+            if (vendorDetails.getDeliveryPickupSupport().equals("2") || (vendorDetails.getDeliveryPickupSupport().equals("3") && loginPrefManager.getBooleanValue("isPickUpSelected"))) {
                 arrayListTime.clear();
                 arrayListDate.clear();
                 futurePickUpList = vendorDetails.getFuturePickSlots();
