@@ -252,7 +252,9 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
             }
             if (futurePickUpList != null && futurePickUpList.size() > 0) {
                 arrayListTime.clear();
-                arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                if (futurePickUpList.get(0).getSlot() != null) {
+                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                }
                 // arrayListDate is filled by setData or a tab tap, not here. The date adapter is
                 // refreshed only if one of those already found dates.
                 if (arrayListDate != null && arrayListDate.size() > 0) {
@@ -423,8 +425,8 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
                         if (futurePickUpList != null && futurePickUpList.get(0).getSlot() != null && futurePickUpList.get(0).getSlot().size() > 0) {
                             selectedTime = futurePickUpList.get(0).getSlot().get(0);
                             selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         }
-                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
 
                         if (arrayListDate != null && arrayListDate.size() > 0) {
                             adapterDateTime.setData(futurePickUpList);
@@ -483,8 +485,8 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
                         if (futurePickUpList != null && futurePickUpList.get(0).getSlot() != null && futurePickUpList.get(0).getSlot().size() > 0) {
                             selectedTime = futurePickUpList.get(0).getSlot().get(0);
                             selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         }
-                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
 
                         if (arrayListDate != null && arrayListDate.size() > 0) {
                             adapterDateTime.setData(futurePickUpList);
@@ -532,7 +534,9 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
                         arrayListDate.add(futurePickUpList.get(i).getDateText());
                     }
                     selectedSlotDate = futurePickUpList.get(0);
-                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    if (futurePickUpList.get(0).getSlot() != null) {
+                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    }
                 }
             } else {
                 arrayListTime.clear();
@@ -543,7 +547,9 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
                         arrayListDate.add(futurePickUpList.get(i).getDateText());
                     }
                     selectedSlotDate = futurePickUpList.get(0);
-                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    if (futurePickUpList.get(0).getSlot() != null) {
+                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    }
                 }
             }
             if (arrayListDate != null && arrayListDate.size() > 0) {
@@ -578,7 +584,7 @@ public class BottomSheetSelectTime extends BottomSheetDialogFragment implements 
         // position1 indexes futurePickUpList, which must be the same list last given to
         // adapterDateTime.setData. The date comes from the passed object and the slots come from
         // the list.
-        Log.e("selected position", position1 + " - " + futurePickUpList.get(position1).getSlot().size());
+        Log.e("selected position", position1 + " - " + futurePickUpList.get(position1).getSlot());
         this.selectedSlotDate = selectedSlotDate;
         selectedDate = selectedSlotDate.getDate();
         if (futurePickUpList.get(position1).getSlot() != null && futurePickUpList.get(position1).getSlot().size() > 0) {
