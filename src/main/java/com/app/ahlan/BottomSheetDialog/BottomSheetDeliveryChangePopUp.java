@@ -263,7 +263,9 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
                 // Clears the shared time list before refilling it, so slots from an earlier date
                 // or mode are not mixed in.
                 arrayListTime.clear();
-                arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                if (futurePickUpList.get(0).getSlot() != null) {
+                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                }
                 // The date strip is refreshed only when arrayListDate already holds dates from an
                 // earlier load, since this handler does not refill it.
                 if (arrayListDate != null && arrayListDate.size() > 0) {
@@ -444,8 +446,8 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
                         if (futurePickUpList.get(0).getSlot() != null && futurePickUpList.get(0).getSlot().size() > 0) {
                             selectedTime = futurePickUpList.get(0).getSlot().get(0);
                             selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         }
-                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         if (arrayListDate != null && arrayListDate.size() > 0) {
                             adapterDateTime.setData(futurePickUpList);
                             adapterDateTime.resetList();
@@ -504,8 +506,8 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
                         if (futurePickUpList.get(0).getSlot() != null && futurePickUpList.get(0).getSlot().size() > 0) {
                             selectedTime = futurePickUpList.get(0).getSlot().get(0);
                             selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         }
-                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         if (arrayListDate != null && arrayListDate.size() > 0) {
                             adapterDateTime.setData(futurePickUpList);
                             adapterDateTime.resetList();
@@ -550,7 +552,9 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
                         arrayListDate.add(futurePickUpList.get(i).getDateText());
                     }
                     selectedSlotDate = futurePickUpList.get(0);
-                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    if (futurePickUpList.get(0).getSlot() != null) {
+                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    }
                 }
             } else {
                 arrayListTime.clear();
@@ -561,7 +565,9 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
                         arrayListDate.add(futurePickUpList.get(i).getDateText());
                     }
                     selectedSlotDate = futurePickUpList.get(0);
-                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    if (futurePickUpList.get(0).getSlot() != null) {
+                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    }
                 }
             }
             // The first date and slot become the defaults, also when the mode is ASAP; a
@@ -611,7 +617,7 @@ public class BottomSheetDeliveryChangePopUp extends BottomSheetDialogFragment im
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
     public void onSetValues(AvailableSlots date, int pos) {
-        Log.e("selected position",pos+" - "+futurePickUpList.get(pos).getSlot().size());
+        Log.e("selected position",pos+" - "+futurePickUpList.get(pos).getSlot());
         selectedSlotDate = date;
         selectedDate = date.getDate();
         // A date with no slots clears the time fields, so Done in scheduled mode then shows the
