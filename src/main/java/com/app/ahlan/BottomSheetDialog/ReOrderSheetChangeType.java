@@ -1129,7 +1129,7 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
     @Override
     public void onSetValues(AvailableSlots selectedDate, int position) {
 
-        Log.e("selected position", "" + position + " - " + futurePickUpList.get(position).getSlot().size());
+        Log.e("selected position", "" + position + " - " + futurePickUpList.get(position).getSlot());
 
         selectedSlotDate = selectedDate;
         this.selectedDate = selectedDate.getDate();
