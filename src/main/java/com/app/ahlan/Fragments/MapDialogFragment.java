@@ -27,15 +27,28 @@ public class MapDialogFragment extends BottomSheetDialogFragment implements OnMa
     GoogleMap mMap;
     OrderTrackingModel data;
 
+    /**
+     * The order is also kept in the arguments, so a sheet that the system recreates (after a
+     * rotation) still shows it.
+     */
     public MapDialogFragment(OrderTrackingModel data) {
         this.data = data;
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        setArguments(args);
     }
 
     /**
-     * The framework recreates fragments through this constructor. data is then null, so no markers
-     * are drawn and Directions does nothing.
+     * The framework recreates fragments through this constructor; onCreate reads the order back
+     * from the arguments.
      */
     public MapDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        data = (OrderTrackingModel) requireArguments().getSerializable("data");
     }
 
     @Override

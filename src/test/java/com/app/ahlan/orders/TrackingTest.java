@@ -3,6 +3,7 @@ package com.app.ahlan.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -60,8 +61,14 @@ public class TrackingTest {
         inRow(d, 0, "view").performClick();
         d.idle(500);
         assertNotNull(d.find("buttonDirections"));
-        d.dialog().dismiss();
-        d.idle(300);
+        // Rotated with the map open, Directions still leads to the order.
+        d.rotate();
+        d.click("buttonDirections");
+        assertTrue(d.until(() -> !d.outside.isEmpty(), 3000));
+        assertTrue(d.outside.get(d.outside.size() - 1).getDataString().startsWith("http://maps.google.com/maps?daddr="));
+        // The rebuilt list's progress dialog is the latest one now; the sheet closes by a tap outside.
+        d.click("touch_outside");
+        assertNull(d.find("buttonDirections"));
 
         inRow(d, 0, "buttonViewOrder").performClick();
         d.until(OrderDetailActivity.class);
