@@ -52,7 +52,8 @@ public class AddressSelectionSheet extends BottomSheetDialogFragment {
     private BroadcastReceiver addressSelectedReceiver;
 
     /**
-     * The sheet must be created here, because the fields are set nowhere else.
+     * The addresses and showAdd are also kept in the arguments, so a sheet that the system
+     * recreates (after a rotation) still shows them.
      */
     public static AddressSelectionSheet getInstance(Activity activity, ArrayList<AddressList> addressList, boolean cancelable, boolean showAdd) {
         AddressSelectionSheet sheet = new AddressSelectionSheet();
@@ -62,13 +63,24 @@ public class AddressSelectionSheet extends BottomSheetDialogFragment {
         }
         sheet.showAdd = showAdd;
         sheet.setCancelable(cancelable);
+        Bundle args = new Bundle();
+        args.putSerializable("addressList", sheet.addressList);
+        args.putBoolean("showAdd", showAdd);
+        sheet.setArguments(args);
         return sheet;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addressList = (ArrayList<AddressList>) requireArguments().getSerializable("addressList");
+        showAdd = requireArguments().getBoolean("showAdd");
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bottomsheet_address_selection, container, false);
-        // A sheet recreated by the framework skips getInstance: it keeps only its host.
+        // A sheet recreated by the framework skips getInstance: its activity is the host.
         if (activity == null) {
             activity = requireActivity();
         }

@@ -1,6 +1,7 @@
 package com.app.ahlan.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -36,6 +37,9 @@ public class CheckoutTest {
         Cart.checkout(d);
         // A store order asks where to deliver straight away.
         d.until(() -> d.find("recyclerViewAddress") != null, 5000);
+        // The sheet outlives a rotation with its addresses.
+        d.rotate();
+        assertNull(d.find("textViewNoAddress"));
         d.clickRow("recyclerViewAddress", 0);
         assertEquals("Home", Screen.text(d, "selectedTitle"));
         assertEquals(d.backend.state.addresses.get(0).get("address_id").getAsString(), prefs.getStringValue("deliveryAddressId"));
