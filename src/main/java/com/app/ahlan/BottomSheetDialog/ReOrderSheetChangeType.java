@@ -106,13 +106,23 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
     private AvailableSlots selectedSlotDate;
     AdapterDateTime adapterDateTime;
     /**
-     * These are static, so they hold whatever the latest getInstance call passed and are shared by
-     * every instance.
+     * The vendor details and order id are kept in the arguments by getInstance and read back in
+     * onCreate, so a sheet that the system recreates (after a rotation) still has them.
      */
-    static ProductRespository productRespository;
-    static StoInfoOutletDetails vendorDetails;
-    private static String reOrderId;
+    ProductRespository productRespository;
+    StoInfoOutletDetails vendorDetails;
+    private String reOrderId;
     LinearLayout llSpinner;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        vendorDetails = (StoInfoOutletDetails) requireArguments().getSerializable("vendorDetails");
+        reOrderId = requireArguments().getString("reOrderId");
+        productRespository = new ProductRespository();
+        // The sheet is shown in the activity it works for, so it is taken from the host.
+        activity = requireActivity();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,17 +144,12 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
         window.setBackgroundColor(Color.TRANSPARENT);
     }
 
-    /**
-     * This is the only place activity is set. init dereferences it, so the sheet must be built
-     * through this method. Each call also replaces the static vendor details, repository and order
-     * id.
-     */
     public static ReOrderSheetChangeType getInstance(Activity activityReOrder, StoInfoOutletDetails details, String order_id) {
-        vendorDetails = details;
         ReOrderSheetChangeType reOrderBottomSheetFragment = new ReOrderSheetChangeType();
-        reOrderBottomSheetFragment.activity = activityReOrder;
-        productRespository = new ProductRespository();
-        reOrderId = order_id;
+        Bundle args = new Bundle();
+        args.putSerializable("vendorDetails", details);
+        args.putString("reOrderId", order_id);
+        reOrderBottomSheetFragment.setArguments(args);
         reOrderBottomSheetFragment.setCancelable(true);
         return reOrderBottomSheetFragment;
     }

@@ -42,6 +42,8 @@ public class ReorderTest {
         // The grocer's order (second newest) is a store order: its outlet's times come first.
         Screen.tap(d, Screen.inRow(d, "recyclerViewPreviousOrders", 1, "relativeLayoutAddToCart"));
         d.until(() -> d.find("textViewDone") != null, 5000);
+        // The sheet outlives a rotation.
+        d.rotate();
         d.click("textViewDone");
         d.until(CartActivity.class);
 
