@@ -338,10 +338,9 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
                     selectedDate = futurePickUpList.get(0).getDate();
                     selectedTime = futurePickUpList.get(0).getSlot().get(0);
                     selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
 
                 }
-
-                arrayListTime.addAll(futurePickUpList.get(0).getSlot());
             }
 
             // This handler does not rebuild arrayListDate. The date strip is refreshed only if it
@@ -471,6 +470,7 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                                 selectedTime = futurePickUpList.get(0).getSlot().get(0);
                                 selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                                arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                             }
 
 
@@ -478,7 +478,6 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
                                 arrayListDate.add(futurePickUpList.get(i).getDateText());
                             }
 
-                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                             adapterDateTime.setData(futurePickUpList);
                         }
 
@@ -527,13 +526,13 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                             selectedTime = futurePickUpList.get(0).getSlot().get(0);
                             selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         }
 
                         for (int i = 0; i < futurePickUpList.size(); i++) {
                             arrayListDate.add(futurePickUpList.get(i).getDateText());
                         }
 
-                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         adapterDateTime.setData(futurePickUpList);
                     }
 
@@ -622,14 +621,13 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                                 selectedTime = futurePickUpList.get(0).getSlot().get(0);
                                 selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                                arrayListTime.addAll(futurePickUpList.get(0).getSlot());
 
                             }
 
                             for (int i = 0; i < futurePickUpList.size(); i++) {
                                 arrayListDate.add(futurePickUpList.get(i).getDateText());
                             }
-
-                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
 
                         }
                     }
@@ -665,14 +663,13 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                             selectedTime = futurePickUpList.get(0).getSlot().get(0);
                             selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
 
                         }
 
                         for (int i = 0; i < futurePickUpList.size(); i++) {
                             arrayListDate.add(futurePickUpList.get(i).getDateText());
                         }
-
-                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
 
                     }
                 }
@@ -728,13 +725,12 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                             selectedTime = futurePickUpList.get(0).getSlot().get(0);
                             selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         }
 
                         for (int i = 0; i < futurePickUpList.size(); i++) {
                             arrayListDate.add(futurePickUpList.get(i).getDateText());
                         }
-
-                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                     }
 
                     if (arrayListDate != null && arrayListDate.size() > 0) {
@@ -815,9 +811,8 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
 
                             selectedTime = futurePickUpList.get(0).getSlot().get(0);
                             selectedSlotTime = futurePickUpList.get(0).getSlot().get(0);
+                            arrayListTime.addAll(futurePickUpList.get(0).getSlot());
                         }
-
-                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
 
                         for (int i = 0; i < futurePickUpList.size(); i++) {
                             arrayListDate.add(futurePickUpList.get(i).getDateText());
@@ -893,7 +888,9 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
                     }
 
                     selectedSlotDate = futurePickUpList.get(0);
-                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    if (futurePickUpList.get(0).getSlot() != null) {
+                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    }
 
 
                 }
@@ -913,7 +910,9 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
                     }
 
                     selectedSlotDate = futurePickUpList.get(0);
-                    arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    if (futurePickUpList.get(0).getSlot() != null) {
+                        arrayListTime.addAll(futurePickUpList.get(0).getSlot());
+                    }
                 }
             }
 
