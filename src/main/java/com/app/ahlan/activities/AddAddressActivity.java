@@ -3,7 +3,6 @@ package com.app.ahlan.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -29,7 +28,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.ahlan.Home.AddressLocationActivity;
@@ -144,13 +142,6 @@ public class AddAddressActivity extends LocalizationActivity implements View.OnC
         block_edt_txt.addTextChangedListener(new MyTextWatcher(block_edt_txt));
         textViewselectedCity = findViewById(R.id.textViewselectedCity);
 
-
-        // When neither fine nor coarse location permission is granted, onCreate returns here. The
-        // extras are then not read, the picker launcher is not registered, the location list is
-        // not loaded and nothing is prefilled.
-        if (ActivityCompat.checkSelfPermission(AddAddressActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AddAddressActivity.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

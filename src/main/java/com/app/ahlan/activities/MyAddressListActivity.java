@@ -131,8 +131,8 @@ public class MyAddressListActivity extends LocalizationActivity implements MyAdd
     }
 
     /**
-     * The address form reads its extras only with a location permission, so both ways to it ask
-     * for that first.
+     * The map opens at the device's spot, so adding an address asks for the location permission
+     * first. Editing opens the form directly.
      */
     private void withLocationPermission(Runnable action) {
         Dexter.withContext(this)
@@ -173,15 +173,13 @@ public class MyAddressListActivity extends LocalizationActivity implements MyAdd
      */
     @Override
     public void EditAddressMethod(AddressList address) {
-        withLocationPermission(() -> {
-            Intent intent = new Intent(this, AddAddressActivity.class);
-            intent.putExtra("isEdit", true);
-            intent.putExtra("data", address);
-            intent.putExtra("screen_flow", "3");
-            intent.putExtra("obj", new ExtractedAddressData(address.getBlock(), address.getStreet(),
-                    address.getLatitude(), address.getLongtitude()));
-            startActivity(intent);
-        });
+        Intent intent = new Intent(this, AddAddressActivity.class);
+        intent.putExtra("isEdit", true);
+        intent.putExtra("data", address);
+        intent.putExtra("screen_flow", "3");
+        intent.putExtra("obj", new ExtractedAddressData(address.getBlock(), address.getStreet(),
+                address.getLatitude(), address.getLongtitude()));
+        startActivity(intent);
     }
 
     @Override

@@ -2,7 +2,9 @@ package com.app.ahlan.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -30,6 +32,8 @@ public class MyAddressListTest {
         assertTrue(d.until(() -> d.find("textViewAddressDetail") != null, 5000));
         assertTrue(Screen.text(d, "textViewAddressDetail").contains("338"));
 
+        // Editing needs no location access.
+        shadowOf(d.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         d.click("buttonEditAddress");
         d.until(AddAddressActivity.class);
         assertEquals("12", Screen.text(d, "building_name_edt_txt"));
