@@ -329,6 +329,7 @@ public class ReOrderSheetChangeType extends BottomSheetDialogFragment implements
             // The first date is preselected only when it has at least one slot. Otherwise
             // selectedDate keeps its earlier value.
             if (futurePickUpList != null && futurePickUpList.size() > 0) {
+                arrayListTime.clear();
 
                 if (futurePickUpList.get(0) != null
                         && futurePickUpList.get(0).getSlot() != null

@@ -76,6 +76,8 @@ public class ReorderTest {
         grocer.addProperty("asap", 1);
         reorderAgainFromTheHome(d);
         d.click("relativeLayoutSchedule");
+        List<String> times = Screen.texts(d, "recyclerViewTime", "textViewTime");
+        assertEquals(times.stream().distinct().toList(), times);
         d.clickRow("recyclerViewDateTime", 2);
         d.click("tabPickUp");
         d.click("textViewDone");
