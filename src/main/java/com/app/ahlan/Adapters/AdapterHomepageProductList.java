@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +59,7 @@ public class AdapterHomepageProductList extends RecyclerView.Adapter<AdapterHome
     LoginPrefManager loginPrefManager;
     private ProductList_Data objSelected;
     private int pos;
+    private CountDownTimer countDownTimer;
 
     public AdapterHomepageProductList(Context context, int parentPosition, boolean isClickable) {
         this.context = context;
@@ -371,7 +373,7 @@ public class AdapterHomepageProductList extends RecyclerView.Adapter<AdapterHome
     public void countTimer() {
         // Long.MAX_VALUE makes the timer effectively never finish. Each adapter instance starts
         // its own timer from the constructor.
-        new CountDownTimer(Long.MAX_VALUE, 1000) {
+        countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 if (endSeconds > 0) {
@@ -397,6 +399,36 @@ public class AdapterHomepageProductList extends RecyclerView.Adapter<AdapterHome
             }
         }.start();
     }
+
+    /**
+     * The timer ticks only while the list is in a window: it stops when the list's screen is
+     * destroyed or this adapter is replaced, and starts again when the list is shown again.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        countDownTimer.cancel();
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            countDownTimer.cancel();
+        }
+    };
 
     @Override
     public int getItemCount() {

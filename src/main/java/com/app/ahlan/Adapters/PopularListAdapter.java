@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,7 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
     private int pos;
     private LoginPrefManager loginPrefManager;
     private IngredientRepository ingredientRepository;
+    private CountDownTimer countDownTimer;
 
     public PopularListAdapter(Context context, ArrayList<ProductList_Data> arrayList, boolean isClickable) {
         this.context = context;
@@ -347,7 +349,7 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
      * endSeconds then stays at 0 until the next tap.
      */
     public void countTimer() {
-        CountDownTimer countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
+        countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
             @Override
             public void onTick(long l) {
                 if (endSeconds > 0) {
@@ -367,6 +369,36 @@ public class PopularListAdapter extends RecyclerView.Adapter<PopularListAdapter.
             }
         }.start();
     }
+
+    /**
+     * The timer ticks only while the list is in a window: it stops when the list's screen is
+     * destroyed or this adapter is replaced, and starts again when the list is shown again.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(windowListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(windowListener);
+        countDownTimer.cancel();
+        super.onDetachedFromRecyclerView(recyclerView);
+    }
+
+    private final View.OnAttachStateChangeListener windowListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            countDownTimer.cancel();
+            countDownTimer.start();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            countDownTimer.cancel();
+        }
+    };
 
     private String unitPrice(ProductList_Data obj) {
         String discount = obj.getDiscountPrice();

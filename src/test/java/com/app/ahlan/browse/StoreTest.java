@@ -4,8 +4,13 @@ import static com.app.ahlan.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.ahlan.DB.ProductRespository;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 
 /** B10-B12: a store page, a store category's products, and a store product's options. */
@@ -71,6 +77,7 @@ public class StoreTest {
         String shared = Browse.shared(d);
         assertTrue(shared, shared.startsWith("Send flowers from Bloom Flowers\nhttps://share.example"));
         assertTrue(shared, shared.contains("store%3D301"));
+        leaveWithThePanelOpen(d, popular);
     }
 
     /** B11: a category's products, narrowed by sub-category and by search; one added from the grid. */
@@ -102,6 +109,7 @@ public class StoreTest {
         assertEquals("White Roses", cart.get(0).getproductName());
         assertEquals("1", text(d, "cartCount"));
         assertEquals("BHD 9.000", text(d, "textViewTotal"));
+        leaveWithThePanelOpen(d, grid);
     }
 
     /** B12: a store product's required and optional options, priced into its cart line. */
@@ -140,6 +148,21 @@ public class StoreTest {
         d.until(StoreListingActivity.class);
         assertTrue(d.until(() -> d.find("recyclerViewCategoryGrocery") != null
                 && ((RecyclerView) d.find("recyclerViewCategoryGrocery")).getChildCount() > 0, 5000));
+    }
+
+    /** The second row's cart panel opened again, then the screen left at once: its close timer stops with it. */
+    private static void leaveWithThePanelOpen(Device d, RecyclerView list) {
+        List<Intent> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(d.app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("notifyData"));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.app.ahlan.R.id.imageViewAddToCart).performClick();
+        d.back();
+        d.idle(4000);
+        assertEquals(0, heard.size());
     }
 
     private static List<String> products(Device d) {
